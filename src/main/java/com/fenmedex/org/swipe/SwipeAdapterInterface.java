@@ -1,0 +1,6 @@
+package com.fenmedex.org.swipe;
+
+public interface SwipeAdapterInterface {
+    public int getSwipeLayoutResourceId(int position);
+
+}
