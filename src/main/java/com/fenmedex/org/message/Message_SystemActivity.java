@@ -21,7 +21,7 @@ import com.fenmedex.org.BaseInterface;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.IBaseMethod;
 import com.fenmedex.org.R;
-import com.fenmedex.org.WebActivity;
+import com.fenmedex.org.web.WebActivity;
 import com.fenmedex.org.pla_listview.IXListViewListener;
 import com.fenmedex.org.pla_listview.XListViewOne;
 import com.fenmedex.org.swipe.SimpleSwipeListener;

@@ -34,7 +34,7 @@ import com.fenmedex.org.BaseActivity;
 import com.fenmedex.org.BaseInterface;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
-import com.fenmedex.org.WebActivity;
+import com.fenmedex.org.web.WebActivity;
 import com.fenmedex.org.base.app.ImageLoaderApp;
 import com.fenmedex.org.citychoose.CityChooseActivity;
 import com.fenmedex.org.photo.pk.PhotoSelectPkActivity;

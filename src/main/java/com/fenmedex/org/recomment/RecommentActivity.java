@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.fenmedex.org.BaseActivity;
 import com.fenmedex.org.IBaseMethod;
 import com.fenmedex.org.R;
-import com.fenmedex.org.WebActivity;
+import com.fenmedex.org.web.WebActivity;
 import com.fenmedex.org.base.app.ImageLoaderApp;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.fenmedex.org.BaseInterface;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.IBaseMethod;
 import com.fenmedex.org.R;
-import com.fenmedex.org.WebActivity;
+import com.fenmedex.org.web.WebActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
