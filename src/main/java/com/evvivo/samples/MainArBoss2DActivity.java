@@ -36,8 +36,8 @@ import com.fenmedex.org.base.commom.AppConfig;
 import com.fenmedex.org.base.listener.CcOnClickListener;
 import com.fenmedex.org.discount.model.DiscountModel;
 import com.fenmedex.org.pack.PackCouponDetailActivity;
-import com.evvivo.samples.db.BaseInterface;
-import com.evvivo.samples.db.BaseInterfaceImpl;
+import com.fenmedex.org.BaseInterface;
+import com.fenmedex.org.BaseInterfaceImpl;
 import com.evvivo.samples.dialog.WKMessageDialog;
 
 import java.io.Serializable;
