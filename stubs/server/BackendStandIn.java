@@ -61,6 +61,7 @@ public class BackendStandIn {
 		op("getPlateNumsByUser", list("plate", "userId"));
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
+		op("getAllRedPoint", get("redPoint", 1, "userId"));
 	}
 
 	// ---- actions ----
