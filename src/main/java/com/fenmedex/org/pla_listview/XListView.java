@@ -48,7 +48,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 				startLoadMore();
 			}
 		});
-		addFooterView(mFooterView);
+		addFooterView(mFooterView, null, false);
 		setPullLoadEnable(false);
 		setHeaderState(XListViewFooter.STATE_NORMAL);
 	}

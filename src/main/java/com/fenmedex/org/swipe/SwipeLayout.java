@@ -6,6 +6,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
 
 /**
  * 侧滑行:第一个子 View 是底层(如删除按钮,靠右),最后一个子 View 是表层;
- * 向左滑动表层超过底层宽度的一半松手即打开,露出底层。
+ * 向左滑动表层超过底层宽度的一半松手即打开,露出底层。没有滑动的点按算作整行(上层 View)的点击。
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -102,7 +104,24 @@ public class SwipeLayout extends FrameLayout {
 		}
 	}
 
+	/** 关着时底层不可见,点不到 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		getBottomView().setVisibility(View.INVISIBLE);
+	}
+
+	/** 打开时尚未量出底层宽度的,量好后再移开表层 */
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		if (mOpen && !mDragging) {
+			moveSurface(-getBottomView().getWidth(), false);
+		}
+	}
+
 	private void moveSurface(float x, boolean smooth) {
+		getBottomView().setVisibility(x == 0 ? View.INVISIBLE : View.VISIBLE);
 		View surface = getSurfaceView();
 		surface.animate().cancel();
 		if (smooth) {
@@ -139,6 +158,7 @@ public class SwipeLayout extends FrameLayout {
 		float dx = ev.getRawX() - mDownX;
 		if (!mDragging && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getRawY() - mDownY)) {
 			mDragging = true;
+			getBottomView().setVisibility(View.VISIBLE);
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
@@ -177,9 +197,23 @@ public class SwipeLayout extends FrameLayout {
 				}
 				return true;
 			}
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP && !hasOnClickListeners()) {
+				clickRow();
+				return true;
+			}
 			break;
 		}
 		super.onTouchEvent(ev);
 		return true;
+	}
+
+	/** 没有滑动的点按是整行的点击:交给上层设了点击监听的 View */
+	private void clickRow() {
+		for (ViewParent p = getParent(); p instanceof View && !(p instanceof AdapterView); p = p.getParent()) {
+			if (((View) p).hasOnClickListeners()) {
+				((View) p).performClick();
+				return;
+			}
+		}
 	}
 }

@@ -31,16 +31,27 @@ public class SwipeLayoutTest {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		SwipeLayout row = new SwipeLayout(activity, null);
 		Button delete = new Button(row.getContext());
-		final boolean[] deleted = { false };
+		final boolean[] deleted = { false }, rowClicked = { false };
 		delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { deleted[0] = true; }
 		});
 		row.addView(delete, new FrameLayout.LayoutParams(100, 50, android.view.Gravity.RIGHT));
 		View surface = new View(row.getContext());
-		surface.setClickable(true);
 		row.addView(surface, new FrameLayout.LayoutParams(300, 50));
-		activity.setContentView(row, new FrameLayout.LayoutParams(300, 50));
+		row.close(false, false);
+		FrameLayout item = new FrameLayout(activity);
+		item.addView(row, new FrameLayout.LayoutParams(300, 50));
+		item.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { rowClicked[0] = true; }
+		});
+		activity.setContentView(item, new FrameLayout.LayoutParams(300, 50));
 		shadowOf(Looper.getMainLooper()).idle();
+
+		touch(row, MotionEvent.ACTION_DOWN, 250);
+		touch(row, MotionEvent.ACTION_UP, 250);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("a tap is the row's click", rowClicked[0]);
+		assertFalse("the closed row hides its delete button", deleted[0]);
 
 		touch(row, MotionEvent.ACTION_DOWN, 250);
 		touch(row, MotionEvent.ACTION_MOVE, 200);
