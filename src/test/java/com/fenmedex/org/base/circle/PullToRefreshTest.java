@@ -1,6 +1,7 @@
 package com.fenmedex.org.base.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,12 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Space;
 import android.widget.TextView;
 
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshBase;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
+import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshScrollView;
 import com.fenmedex.org.base.circle.view.pulltorefresh.grid.StaggeredGridView;
 
 import org.junit.Before;
@@ -100,6 +103,14 @@ public class PullToRefreshTest {
         });
         pull(300);
         assertEquals(1, single[0]);
+    }
+
+    @Test
+    public void aScrollViewsLayoutChildGoesIntoTheScrollView() {
+        PullToRefreshScrollView scroll = new PullToRefreshScrollView(activity, null);
+        TextView child = new TextView(activity);
+        scroll.addView(child, new LinearLayout.LayoutParams(-1, -2));
+        assertSame(scroll.getRefreshableView(), child.getParent());
     }
 
     @Test
