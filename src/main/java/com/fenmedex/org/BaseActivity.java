@@ -143,20 +143,20 @@ public class BaseActivity extends FragmentActivity {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		Window window = dialog.getWindow();
-		window.setContentView(R.layout.show_dialog);
+		window.setContentView(R.layout.old_alert);
 		if (icon != 0) {
-			ImageView iconView = (ImageView) window.findViewById(R.id.dialog_icon);
+			ImageView iconView = (ImageView) window.findViewById(R.id.old_alert_icon);
 			iconView.setImageResource(icon);
 			iconView.setVisibility(View.VISIBLE);
 		}
 		if (titleText != null && titleText.length() > 0) {
-			TextView titleView = (TextView) window.findViewById(R.id.dialog_title);
+			TextView titleView = (TextView) window.findViewById(R.id.old_alert_title);
 			titleView.setText(titleText);
 			titleView.setVisibility(View.VISIBLE);
 		}
-		((TextView) window.findViewById(R.id.dialog_msg)).setText(msg);
-		window.findViewById(R.id.dialog_ok).setOnClickListener(dismissThen(dialog, ok));
-		View cancelButton = window.findViewById(R.id.dialog_cancle);
+		((TextView) window.findViewById(R.id.old_alert_msg)).setText(msg);
+		window.findViewById(R.id.old_alert_ok).setOnClickListener(dismissThen(dialog, ok));
+		View cancelButton = window.findViewById(R.id.old_alert_cancel);
 		cancelButton.setVisibility(withCancel ? View.VISIBLE : View.GONE);
 		cancelButton.setOnClickListener(dismissThen(dialog, cancel));
 		return dialog;

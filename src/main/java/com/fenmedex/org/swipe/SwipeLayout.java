@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 侧滑行:第一个子 View 是底层(如删除按钮,靠右),最后一个子 View 是表层;
+ * 侧滑行:第一个子 View 是底层(如删除按钮,放在右边),最后一个子 View 是表层;
  * 向左滑动表层超过底层宽度的一半松手即打开,露出底层。没有滑动的点按算作整行(上层 View)的点击。
  */
 public class SwipeLayout extends FrameLayout {
@@ -111,10 +111,12 @@ public class SwipeLayout extends FrameLayout {
 		getBottomView().setVisibility(View.INVISIBLE);
 	}
 
-	/** 打开时尚未量出底层宽度的,量好后再移开表层 */
+	/** 底层靠右放;打开时尚未量出底层宽度的,量好后再移开表层 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		View b = getBottomView();
+		b.layout(right - left - b.getMeasuredWidth(), b.getTop(), right - left, b.getBottom());
 		if (mOpen && !mDragging) {
 			moveSurface(-getBottomView().getWidth(), false);
 		}

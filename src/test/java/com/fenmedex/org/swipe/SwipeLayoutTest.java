@@ -35,7 +35,7 @@ public class SwipeLayoutTest {
 		delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { deleted[0] = true; }
 		});
-		row.addView(delete, new FrameLayout.LayoutParams(100, 50, android.view.Gravity.RIGHT));
+		row.addView(delete, new FrameLayout.LayoutParams(100, 50));
 		View surface = new View(row.getContext());
 		row.addView(surface, new FrameLayout.LayoutParams(300, 50));
 		row.close(false, false);
