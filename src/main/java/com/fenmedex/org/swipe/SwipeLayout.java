@@ -64,20 +64,16 @@ public class SwipeLayout extends FrameLayout {
 		}
 	}
 
-	public View getSurfaceView() {
+	private View getSurfaceView() {
 		return getChildAt(getChildCount() - 1);
 	}
 
-	public View getBottomView() {
+	private View getBottomView() {
 		return getChildAt(0);
 	}
 
 	public boolean isOpen() {
 		return mOpen;
-	}
-
-	public void open() {
-		open(true, true);
 	}
 
 	public void open(boolean smooth, boolean notify) {
