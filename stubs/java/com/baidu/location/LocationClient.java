@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (com.baidu.location): reports the location set in system properties.
+// Stand-in for the Baidu location SDK (com.baidu.location): location from system properties.
 package com.baidu.location;
 
 import android.content.Context;

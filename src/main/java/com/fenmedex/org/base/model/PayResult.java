@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public class PayResult {
 
-    /** key={value}, where the value runs up to the "}" that ends the string or precedes ";key={". */
+    /** key={value}; the value runs up to the "}" that ends the string or precedes ";key={". */
     private static final Pattern PART = Pattern.compile("(\\w+)=\\{(.*?)\\}(?=;\\w+=\\{|$)",
             Pattern.DOTALL);
 

@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Uploads files as one multipart/form-data POST and reports the server's answer
- * (&lt;rt&gt;0&lt;/rt&gt;&lt;fileNames&gt;...&lt;/fileNames&gt;) to the listener on the main thread.
+ * (&lt;rt&gt;0&lt;/rt&gt;&lt;fileNames&gt;...&lt;/fileNames&gt;) to the listener on the main
+ * thread.
  */
 public class UploadFileUtil {
 

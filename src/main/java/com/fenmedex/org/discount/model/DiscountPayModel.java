@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The order made for buying a coupon (opType addUserCouponOrder): result code and message, the order
- * id, the coupon's name and the price to pay. Passed to the payment screen as a Parcelable.
+ * The order made for buying a coupon (opType addUserCouponOrder): result code and message, the
+ * order id, the coupon's name and the price to pay. Passed to the payment screen as a Parcelable.
  */
 public class DiscountPayModel implements Parcelable {
 

@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba Cloud push SDK (com.alibaba.sdk.android.push.noonesdk): push registration.
+// Stand-in for the Alibaba Cloud push SDK (push.noonesdk): push registration.
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;

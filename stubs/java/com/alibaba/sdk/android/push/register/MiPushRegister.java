@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba Cloud push SDK's Xiaomi channel (com.alibaba.sdk.android.push.register).
+// Stand-in for the Alibaba Cloud push SDK's Xiaomi channel registration: does nothing.
 package com.alibaba.sdk.android.push.register;
 
 import android.content.Context;
