@@ -29,7 +29,7 @@ public class ShopAdapter extends CcBaseAdapter<ShopModel> {
 
     /** For the old shop grid: the given shops; gridView handles the clicks. */
     public ShopAdapter(Context context, List<ShopModel> list, GridView gridView) {
-        super(context, R.layout.base_item_shop, null);
+        super(context, R.layout.base_item_shop, CommomUtil.getIns());
         mDatas.addAll(list);
         openDetail = false;
     }
