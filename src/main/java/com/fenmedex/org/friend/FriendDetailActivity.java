@@ -24,7 +24,7 @@ import com.fenmedex.org.IBaseMethod;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.app.ImageLoaderApp;
 import com.fenmedex.org.photo.mine.MyPhotoWallActivity;
-import com.fenmedex.org.photo.show.ImagePagerActivity;
+import com.fenmedex.org.show.ImagePagerActivity;
 import com.fenmedex.org.util.StringUtil;
 import com.fenmedex.org.util.model.DataModel;
 import com.fenmedex.org.util.model.friend.FriendUser;

@@ -34,13 +34,14 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenmedex.org.entity.ImageModel;
 import com.fenmedex.org.BaseInterface;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.app.ImageLoaderApp;
 import com.fenmedex.org.friend.FriendDetailActivity;
 import com.fenmedex.org.photo.pk.PhotoWallPk_PhotoRankingActivity;
-import com.fenmedex.org.photo.show.ImagePagerActivity;
+import com.fenmedex.org.show.ImagePagerActivity;
 import com.fenmedex.org.pla_listview.IXListViewListener;
 import com.fenmedex.org.pla_listview.PLA_AdapterView;
 import com.fenmedex.org.pla_listview.XListViewOne;

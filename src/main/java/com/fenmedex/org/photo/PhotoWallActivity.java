@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenmedex.org.entity.ImageModel;
 import com.fenmedex.org.BaseActivity;
 import com.fenmedex.org.BaseInterface;
 import com.fenmedex.org.BaseInterfaceImpl;

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenmedex.org.entity.ImageModel;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.app.ImageLoaderApp;
 

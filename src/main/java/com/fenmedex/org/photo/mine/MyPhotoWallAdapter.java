@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenmedex.org.R;
 import com.fenmedex.org.photo.DetailActivity;
-import com.fenmedex.org.photo.ImageModel;
+import com.fenmedex.org.entity.ImageModel;
 import com.fenmedex.org.util.ContentUtil;
 import com.fenmedex.org.util.model.MyImageModel;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.app.ImageLoaderApp;
-import com.fenmedex.org.photo.ImageModel;
+import com.fenmedex.org.entity.ImageModel;
 import com.fenmedex.org.util.view.RoundAngleImageView;
 
 import java.util.HashMap;
