@@ -319,7 +319,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_photowall);
+		setContentView(R.layout.activity_photowall_old);
 		intentCur=getIntent();
 		regionId=intentCur.getStringExtra("regionId");
 		regionName=intentCur.getStringExtra("regionName");
@@ -452,6 +452,12 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 		
 	}
 	
+	/** 选中的 v 用背景 chosen, 同组其他的用 other */
+	private void changeView(View v, View[] views, int chosen, int other) {
+		for (View view : views) {
+			view.setBackgroundResource(view == v ? chosen : other);
+		}
+	}
 	private void changeTextColor(TextView v) {
 		TextView[] tvs={t1,t4,t5};
 		for(TextView tv:tvs){
