@@ -214,7 +214,9 @@ public class CommomUtil {
     }
 
     public void setDefaultValue(String valueName, String value) {
-        CcPreferenceUtil.write(context, AppConfig.SHAREPREFERENCES, valueName,
+        // The push registration answers through the application, perhaps before a screen has
+        // bound its context.
+        CcPreferenceUtil.write(context != null ? context : app, AppConfig.SHAREPREFERENCES, valueName,
                 value);
     }
 

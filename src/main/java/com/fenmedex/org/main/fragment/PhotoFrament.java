@@ -28,7 +28,7 @@ import com.fenmedex.org.base.fragment.BaseFragment;
 import com.fenmedex.org.base.model.Banner;
 import com.fenmedex.org.photowall.PhotoWallAdapter;
 import com.fenmedex.org.photowall.model.TicketModel;
-import com.fenmedex.org.photowall.publish.PublishActivity;
+import com.fenmedex.org.photo.PublishedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 	public void  onClick(View view){
 		switch (view.getId()) {
 		case R.id.title_right_imageView1:
-			startActivity(new Intent(getActivity(), PublishActivity.class));
+			startActivity(new Intent(getActivity(), PublishedActivity.class));
 			break;
 		}
 	}

@@ -1,0 +1,30 @@
+package com.fenmedex.org.photowall;
+
+import android.content.Context;
+
+import com.fenmedex.org.R;
+import com.fenmedex.org.base.circle.app.CcBaseAdapter;
+import com.fenmedex.org.base.circle.app.CcViewHolder;
+import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.base.model.Banner;
+
+/**
+ * 照片墙的瀑布流:一格一张照片和它的标题;上拉时按最后一张的 id 接着取。
+ */
+public class PhotoWallAdapter extends CcBaseAdapter<Banner> {
+
+    public PhotoWallAdapter(Context context, CommomUtil commomUtil) {
+        super(context, R.layout.item_photowall, commomUtil);
+    }
+
+    @Override
+    public void convert(CcViewHolder helper, Banner item) {
+        helper.setImageByUrl(R.id.photowall_pic, item.getPic());
+        helper.setText(R.id.photowall_title, item.getTitle());
+    }
+
+    @Override
+    protected String getId(Banner item) {
+        return String.valueOf(item.getBannerId());
+    }
+}

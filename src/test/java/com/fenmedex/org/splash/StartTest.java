@@ -1,0 +1,91 @@
+package com.fenmedex.org.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.R;
+import com.fenmedex.org.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: LoadActivity's version check, then the main screen and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until cond holds (the stand-in answers on another thread). */
+	static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+		boolean done = false;
+		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done);
+	}
+
+	@Test
+	public void startWithNoUpdateGoesToTheMainScreen() throws Exception {
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void olderAppIsOfferedTheUpdate() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
+		assertEquals("发现新版本,是否更新?", title.getText().toString());
+		// "立即更新" downloads the file, which is not signed as this app: refused, then the main screen
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		await(() -> {
+			TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
+			return shown != null && "下载失败,请稍后重试".equals(shown.getText().toString());
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eachTabShowsItsFragmentForALoggedInUser() {
+		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "1").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+		int[] tabs = {R.id.bottom_img_2, R.id.bottom_img_4, R.id.bottom_img_5, R.id.bottom_img_1};
+		String[] fragments = {"EventListFrament", "DiscountListFrament", "PhotoFrament", "HomeFragment"};
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			android.support.v4.app.Fragment shown = main.getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
+			assertEquals(fragments[i], shown.getClass().getSimpleName());
+			assertNotNull(shown.getView());
+			assertEquals(View.VISIBLE, shown.getView().getVisibility());
+		}
+	}
+}
