@@ -62,6 +62,8 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- AR, beacons ----
+		op("getBossGift", get("bossGift", 1, "bossId"));
 	}
 
 	// ---- actions ----

@@ -1,14 +1,24 @@
 package com.evvivo.samples;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evvivo.samples.db.BeaconService;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.activity.BaseActivity;
+import com.fenmedex.org.base.circle.app.CcBroadcastReceiver;
 
 /**
- * AR 入口界面。
+ * AR 入口:启动信标服务;"搜索"打开 AR 店铺搜索,搜索结果("search" 广播)显示在页面上;
+ * "打Boss"以最近收到的最强信标 minor 作为 bossId 打开 Boss 游戏。
  */
 public class MainArActivity extends BaseActivity {
+
+    TextView text;
+    String bossId = "0";
 
     @Override
     public void initDefaultData(Intent intent) {
@@ -16,20 +26,56 @@ public class MainArActivity extends BaseActivity {
 
     @Override
     public void setRootView() {
-        setContentView(R.layout.activity_plain);
+        setContentView(R.layout.activity_ar_main);
     }
 
     @Override
     public void initView() {
         initTitleView();
         titleLayout.setDefault("AR");
+        text = initView(R.id.plain_text);
+        initView(R.id.ar_search, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(baseContext, MainArSearchActivity.class));
+            }
+        });
+        initView(R.id.ar_boss, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(baseContext, MainArBoss2DActivity.class).putExtra("bossId", bossId));
+                finish();
+            }
+        });
     }
 
     @Override
     public void getData() {
+        startService(new Intent(baseContext, BeaconService.class));
     }
 
     @Override
     public void registerReceivers() {
+        addReceivers("beacon", new CcBroadcastReceiver() {
+            @Override
+            public void onReceived(Context context, Intent intent, Message msg) {
+                if (intent.getIntExtra("type", 0) == 1) {
+                    bossId = String.valueOf(intent.getIntExtra("minor", 0));
+                }
+            }
+        });
+        addReceivers("search", new CcBroadcastReceiver() {
+            @Override
+            public void onReceived(Context context, Intent intent, Message msg) {
+                String shopType = intent.getStringExtra("shopType");
+                text.setText(shopType != null ? shopType : intent.getStringExtra("shopFloor"));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopService(new Intent(baseContext, BeaconService.class));
+        super.onDestroy();
     }
 }
