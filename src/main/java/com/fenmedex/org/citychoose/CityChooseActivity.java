@@ -18,7 +18,8 @@ import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.util.ContentUtil;
 import com.fenmedex.org.util.StringUtil;
-import com.fenmedex.org.util.model.CityPubModel;
+import com.fenmedex.org.base.util.city.CityChooseDetailActivity;
+import com.fenmedex.org.base.util.city.CityPubModel;
 import com.fenmedex.org.util.model.PubModel;
 
 import java.io.Serializable;

@@ -62,13 +62,14 @@ public class ShopMainActivity extends BaseActivity implements
 
 	protected void initView() {
 		Intent intentDay = new Intent(this, ShopRoleActivity.class);
-		new Intent(this, ShopBackActivity.class);
+		Intent intentBack = new Intent(this, ShopBackActivity.class);
 		_tabHost = (TabHost) findViewById(R.id.tabhost);
 		_tabHost.setup(activityManager);
 		_tabHost.addTab(_tabHost.newTabSpec("role")
 				.setIndicator(getTabItemView(0)).setContent(intentDay));
+		_tabHost.addTab(_tabHost.newTabSpec("back")
+				.setIndicator(getTabItemView(1)).setContent(intentBack));
 		_tabHost.setCurrentTab(0);
-		_tabHost.getTabWidget().setVisibility(View.GONE);
 	}
 
 	private View getTabItemView(int index) {

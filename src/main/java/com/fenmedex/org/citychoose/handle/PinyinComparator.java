@@ -1,6 +1,6 @@
 package com.fenmedex.org.citychoose.handle;
 
-import com.fenmedex.org.util.model.CityPubModel;
+import com.fenmedex.org.base.util.city.CityPubModel;
 
 import java.util.Comparator;
 
