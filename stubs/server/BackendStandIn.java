@@ -62,6 +62,22 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- city, shop pack, recommendations, account (old) ----
+		op("getAllRegion", list("region", "city", "type"));
+		op("getCityList", list("city"));
+		op("positionUpload", add("place", "placeId"));
+		op("getFigureGoodList", goods("figure"));
+		op("getBgGoodList", goods("bg"));
+		op("buyGood", buy());
+		op("useBackpack", use());
+		op("getRecommendData", list("recommend"));
+		op("resetPassword", get("user", 3, "userPhone"));
+		op("phoneRegister", addNew("user", "userId", 4, "userPhone"));
+		op("updateUserInfo", update("user", 1, "userId"));
+		op("updateSign", update("user", 1, "userId"));
+		op("updateUserName", update("user", 1, "userId"));
+		op("getUpdatePhoneVerCode", absent("user", 5, "userPhone"));
+		op("updateUserPhone", update("user", 5, "userId", "userPassword"));
 	}
 
 	// ---- actions ----
@@ -79,14 +95,19 @@ public class BackendStandIn {
 					found.add(r);
 				}
 			}
-			int size = toInt(req.get("size"), found.size());
-			int from = (Math.max(toInt(req.get("page"), 1), 1) - 1) * size;
-			StringBuilder xml = new StringBuilder(tag("rt", "0"));
-			for (int i = from; i < Math.min(from + size, found.size()); i++) {
-				xml.append("<item>").append(fields(found.get(i))).append("</item>");
-			}
-			return xml.toString();
+			return page(found, req);
 		};
+	}
+
+	/** rt 0 and the records of the request's page (from 1) of the given size (default: all). */
+	static String page(List<Map<String, String>> found, Map<String, String> req) {
+		int size = toInt(req.get("size"), found.size());
+		int from = (Math.max(toInt(req.get("page"), 1), 1) - 1) * size;
+		StringBuilder xml = new StringBuilder(tag("rt", "0"));
+		for (int i = from; i < Math.min(from + size, found.size()); i++) {
+			xml.append("<item>").append(fields(found.get(i))).append("</item>");
+		}
+		return xml.toString();
 	}
 
 	/** The first record whose key fields equal the request's: rt 0 and its fields; none: rt failRt. */
@@ -155,6 +176,73 @@ public class BackendStandIn {
 			Map<String, String> r = kind(kind).isEmpty() ? new HashMap<>() : kind(kind).get(0);
 			boolean older = compareVersions(req.getOrDefault("version", ""), r.getOrDefault("version", "")) < 0;
 			return tag("rt", older ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+		};
+	}
+
+	// ---- actions: city, shop pack, recommendations, account (old) ----
+
+	/** add, unless a record with the request's key fields exists: then rt failRt. */
+	static Action addNew(String kind, String idField, int failRt, String... keys) {
+		return req -> find(kind, req, keys) != null ? tag("rt", "" + failRt) : add(kind, idField).answer(req);
+	}
+
+	/** rt 0 when no record has the request's key fields, else rt failRt. */
+	static Action absent(String kind, int failRt, String... keys) {
+		return req -> tag("rt", find(kind, req, keys) == null ? "0" : "" + failRt);
+	}
+
+	/** The shop's goods of a type, each with the user's backpack state: has 0 (not owned), 1 (owned), 2 (in use), and bpId; paged like list. */
+	static Action goods(String type) {
+		return req -> {
+			List<Map<String, String>> found = new ArrayList<>();
+			for (Map<String, String> g : kind("good")) {
+				if (type.equals(g.get("type"))) {
+					Map<String, String> r = new LinkedHashMap<>(g);
+					Map<String, String> bp = find("backpack", Map.of("userId", "" + req.get("userId"), "goodId", g.get("id")), "userId", "goodId");
+					r.put("has", bp == null ? "0" : bp.get("has"));
+					r.put("bpId", bp == null ? "" : bp.get("bpId"));
+					found.add(r);
+				}
+			}
+			return page(found, req);
+		};
+	}
+
+	/** Buys goodId for userId: rt 4 no such good or user, 2 owned already, 5 level below the good's minLv, 3 gold below its price; else pays, adds it to the backpack and rt 0. */
+	static Action buy() {
+		return req -> {
+			Map<String, String> g = find("good", Map.of("id", "" + req.get("goodId")), "id");
+			Map<String, String> u = find("user", req, "userId");
+			if (g == null || u == null) {
+				return tag("rt", "4");
+			}
+			int gold = toInt(u.get("userGold"), 0), price = toInt(g.get("price"), 0);
+			String rt = find("backpack", req, "userId", "goodId") != null ? "2"
+					: toInt(u.get("userLevel"), 1) < toInt(g.get("minLv"), 1) ? "5" : gold < price ? "3" : "0";
+			if (rt.equals("0")) {
+				u.put("userGold", "" + (gold - price));
+				add("backpack", "bpId").answer(Map.of("userId", u.get("userId"), "goodId", g.get("id"), "has", "1"));
+			}
+			return tag("rt", rt);
+		};
+	}
+
+	/** Puts the user's backpack item bpId in use (has 2), the one of the same type in use before back to 1: rt 0; none: rt 3. */
+	static Action use() {
+		return req -> {
+			Map<String, String> bp = find("backpack", req, "userId", "bpId");
+			if (bp == null) {
+				return tag("rt", "3");
+			}
+			String type = find("good", Map.of("id", bp.get("goodId")), "id").get("type");
+			for (Map<String, String> o : kind("backpack")) {
+				if (o.get("userId").equals(bp.get("userId")) && "2".equals(o.get("has"))
+						&& type.equals(find("good", Map.of("id", o.get("goodId")), "id").get("type"))) {
+					o.put("has", "1");
+				}
+			}
+			bp.put("has", "2");
+			return tag("rt", "0");
 		};
 	}
 

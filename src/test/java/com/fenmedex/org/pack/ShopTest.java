@@ -1,0 +1,96 @@
+package com.fenmedex.org.pack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.HeaderViewListAdapter;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.R;
+import com.fenmedex.org.pla_listview.XListView;
+import com.fenmedex.org.util.model.BackModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+				.putString("userId", "11").putString("userLevel", "3").putString("userGold", "100").commit();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
+	}
+
+	@Test
+	public void roleTabBuysARoleThenUsesIt() throws Exception {
+		final ShopRoleActivity role = Robolectric.buildActivity(ShopRoleActivity.class).setup().get();
+		final Gallery gallery = (Gallery) role.findViewById(R.id.gallery);
+		final Button draw = (Button) role.findViewById(R.id.drawBtn);
+		waitFor(() -> gallery.getCount() == 4);
+		role.onItemSelected(gallery, null, 1, 1);
+		assertEquals("购 买", draw.getText().toString());
+		draw.performClick();
+		confirm();
+		waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
+		// the list comes again, the role now owned
+		waitFor(() -> {
+			role.onItemSelected(gallery, null, 1, 1);
+			return "使  用".equals(draw.getText().toString());
+		});
+
+		draw.performClick();
+		confirm();
+		waitFor(() -> "更换成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+		role.onItemSelected(gallery, null, 2, 2);
+		draw.performClick();
+		confirm();
+		waitFor(() -> "购买失败,金币不足!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void backgroundTabOpensADetailThatBuysIt() throws Exception {
+		// the host can't run activities inside ShopMainActivity's tabs: the tab's screen is started on its own
+		final ShopBackActivity back = Robolectric.buildActivity(ShopBackActivity.class).setup().get();
+		final ShopBackAdapter adapter = (ShopBackAdapter) ((HeaderViewListAdapter)
+				((XListView) back.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+		waitFor(() -> adapter.getCount() == 2);
+		BackModel bg = (BackModel) adapter.getItem(0);
+		assertEquals("0", bg.getHas());
+		adapter.getView(0, null, (android.view.ViewGroup) back.findViewById(R.id.listView)).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity detail = Robolectric.buildActivity(BackDetailActivity.class, open).setup().get();
+		detail.findViewById(R.id.bt_buy).performClick();
+		confirm();
+		waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()) && detail.isFinishing());
+		waitFor(() -> "1".equals(((BackModel) adapter.getItem(0)).getHas()));
+	}
+}
