@@ -1,0 +1,158 @@
+package com.fenmedex.org.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.BaseInterfaceImpl;
+import com.fenmedex.org.R;
+import com.fenmedex.org.forget.ForgetPassActivity;
+import com.fenmedex.org.mine.Mine_geqianActivity;
+import com.fenmedex.org.mine.Mine_messageActivity;
+import com.fenmedex.org.mine.Mine_phoneEditActivity;
+import com.fenmedex.org.mine.Mine_usernameActivity;
+import com.fenmedex.org.util.ContentUtil;
+import com.fenmedex.org.util.Md5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+		prefs.edit().putString("userId", "12").commit();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static Callable<Boolean> toast(String text) {
+		return () -> text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void forgotPasswordSendsANewOneOnlyToAKnownPhone() throws Exception {
+		ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+		type(forget, R.id.userNames, "13900000099");
+		forget.findViewById(R.id.forget_btn).performClick();
+		waitFor(toast("用户不存在.."));
+		type(forget, R.id.userNames, "13900000011");
+		forget.findViewById(R.id.forget_btn).performClick();
+		waitFor(toast("新密码已经发送至您的手机..."));
+		assertTrue(forget.isFinishing());
+	}
+
+	@Test
+	public void registerCompleteTheProfileThenLogIn() throws Exception {
+		UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+		type(reg, R.id.userNames, "13900000088");
+		reg.findViewById(R.id.sendCode).performClick();
+		waitFor(() -> ((TextView) reg.findViewById(R.id.sendCode)).getText().toString().endsWith("s"));
+		type(reg, R.id.passWord, "abc123");
+		type(reg, R.id.user_val, "1234");
+		reg.findViewById(R.id.reg_btn).performClick();
+		waitFor(() -> reg.isFinishing());
+		Intent next = shadowOf(reg).getNextStartedActivity();
+		assertEquals(UserUpdateActivity.class.getName(), next.getComponent().getClassName());
+
+		UserUpdateActivity update = Robolectric.buildActivity(UserUpdateActivity.class, next).setup().get();
+		type(update, R.id.userName, "新用户");
+		update.findViewById(R.id.sexGirl).performClick();
+		update.findViewById(R.id.save).performClick();
+		waitFor(() -> update.isFinishing());
+		assertEquals("com.fenmedex.org.MainActivity", shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(next.getStringExtra("userId"), prefs.getString("userId", ""));
+		assertEquals("新用户", prefs.getString("userName", ""));
+
+		Map<String, String> login = new HashMap<>();
+		login.put("url", "http://203.0.113.10/cowboy/app_func.php");
+		login.put("param", "<opType>phoneLogin</opType><userPhone>13900000088</userPhone><userPassword>"
+				+ Md5Util.string2MD5("abc123") + "</userPassword>");
+		assertEquals("0", new BaseInterfaceImpl().getStringResult(login));
+
+		UserRegisterActivity again = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+		type(again, R.id.userNames, "13900000088");
+		type(again, R.id.passWord, "abc123");
+		type(again, R.id.user_val, "1234");
+		again.findViewById(R.id.reg_btn).performClick();
+		waitFor(toast("用户名已经存在"));
+	}
+
+	@Test
+	public void signatureAndNicknameAreSaved() throws Exception {
+		Mine_geqianActivity sign = Robolectric.buildActivity(Mine_geqianActivity.class).setup().get();
+		type(sign, R.id.save_text, "今天天气好");
+		assertEquals("5/40", ((TextView) sign.findViewById(R.id.save_text_num)).getText().toString());
+		sign.findViewById(R.id.save).performClick();
+		waitFor(() -> sign.isFinishing());
+		assertEquals("今天天气好", ContentUtil.getInstance().userInfo.getUserSign());
+
+		Mine_usernameActivity name = Robolectric.buildActivity(Mine_usernameActivity.class).setup().get();
+		type(name, R.id.save_text, " 小明 ");
+		name.findViewById(R.id.save).performClick();
+		waitFor(() -> name.isFinishing());
+		assertEquals("小明", ContentUtil.getInstance().userInfo.getUserName());
+	}
+
+	@Test
+	public void phoneChangeNeedsTheLoginPassword() throws Exception {
+		Mine_phoneEditActivity phone = Robolectric.buildActivity(Mine_phoneEditActivity.class).setup().get();
+		type(phone, R.id.userNames, "13900000011");
+		phone.findViewById(R.id.sendCode).performClick();
+		waitFor(toast("此号码已被注册"));
+		type(phone, R.id.userNames, "13900000077");
+		type(phone, R.id.user_val, "1234");
+		type(phone, R.id.passWord, "wrong-pass");
+		phone.findViewById(R.id.reg_btn).performClick();
+		waitFor(toast("登陆密码错误"));
+
+		Mine_phoneEditActivity again = Robolectric.buildActivity(Mine_phoneEditActivity.class).setup().get();
+		type(again, R.id.userNames, "13900000077");
+		type(again, R.id.user_val, "1234");
+		type(again, R.id.passWord, "123456");
+		again.findViewById(R.id.reg_btn).performClick();
+		waitFor(() -> again.isFinishing());
+		assertEquals("13900000077", prefs.getString("userPhone", ""));
+	}
+
+	@Test
+	public void notificationSwitchesAreKeptLocally() {
+		Mine_messageActivity settings = Robolectric.buildActivity(Mine_messageActivity.class).setup().get();
+		assertEquals("0", prefs.getString("talk_message", ""));
+		settings.findViewById(R.id.notification1).performClick();
+		assertEquals("1", prefs.getString("talk_message", ""));
+		settings.findViewById(R.id.notification1).performClick();
+		assertEquals("0", prefs.getString("talk_message", ""));
+	}
+}
