@@ -1,8 +1,6 @@
 package com.fenmedex.org.base.util.city;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.SectionIndexer;
 
@@ -29,16 +27,6 @@ public class SortAdapter extends CcBaseAdapter<CityPubModel> implements SectionI
 			helper.setViewVisible(R.id.default_text_title, View.GONE);
 		}
 		helper.setText(R.id.default_text, item.getCityName());
-
-		helper.getConvertView().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent("updateCity");
-				intent.putExtra("cityName", item.getCityName());
-				mContext.sendBroadcast(intent);
-				((Activity)mContext).finish();
-			}
-		});
 	}
 
 	public int getSectionForPosition(int position) {
