@@ -62,6 +62,28 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- Messages, photo contests, rankings, tasks and badges ----
+		op("getCommentNote", with("noteType=comment", list("note", "userId", "noteType")));
+		op("getSupportNote", with("noteType=support", list("note", "userId", "noteType")));
+		op("delNote", delete("note", 1, "noteId"));
+		op("getSysNote", list("sysNote", "userId"));
+		op("delSysNote", delete("sysNote", 1, "noteId"));
+		op("getCommentListById", list("commentReply", "commentId"));
+		op("addCommentReply", add("commentReply", "replyId"));
+		op("getRandomPhotoList", need("user", "userId", "vit", "num", 3,
+				joined("contestPhoto", 3, 4, "photoId>userIdStr,photoUrl>nameStr", "regionId", "type")));
+		op("addPhotoLeaderboard", add("vote", "voteId"));
+		op("overReview", get("contestPhoto", 1, "photoId"));
+		op("getPhotoLeaderboardByUser", list("myRanking", "userId"));
+		op("getHistoryPhotoLeaderboard", list("rankHistory", "userId", "regionId", "type", "cityCode"));
+		op("getFriendCalorieLeaderboard", with("scope=friend", list("calorieRank", "scope")));
+		op("getAllCalorieLeaderboard", with("scope=all", list("calorieRank", "scope")));
+		op("getDailyMissionList", list("mission", "userId"));
+		op("getMissionInfo", get("mission", 1, "missionId", "userId"));
+		op("acceptAward", with("mState=3,mStatu=3", update("mission", 1, "missionId", "userId")));
+		op("getAchiList", list("achi", "userId", "type", "regionId"));
+		op("getAchAward", with("canPrize=0", update("achi", 1, "userId", "achId")));
+		op("getAchRegion", list("achRegion", "userId"));
 	}
 
 	// ---- actions ----
@@ -155,6 +177,51 @@ public class BackendStandIn {
 			Map<String, String> r = kind(kind).isEmpty() ? new HashMap<>() : kind(kind).get(0);
 			boolean older = compareVersions(req.getOrDefault("version", ""), r.getOrDefault("version", "")) < 0;
 			return tag("rt", older ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+		};
+	}
+
+	/** Answers with the given field=value pairs (comma-separated) added to the request. */
+	static Action with(String pairs, Action then) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			for (String pair : pairs.split(",")) {
+				r.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			}
+			return then.answer(r);
+		};
+	}
+
+	/** The record found by key must hold in field at least the request's reqField (numbers), else rt failRt; then answers. */
+	static Action need(String kind, String key, String field, String reqField, int failRt, Action then) {
+		return req -> {
+			Map<String, String> r = find(kind, req, key);
+			boolean enough = r != null && toInt(r.get(field), 0) >= toInt(req.get(reqField), 0);
+			return enough ? then.answer(req) : tag("rt", "" + failRt);
+		};
+	}
+
+	/**
+	 * Up to the request's num records of a kind matching the filters, each output field ("field>out")
+	 * answered as the comma list of their values: rt 0; fewer than min records: rt failRt.
+	 */
+	static Action joined(String kind, int min, int failRt, String outputs, String... filters) {
+		return req -> {
+			List<Map<String, String>> found = new ArrayList<>();
+			for (Map<String, String> r : kind(kind)) {
+				if (matches(r, req, filters) && found.size() < toInt(req.get("num"), Integer.MAX_VALUE)) {
+					found.add(r);
+				}
+			}
+			if (found.size() < min) {
+				return tag("rt", "" + failRt);
+			}
+			StringBuilder xml = new StringBuilder(tag("rt", "0"));
+			for (String out : outputs.split(",")) {
+				List<String> values = new ArrayList<>();
+				found.forEach(r -> values.add(r.get(out.split(">")[0])));
+				xml.append(tag(out.split(">")[1], String.join(",", values)));
+			}
+			return xml.toString();
 		};
 	}
 
