@@ -399,7 +399,7 @@ public class PhotoPkActivity extends BaseActivity implements IBaseMethod,View.On
 			break;
 		case R.id.leftImg:
 			//点击查看大图
-			Intent intent2 = new Intent(this, com.fenmedex.org.photo.show.ImagePagerActivity.class);
+			Intent intent2 = new Intent(this, com.fenmedex.org.show.ImagePagerActivity.class);
 			// "slt_" paths are swapped for "yt_" ones for the pager; both sides are always passed,
 			// and the index picks which one opens first.
 			String[] imageUrls = new String[]{leftPath.replace("slt_","yt_"), rightPath.replace("slt_","yt_")};
@@ -408,7 +408,7 @@ public class PhotoPkActivity extends BaseActivity implements IBaseMethod,View.On
 			startActivity(intent2);
 			break;
 		case R.id.rightImg:
-			Intent intent3 = new Intent(this, com.fenmedex.org.photo.show.ImagePagerActivity.class);
+			Intent intent3 = new Intent(this, com.fenmedex.org.show.ImagePagerActivity.class);
 			String[] imageUrls2 = new String[]{leftPath.replace("slt_","yt_"),rightPath.replace("slt_","yt_")};
 			intent3.putExtra("image_urls", imageUrls2);
 			intent3.putExtra("image_index", 1);
@@ -447,8 +447,8 @@ public class PhotoPkActivity extends BaseActivity implements IBaseMethod,View.On
 				condition = new HashMap<String, String>();
 				condition.put("url", url);
 				String param =  "<opType>uploadAction</opType>"
-								+ "<type>18<type>"
-								+ "<value>1<value>"
+								+ "<type>18</type>"
+								+ "<value>1</value>"
 								+ "<regionId>0</regionId>"
 								+ "<acc>0</acc>"
 								+ "<userId>" + userId + "</userId>";
@@ -460,7 +460,7 @@ public class PhotoPkActivity extends BaseActivity implements IBaseMethod,View.On
 						if (result ==null || "".equals(result) || "null".equals(result)) {
 							msg.what = 11;
 						}else {
-							msg.what =Integer.valueOf(userInfo.getRt()) ;
+							msg.what =Integer.valueOf(result) ;
 						}
 				} catch (Exception e) {
 					msg.what = 11;
