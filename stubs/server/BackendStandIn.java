@@ -62,6 +62,11 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- old start, menu hub, login and step counter ----
+		op("getUserInfoById", get("user", 1, "userId"));
+		op("uploadCalorie", addTo("user", 1, "calorie", "userCalorie", "userId"));
+		op("uploadGPS", nearest("region", "lat", "lon"));
+		op("getStoreList", list("store", "regionId"));
 	}
 
 	// ---- actions ----
@@ -149,12 +154,41 @@ public class BackendStandIn {
 		return req -> tag("rt", "" + rt);
 	}
 
-	/** The seeded version record (version, url, description): an older app version gets rt 2 and isUpdate 1, else rt 0 and isUpdate 0. */
+	/** The seeded version record (version, url, description): an older app version gets rt 2 (rt 0 when the request names a vType: the old start screen reads isUpdate) and isUpdate 1, else rt 0 and isUpdate 0. */
 	static Action version(String kind) {
 		return req -> {
 			Map<String, String> r = kind(kind).isEmpty() ? new HashMap<>() : kind(kind).get(0);
 			boolean older = compareVersions(req.getOrDefault("version", ""), r.getOrDefault("version", "")) < 0;
-			return tag("rt", older ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+			return tag("rt", older && !req.containsKey("vType") ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+		};
+	}
+
+	/** Adds the request's number in field from to the record's field to (found by the key fields): rt 0 and the new total under from; none: rt failRt. */
+	static Action addTo(String kind, int failRt, String from, String to, String... keys) {
+		return req -> {
+			Map<String, String> r = find(kind, req, keys);
+			if (r == null) {
+				return tag("rt", "" + failRt);
+			}
+			r.put(to, "" + (toInt(r.get(to), 0) + toInt(req.get(from), 0)));
+			return tag("rt", "0") + tag(from, r.get(to));
+		};
+	}
+
+	/** The record of a kind nearest to the request's point (latField, lonField): rt 0 and its fields; no records: rt 1. */
+	static Action nearest(String kind, String latField, String lonField) {
+		return req -> {
+			Map<String, String> best = null;
+			double bestD = Double.MAX_VALUE;
+			for (Map<String, String> r : kind(kind)) {
+				double dLat = toDouble(r.get(latField)) - toDouble(req.get(latField));
+				double dLon = toDouble(r.get(lonField)) - toDouble(req.get(lonField));
+				if (dLat * dLat + dLon * dLon < bestD) {
+					bestD = dLat * dLat + dLon * dLon;
+					best = r;
+				}
+			}
+			return best == null ? tag("rt", "1") : tag("rt", "0") + fields(best);
 		};
 	}
 
@@ -290,6 +324,14 @@ public class BackendStandIn {
 			return Integer.parseInt(s.trim());
 		} catch (RuntimeException e) {
 			return otherwise;
+		}
+	}
+
+	static double toDouble(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
 		}
 	}
 

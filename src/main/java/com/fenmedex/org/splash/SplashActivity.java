@@ -28,12 +28,12 @@ import com.fenmedex.org.R;
 import com.fenmedex.org.base.app.MyApplication;
 import com.fenmedex.org.login.MainLoginActivity;
 import com.fenmedex.org.userinfo.UserUpdateActivity;
-import com.fenmedex.org.util.DownLoadManager;
-import com.fenmedex.org.util.DownLoadProgressDialog;
+import com.fenmedex.org.base.util.DownLoadManager;
+import com.fenmedex.org.base.circle.view.dialog.DownLoadProgressDialog;
 import com.fenmedex.org.util.StringUtil;
 import com.fenmedex.org.util.UserGetHelp;
 import com.fenmedex.org.util.model.UserInfo;
-import com.fenmedex.org.util.model.VisionModel;
+import com.fenmedex.org.base.model.VisionModel;
 
 import java.io.File;
 import java.util.Arrays;

@@ -1,14 +1,15 @@
 package com.fenmedex.org.base.model;
 
 /**
- * Answer of the version check (opType checkVersion): result code, the new package's url and its
- * description.
+ * Answer of the version check (opType checkVersion): result code, the new package's url, its
+ * description and (for the old start screen) whether to update.
  */
 public class VisionModel {
 
     private String rt;
     private String url;
     private String description;
+    private String isUpdate;
 
     public String getRt() {
         return rt;
@@ -32,5 +33,13 @@ public class VisionModel {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getIsUpdate() {
+        return isUpdate;
+    }
+
+    public void setIsUpdate(String isUpdate) {
+        this.isUpdate = isUpdate;
     }
 }
