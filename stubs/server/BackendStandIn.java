@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  * Request: POST with the form field {@code param}, an XML fragment such as
  * {@code <opType>login</opType><phone>..</phone>}. Answer: {@code <result><rt>0</rt><field>value</field>...
  * <item><field>value</field>...</item>...</result>} (a list gives one {@code <item>} per record).
+ * A request without {@code param} gets the {@code body} of the {@code file} record whose {@code path} is its path.
  *
  * Records: {@code kind -> records}, each record a map of field -> value, loaded from the seed file
  * (one record a line: {@code kind<TAB>field=value<TAB>...}; '#' starts a comment line).
@@ -65,7 +66,7 @@ public class BackendStandIn {
 		// ---- old start, menu hub, login and step counter ----
 		op("getUserInfoById", get("user", 1, "userId"));
 		op("uploadCalorie", addTo("user", 1, "calorie", "userCalorie", "userId"));
-		op("uploadGPS", nearest("region", "lat", "lon"));
+		op("uploadGPS", nearest("gpsRegion", "lat", "lon"));
 		op("getStoreList", list("store", "regionId"));
 	}
 
@@ -258,7 +259,10 @@ public class BackendStandIn {
 		String param = form.get("param");
 		byte[] body;
 		int status = 200;
-		if (param == null) {
+		Map<String, String> file = find("file", Map.of("path", ex.getRequestURI().getPath()), "path");
+		if (param == null && file != null) {
+			body = file.get("body").getBytes(StandardCharsets.UTF_8);
+		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
 		} else {
