@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  * Request: POST with the form field {@code param}, an XML fragment such as
  * {@code <opType>login</opType><phone>..</phone>}. Answer: {@code <result><rt>0</rt><field>value</field>...
  * <item><field>value</field>...</item>...</result>} (a list gives one {@code <item>} per record).
+ * A request without {@code param} gets the {@code body} of the {@code file} record whose {@code path} is its path.
  *
  * Records: {@code kind -> records}, each record a map of field -> value, loaded from the seed file
  * (one record a line: {@code kind<TAB>field=value<TAB>...}; '#' starts a comment line).
@@ -102,6 +103,11 @@ public class BackendStandIn {
 		op("getAchiList", list("achi", "userId", "type", "regionId"));
 		op("getAchAward", with("canPrize=0", update("achi", 1, "userId", "achId")));
 		op("getAchRegion", list("achRegion", "userId"));
+		// ---- old start, menu hub, login and step counter ----
+		op("getUserInfoById", get("user", 1, "userId"));
+		op("uploadCalorie", addTo("user", 1, "calorie", "userCalorie", "userId"));
+		op("uploadGPS", nearest("gpsRegion", "lat", "lon"));
+		op("getStoreList", list("store", "regionId"));
 	}
 
 	// ---- actions ----
@@ -194,12 +200,41 @@ public class BackendStandIn {
 		return req -> tag("rt", "" + rt);
 	}
 
-	/** The seeded version record (version, url, description): an older app version gets rt 2 and isUpdate 1, else rt 0 and isUpdate 0. */
+	/** The seeded version record (version, url, description): an older app version gets rt 2 (rt 0 when the request names a vType: the old start screen reads isUpdate) and isUpdate 1, else rt 0 and isUpdate 0. */
 	static Action version(String kind) {
 		return req -> {
 			Map<String, String> r = kind(kind).isEmpty() ? new HashMap<>() : kind(kind).get(0);
 			boolean older = compareVersions(req.getOrDefault("version", ""), r.getOrDefault("version", "")) < 0;
-			return tag("rt", older ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+			return tag("rt", older && !req.containsKey("vType") ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+		};
+	}
+
+	/** Adds the request's number in field from to the record's field to (found by the key fields): rt 0 and the new total under from; none: rt failRt. */
+	static Action addTo(String kind, int failRt, String from, String to, String... keys) {
+		return req -> {
+			Map<String, String> r = find(kind, req, keys);
+			if (r == null) {
+				return tag("rt", "" + failRt);
+			}
+			r.put(to, "" + (toInt(r.get(to), 0) + toInt(req.get(from), 0)));
+			return tag("rt", "0") + tag(from, r.get(to));
+		};
+	}
+
+	/** The record of a kind nearest to the request's point (latField, lonField): rt 0 and its fields; no records: rt 1. */
+	static Action nearest(String kind, String latField, String lonField) {
+		return req -> {
+			Map<String, String> best = null;
+			double bestD = Double.MAX_VALUE;
+			for (Map<String, String> r : kind(kind)) {
+				double dLat = toDouble(r.get(latField)) - toDouble(req.get(latField));
+				double dLon = toDouble(r.get(lonField)) - toDouble(req.get(lonField));
+				if (dLat * dLat + dLon * dLon < bestD) {
+					bestD = dLat * dLat + dLon * dLon;
+					best = r;
+				}
+			}
+			return best == null ? tag("rt", "1") : tag("rt", "0") + fields(best);
 		};
 	}
 
@@ -381,7 +416,10 @@ public class BackendStandIn {
 		String param = form.get("param");
 		byte[] body;
 		int status = 200;
-		if (param == null) {
+		Map<String, String> file = find("file", Map.of("path", ex.getRequestURI().getPath()), "path");
+		if (param == null && file != null) {
+			body = file.get("body").getBytes(StandardCharsets.UTF_8);
+		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
 		} else {
@@ -447,6 +485,14 @@ public class BackendStandIn {
 			return Integer.parseInt(s.trim());
 		} catch (RuntimeException e) {
 			return otherwise;
+		}
+	}
+
+	static double toDouble(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
 		}
 	}
 
