@@ -20,7 +20,7 @@ import com.fenmedex.org.base.activity.BaseActivity;
 import com.fenmedex.org.base.circle.app.CcBroadcastReceiver;
 import com.fenmedex.org.base.circle.app.CcHandler;
 import com.fenmedex.org.base.circle.util.StatusBarCompat;
-import com.fenmedex.org.stopcar.dialog.CarNumberPopWindow;
+import com.evvivo.samples.utils.CarNumberPopWindowNew;
 import com.fenmedex.org.stopcar.model.AddCarModel;
 
 import org.apache.commons.lang3.StringUtils;
@@ -32,7 +32,7 @@ public class AddCarActivity extends BaseActivity {
 
 	ImageView addcardown;
 	TextView addcartext1, acccartext2,reserve_fragment_first_tell;
-	CarNumberPopWindow PopWindow;
+	CarNumberPopWindowNew PopWindow;
 	Button addcarbutton;
 	LinearLayout addcarlunear, addcarlinerrlayout,allbg;
 	int activitycode;
@@ -155,7 +155,7 @@ public class AddCarActivity extends BaseActivity {
 			switch (view.getId()) {
 				// 弹出省份选择列表
 				case R.id.addcar_linerrlayout:
-					PopWindow = new CarNumberPopWindow(AddCarActivity.this, addcartext1, addcarlunear, clickTempdata, clickTempdata2, addcardown);
+					PopWindow = new CarNumberPopWindowNew(AddCarActivity.this, addcartext1, addcarlunear, clickTempdata, clickTempdata2, addcardown);
 					addcardown.setBackgroundResource(R.mipmap.addcar_down);
 					PopWindow.showPopupWindow(addcarlunear);
 					startAnimation1(addcardown);

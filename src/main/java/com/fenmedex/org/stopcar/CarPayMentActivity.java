@@ -265,7 +265,7 @@ public class CarPayMentActivity extends BaseActivity {
                     break;
 
                 case R.id.point_layout2://积分
-                    Intent intentPoint = new Intent(CarPayMentActivity.this, PointActivity.class);
+                    Intent intentPoint = new Intent(CarPayMentActivity.this, PointActivity2.class);
                     intentPoint.putExtra("paymoney", ParkPayModelInfo.parkPayModel.getOrderCharge());
                     intentPoint.putExtra("paypoint", pointNum);
                     intentPoint.putExtra("plateNums", carmums);

@@ -24,7 +24,7 @@ import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.base.commom.CommomValue;
 import com.fenmedex.org.base.commom.ValueNeedCallBack;
 import com.fenmedex.org.scan.StopCarMyCaptureActivity;
-import com.fenmedex.org.stopcar.dialog.WheelDialog;
+import com.fenmedex.org.base.circle.view.dialog.WheelDialog;
 import com.fenmedex.org.stopcar.model.ParkPayModel;
 import com.fenmedex.org.stopcar.model.PlateNumsModel;
 import com.zhy.autolayout.utils.AutoUtils;

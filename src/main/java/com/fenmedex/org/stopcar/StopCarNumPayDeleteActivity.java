@@ -13,7 +13,7 @@ import com.fenmedex.org.base.circle.app.CcHandler;
 import com.fenmedex.org.base.circle.app.CcViewHolder;
 import com.fenmedex.org.base.circle.util.StatusBarCompat;
 import com.fenmedex.org.base.commom.CommomUtil;
-import com.fenmedex.org.stopcar.dialog.MessageDialog;
+import com.fenmedex.org.base.circle.view.dialog.MessageDialog;
 import com.fenmedex.org.stopcar.model.PlateNumsModel;
 
 /**

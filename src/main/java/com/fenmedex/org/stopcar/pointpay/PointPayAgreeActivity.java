@@ -24,7 +24,7 @@ import com.fenmedex.org.base.circle.util.StatusBarCompat;
 import com.fenmedex.org.base.circle.view.button.CcButton;
 import com.fenmedex.org.base.model.UserInfo;
 import com.fenmedex.org.base.util.XLogUtil;
-import com.fenmedex.org.stopcar.dialog.CarNumberPopWindow;
+import com.evvivo.samples.utils.CarNumberPopWindowNew;
 import com.fenmedex.org.stopcar.model.PointPayAgreeModel;
 
 import org.apache.commons.lang3.StringUtils;
@@ -59,7 +59,7 @@ public class PointPayAgreeActivity extends BaseActivity {
     UserInfo userInfo;
 
     long lastClick;
-    CarNumberPopWindow PopWindow;
+    CarNumberPopWindowNew PopWindow;
     private int clickTempdata = 12;
     private int clickTempdata2 = 0;
     LinearLayout allbg;
@@ -313,7 +313,7 @@ public class PointPayAgreeActivity extends BaseActivity {
                 case R.id.pointpay_agree_linerrlayout:
                     // A new popup is built on every click, seeded with the latest selection
                     // values.
-                    PopWindow =  new  CarNumberPopWindow(PointPayAgreeActivity.this,pointpay_agree_text_1,pointpay_agree_lunear,clickTempdata,clickTempdata2,pointpay_agree_down);
+                    PopWindow =  new CarNumberPopWindowNew(PointPayAgreeActivity.this,pointpay_agree_text_1,pointpay_agree_lunear,clickTempdata,clickTempdata2,pointpay_agree_down);
                     pointpay_agree_down.setBackgroundResource(R.mipmap.addcar_down);
                     PopWindow.showPopupWindow(pointpay_agree_lunear);
                     startAnimation1(pointpay_agree_down);
