@@ -58,10 +58,30 @@ public class BackendStandIn {
 		op("getRegistNoteCode", add("session", "sessionId"));
 		op("getUserById", get("user", 1, "userId"));
 		op("updateDev", update("user", 1, "userId"));
-		op("getPlateNumsByUser", list("plate", "userId"));
-		op("addPlateNum", add("plate", "plateId"));
-		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- parking ----
+		op("getPlateNumsByUser", list("plate", "userId"));
+		op("addPlateNum", valid("plateNum", PLATE, 2, when("type", "1", update("appoint", 1, "userId"),
+				addNew("plate", "plateId", 3, "userId", "plateNum"))));
+		op("delPlateNum", when("type", "1", fixed(update("appoint", 3, "userId"), "plateNum="),
+				delete("plate", 3, "plateNum", "userId")));
+		op("getParklotFee", getAny("parkFee", 3, "plateNum", "barcode"));
+		op("getUseablePlateCouponCount", count("plateCoupon", "userId"));
+		op("getUseablePlateCoupon", list("plateCoupon", "userId"));
+		op("usePlateCoupon", delete("plateCoupon", 1, "couponId", "userId"));
+		op("useCentToPayMoney", payByPoints());
+		op("addAlipayOrder", get("alipayOrder", 1, "orderId"));
+		op("getOrderList", list("parkOrder", "userId"));
+		op("getBdCentPayInfo", get("centPay", 1, "userId"));
+		op("getPhoneByPlateNum", get("plate", 1, "plateNum"));
+		op("checkCentPayCode", checked("verCode", 1, new String[]{"phone", "verCode"},
+				fixed(update("centPay", 1, "userId"), "bdState=1")));
+		op("cancleCentPlateNum", fixed(update("centPay", 1, "userId"), "bdState=0", "plateNum="));
+		op("getAppointInfo", minutesUntil(get("appoint", 1, "userId"), "appointState", "appointTime", "remainMinutes"));
+		op("addParkAppoint", both(fixed(update("appoint", 1, "userId"), "appointState=1"),
+				fixed(add("appointRecord", "id"), "appointState=1")));
+		op("cancleAppoint", fixed(update("appoint", 1, "userId"), "appointState=0"));
+		op("getAppointRecord", list("appointRecord", "userId"));
 	}
 
 	// ---- actions ----
@@ -158,6 +178,153 @@ public class BackendStandIn {
 		};
 	}
 
+	// ---- parking actions ----
+
+	/** A plate: a province, a letter, then 5 or 6 letters or digits. */
+	static final String PLATE = "[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}";
+
+	/** rt failRt unless the request's field matches regex; then the action. */
+	static Action valid(String field, String regex, int failRt, Action action) {
+		return req -> req.getOrDefault(field, "").matches(regex) ? action.answer(req) : tag("rt", "" + failRt);
+	}
+
+	/** The first action when the request's field equals value, else the second. */
+	static Action when(String field, String value, Action then, Action otherwise) {
+		return req -> (value.equals(req.get(field)) ? then : otherwise).answer(req);
+	}
+
+	/** The action with the given field=value pairs set on (or over) the request. */
+	static Action fixed(Action action, String... fieldValues) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			for (String fv : fieldValues) {
+				r.put(fv.substring(0, fv.indexOf('=')), fv.substring(fv.indexOf('=') + 1));
+			}
+			return action.answer(r);
+		};
+	}
+
+	/** Both actions; the answer of the first. */
+	static Action both(Action first, Action second) {
+		return req -> {
+			String answer = first.answer(req);
+			second.answer(req);
+			return answer;
+		};
+	}
+
+	/** add, unless a record with the key fields' values is there already: then rt existsRt. */
+	static Action addNew(String kind, String idField, int existsRt, String... keys) {
+		return req -> find(kind, req, keys) != null ? tag("rt", "" + existsRt) : add(kind, idField).answer(req);
+	}
+
+	/** The action if a record of the kind holds the request's values of the keys, else rt failRt (a code check). */
+	static Action checked(String kind, int failRt, String[] keys, Action action) {
+		return req -> find(kind, req, keys) != null ? action.answer(req) : tag("rt", "" + failRt);
+	}
+
+	/** The first record matching whichever of the keys the request names; a record's own rt stands. */
+	static Action getAny(String kind, int failRt, String... keys) {
+		return req -> {
+			for (String k : keys) {
+				Map<String, String> r = req.containsKey(k) ? find(kind, req, k) : null;
+				if (r != null) {
+					return (r.containsKey("rt") ? "" : tag("rt", "0")) + fields(r);
+				}
+			}
+			return tag("rt", "" + failRt);
+		};
+	}
+
+	/** rt 0 and the number of records of the kind matching the filters, as count. */
+	static Action count(String kind, String... filters) {
+		return req -> {
+			Map<String, String> all = new HashMap<>(req);
+			all.remove("page");
+			all.put("size", "" + Integer.MAX_VALUE);
+			String xml = list(kind, filters).answer(all);
+			return tag("rt", "0") + tag("count", "" + (xml.split("<item>").length - 1));
+		};
+	}
+
+	/** get, plus outField: the minutes from now to the record's timeField (yyyy-MM-dd HH:mm:ss) while its stateField is not "0". */
+	static Action minutesUntil(Action get, String stateField, String timeField, String outField) {
+		return req -> {
+			String xml = get.answer(req);
+			Matcher state = Pattern.compile("<" + stateField + ">(.*?)</").matcher(xml);
+			Matcher time = Pattern.compile("<" + timeField + ">(.*?)</").matcher(xml);
+			if (!state.find() || "0".equals(state.group(1)) || !time.find()) {
+				return xml;
+			}
+			try {
+				long at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.group(1)).getTime();
+				return xml + tag(outField, "" + Math.max(0, (at - System.currentTimeMillis()) / 60000));
+			} catch (java.text.ParseException e) {
+				return xml;
+			}
+		};
+	}
+
+	/**
+	 * useCentToPayMoney: takes useCent points from the user (rt 4 when the user has fewer) and disMoney yuan off the
+	 * fee of the plate or ticket (parkFee, in fen): rt 0.
+	 */
+	static Action payByPoints() {
+		return req -> {
+			Map<String, String> user = find("user", req, "userId");
+			Map<String, String> fee = req.containsKey("plateNum") ? find("parkFee", req, "plateNum") : find("parkFee", req, "barcode");
+			if (user == null || fee == null) {
+				return tag("rt", "1");
+			}
+			int cents = toInt(user.get("validCent"), 0), use = toInt(req.get("useCent"), 0);
+			if (use > cents) {
+				return tag("rt", "4");
+			}
+			user.put("validCent", "" + (cents - use));
+			long left = Math.max(0, toInt(fee.get("orderCharge"), 0) - Math.round(Double.parseDouble(req.get("disMoney")) * 100));
+			fee.put("orderCharge", "" + left);
+			fee.put("payCharge", "" + left);
+			return tag("rt", "0");
+		};
+	}
+
+	/** The shared 3DES key of the parking server's JSON API (DESEDE.KEY in the app). */
+	static final String PARKING_KEY = "YOUR_PARKING_3DES_KEY_24";
+
+	/**
+	 * The parking server's JSON API: {"data": Base64 of the 3DES (CBC, IV today yyyyMMdd) of {"plateNo": ...}}.
+	 * find/GetCarLocInfo answers the carLoc records of that plate, pay/GetFuzzyCarInfo those whose plate starts with it:
+	 * {"resCode":"0","resMsg":"","data":[...]}; none or an unreadable request: resCode 1.
+	 */
+	static String parkingApi(String path, String body) {
+		try {
+			Matcher data = Pattern.compile("\"data\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+			data.find();
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/CBC/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+					new javax.crypto.spec.SecretKeySpec(PARKING_KEY.getBytes(StandardCharsets.UTF_8), "DESede"),
+					new javax.crypto.spec.IvParameterSpec(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())
+							.getBytes(StandardCharsets.UTF_8)));
+			String json = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(data.group(1))), StandardCharsets.UTF_8);
+			Matcher plate = Pattern.compile("\"plateNo\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+			plate.find();
+			StringBuilder found = new StringBuilder();
+			for (Map<String, String> r : kind("carLoc")) {
+				String no = r.getOrDefault("plateNo", "");
+				if (path.endsWith("GetFuzzyCarInfo") ? no.startsWith(plate.group(1)) : no.equals(plate.group(1))) {
+					found.append(found.length() == 0 ? "{" : ",{");
+					r.forEach((k, v) -> found.append(found.charAt(found.length() - 1) == '{' ? "" : ",")
+							.append('"').append(k).append("\":\"").append(v).append('"'));
+					found.append('}');
+				}
+			}
+			return found.length() == 0 ? "{\"resCode\":\"1\",\"resMsg\":\"未查询到车辆信息\",\"data\":[]}"
+					: "{\"resCode\":\"0\",\"resMsg\":\"\",\"data\":[" + found + "]}";
+		} catch (Exception e) {
+			return "{\"resCode\":\"1\",\"resMsg\":\"请求无法读取\",\"data\":[]}";
+		}
+	}
+
 	// ---- records ----
 
 	static List<Map<String, String>> kind(String kind) {
@@ -220,11 +387,15 @@ public class BackendStandIn {
 	static synchronized void handle(HttpExchange ex) throws IOException {
 		Map<String, String> form = new HashMap<>();
 		readForm(ex.getRequestURI().getRawQuery(), form);
-		readForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
+		String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		readForm(text, form);
 		String param = form.get("param");
 		byte[] body;
 		int status = 200;
-		if (param == null) {
+		if (param == null && ex.getRequestURI().getPath().startsWith("/api/")) {
+			body = parkingApi(ex.getRequestURI().getPath(), text).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
 		} else {

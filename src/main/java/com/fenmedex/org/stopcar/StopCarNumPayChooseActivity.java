@@ -237,7 +237,7 @@ public class StopCarNumPayChooseActivity extends CcBaseListActivity<PlateNumsMod
     @Override
     public void registerReceivers() {
         super.registerReceivers();
-        addReceivers("StopCarNumPayChooseActivityRefreshs", new CcBroadcastReceiver() {
+        addReceivers("StopCarNumPayChooseActivityfragment1Refreshs", new CcBroadcastReceiver() {
             @Override
             public void onReceived(Context context, Intent intent, Message msg) {
 
