@@ -61,7 +61,7 @@ public class BackendStandIn {
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
 		// ---- parking ----
 		op("getPlateNumsByUser", list("plate", "userId"));
-		op("addPlateNum", valid("plateNum", PLATE, 2, when("type", "1", update("appoint", 1, "userId"),
+		op("addPlateNum", valid("plateNum", BackendStandIn.PLATE, 2, when("type", "1", update("appoint", 1, "userId"),
 				addNew("plate", "plateId", 3, "userId", "plateNum"))));
 		op("delPlateNum", when("type", "1", fixed(update("appoint", 3, "userId"), "plateNum="),
 				delete("plate", 3, "plateNum", "userId")));
