@@ -24,7 +24,7 @@ import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.base.commom.CommomValue;
 import com.fenmedex.org.base.commom.ValueNeedCallBack;
 import com.fenmedex.org.scan.StopCarMyCaptureActivity;
-import com.fenmedex.org.stopcar.dialog.WheelDialog;
+import com.fenmedex.org.base.circle.view.dialog.WheelDialog;
 import com.fenmedex.org.stopcar.model.ParkPayModel;
 import com.fenmedex.org.stopcar.model.PlateNumsModel;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -237,7 +237,7 @@ public class StopCarNumPayChooseActivity extends CcBaseListActivity<PlateNumsMod
     @Override
     public void registerReceivers() {
         super.registerReceivers();
-        addReceivers("StopCarNumPayChooseActivityRefreshs", new CcBroadcastReceiver() {
+        addReceivers("StopCarNumPayChooseActivityfragment1Refreshs", new CcBroadcastReceiver() {
             @Override
             public void onReceived(Context context, Intent intent, Message msg) {
 
