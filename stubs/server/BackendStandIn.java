@@ -62,6 +62,19 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- coupon pack, goods mall, pets ----
+		op("getCouponListByUserIdState", list("userCoupon", "userId", "state"));
+		op("getCouponListByUserId", list("userCoupon", "userId"));
+		op("getVipCouponByUserId", list("vipCoupon", "userId"));
+		op("getPlateCouponByUserIdOpenid", list("plateCoupon", "userId", "state"));
+		op("getCouponInfoByCodeId", get("userCoupon", 1, "codeId"));
+		op("getAllStoreCouponList", list("goods"));
+		op("addCouponOrder", exchange("goods", "user", "giftLog"));
+		op("getAllGiftLogs", list("giftLog", "vipId", "type"));
+		op("getExBillList", list("giftLog", "vipId"));
+		op("getSpiritList", list("pet", "userId"));
+		op("getSpiritCount", get("petCount", 1, "userId"));
+		op("getShareSpirit", get("petShare", 1, "spiritId"));
 	}
 
 	// ---- actions ----
@@ -155,6 +168,39 @@ public class BackendStandIn {
 			Map<String, String> r = kind(kind).isEmpty() ? new HashMap<>() : kind(kind).get(0);
 			boolean older = compareVersions(req.getOrDefault("version", ""), r.getOrDefault("version", "")) < 0;
 			return tag("rt", older ? "2" : "0") + tag("isUpdate", older ? "1" : "0") + fields(r);
+		};
+	}
+
+	/**
+	 * Exchanges points for goods: the goods record by couponId, the member (memberKind) whose cardId is the
+	 * request's vipId, giftNumber pieces at the goods' price. rt 2: no such goods or member, or no positive
+	 * number; rt 1: too little stock (remain) or points (validCent); rt 0: both go down and a log record
+	 * (the goods' fields, vipId, giftNumber, type 0 = unused, a new billId) is added.
+	 */
+	static Action exchange(String goodsKind, String memberKind, String logKind) {
+		return req -> {
+			int n = toInt(req.getOrDefault("giftNumber", ""), 0);
+			Map<String, String> goods = find(goodsKind, req, "couponId");
+			Map<String, String> member = find(memberKind, java.util.Collections.singletonMap("cardId",
+					req.getOrDefault("vipId", "")), "cardId");
+			if (n < 1 || goods == null || member == null) {
+				return tag("rt", "2");
+			}
+			int remain = toInt(goods.get("remain"), 0), points = toInt(member.get("validCent"), 0);
+			int cost = n * toInt(goods.get("price"), 0);
+			if (n > remain || cost > points) {
+				return tag("rt", "1");
+			}
+			goods.put("remain", "" + (remain - n));
+			member.put("validCent", "" + (points - cost));
+			Map<String, String> log = new LinkedHashMap<>(goods);
+			log.remove("remain");
+			log.put("vipId", req.get("vipId"));
+			log.put("giftNumber", "" + n);
+			log.put("type", "0");
+			log.put("billId", "B" + (kind(logKind).size() + 1));
+			kind(logKind).add(log);
+			return tag("rt", "0") + tag("billId", log.get("billId"));
 		};
 	}
 

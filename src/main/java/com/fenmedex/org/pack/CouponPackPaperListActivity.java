@@ -77,7 +77,7 @@ public class CouponPackPaperListActivity extends CcBaseThreeFramentActivity {
                         fTransaction.remove(lists.get(i));
                     }
                 }
-                fTransaction.commit();
+                fTransaction.commitNow();
                 if(tabIndex == 0){
                     viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), getListFragment()));
                     viewPager.setOnPageChangeListener(new MyOnPageChangeListener());

@@ -93,7 +93,7 @@ public class PackCouponDetailActivity extends BaseActivity {
 
 	@Override
 	public void initDefaultData(Intent intent) {
-		info = (DiscountModel) intent.getExtras().getParcelable("discountModel");
+		info = (DiscountModel) intent.getExtras().getSerializable("discountModel");
 		type = intent.getStringExtra("type");
 	}
 

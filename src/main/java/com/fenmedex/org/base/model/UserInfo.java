@@ -20,6 +20,8 @@ public class UserInfo {
     private String barCode;
     private String consumeState;
     private String validCent;
+    /** the member card's id: the points mall's vipId (read as the user value "cardId") */
+    private String cardId;
 
     public String getRt() {
         return rt;
@@ -139,5 +141,9 @@ public class UserInfo {
 
     public void setValidCent(String validCent) {
         this.validCent = validCent;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 }

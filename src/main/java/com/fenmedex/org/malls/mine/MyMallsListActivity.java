@@ -36,7 +36,7 @@ public class MyMallsListActivity extends BaseListActivity<GoodsModel> {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				getThreadType(1, true);
+				getThreadType(2, true);
 			}
 		});
 	}
