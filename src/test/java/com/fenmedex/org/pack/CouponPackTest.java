@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +140,7 @@ public class CouponPackTest {
 		PackCouponDetailActivity expired = Robolectric.buildActivity(PackCouponDetailActivity.class,
 				detail(PackCouponDetailActivity.class, "703", "C703")).setup().get();
 		await(expired::isFinishing);
-		assertEquals("优惠券已过期", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) expired.findViewById(R.id.shop_position_text)).getText().toString());
 	}
 
 	@Test

@@ -1,0 +1,158 @@
+package com.fenmedex.org.malls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.R;
+import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
+import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The points mall of seed member 70 (card V70, 500 points). */
+@RunWith(RobolectricTestRunner.class)
+public class MallsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
+	}
+
+	static void await(Callable<Boolean> cond) throws Exception {
+		boolean done = false;
+		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done);
+	}
+
+	/** Each row's name and the text of its coupon_remain field. */
+	static String rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof GoodsModel) {
+				rows.add(((GoodsModel) adapter.getItem(i)).getCouponName() + " "
+						+ ((TextView) adapter.getView(i, null, list).findViewById(R.id.coupon_remain)).getText());
+			}
+		}
+		return rows.toString();
+	}
+
+	/** The member's data as the app keeps it after getUserById. */
+	String loadUser(String field, String want) throws Exception {
+		CommomUtil util = CommomUtil.getIns(Robolectric.buildActivity(Activity.class).setup().get());
+		util.getUserInfoById("70", null, false);
+		await(() -> want.equals(util.getUserInfoValue(field)));
+		return util.getUserInfoValue(field);
+	}
+
+	/** The message of the dialog shown last, if it is a message dialog. */
+	static String dialogMsg() {
+		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_msg);
+		return msg == null ? null : msg.getText().toString();
+	}
+
+	static void click(Activity a, int id, int times) {
+		for (int i = 0; i < times; i++) {
+			a.findViewById(id).performClick();
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void exchangeSpendsPointsAndShowsInMyExchanges() throws Exception {
+		loadUser("cardId", "V70");
+		MallsMainListActivity mall = Robolectric.buildActivity(MallsMainListActivity.class).setup().get();
+		ListView goods = ((PullToRefreshListView) mall.findViewById(R.id.listView)).getRefreshableView();
+		await(() -> "[咖啡兑换券 剩余 3份, 电影票 剩余 10份]".equals(rows(goods)));
+		goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods).performClick();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+
+		GoodDetailActivity good = Robolectric.buildActivity(GoodDetailActivity.class, detail).setup().get();
+		click(good, R.id.coupon_buy_plus, 2);
+		assertEquals("兑换需要积分：300.0", text(good, R.id.coupon_buy_text1));
+		good.findViewById(R.id.coupon_buy).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		await(() -> "已购买成功".equals(dialogMsg()));
+		await(() -> "[咖啡兑换券 剩余 0份, 电影票 剩余 10份]".equals(rows(goods)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		assertEquals(MyMallsPaperListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("200", loadUser("validCent", "200"));
+
+		MyMallsPaperListActivity mine = Robolectric.buildActivity(MyMallsPaperListActivity.class).setup().get();
+		String[] pages = {"[咖啡兑换券 × 3份]", "[电影票 × 1份]"};
+		for (int i = 0; i < 2; i++) {
+			mine.findViewById(i == 0 ? R.id.tab_1 : R.id.tab_2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment f = mine.getSupportFragmentManager().getFragments().get(i);
+			ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.listView)).getRefreshableView();
+			String want = pages[i];
+			await(() -> want.equals(rows(list)));
+		}
+	}
+
+	static GoodsModel goods(String couponId, String price, String remain) {
+		GoodsModel m = new GoodsModel();
+		m.setCouponId(couponId);
+		m.setCouponName("测试");
+		m.setPrice(price);
+		m.setRemain(remain);
+		return m;
+	}
+
+	GoodDetailActivity detail(GoodsModel m) {
+		Intent intent = new Intent(app, GoodDetailActivity.class).putExtra("goodsModel", m);
+		return Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void quantityIsCappedByStockAndPoints_unknownGoodsIsAParameterError() throws Exception {
+		app.getSharedPreferences("70", Context.MODE_PRIVATE).edit().putString("validCent", "500").commit();
+		GoodDetailActivity byStock = detail(goods("801", "100", "3"));
+		click(byStock, R.id.coupon_buy_plus, 5);
+		assertEquals("3", text(byStock, R.id.coupon_buy_num));
+
+		GoodDetailActivity byPoints = detail(goods("899", "200", "10"));
+		click(byPoints, R.id.coupon_buy_plus, 5);
+		assertEquals("2", text(byPoints, R.id.coupon_buy_num));
+		byPoints.findViewById(R.id.coupon_buy).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		await(() -> "购买失败!参数错误".equals(dialogMsg()));
+
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		detail(goods("801", "600", "3")).findViewById(R.id.coupon_buy).performClick();
+		assertEquals("no confirmation without the points for one", dialogs, ShadowDialog.getShownDialogs().size());
+	}
+}
