@@ -53,8 +53,8 @@ public class BackendStandIn {
 	static {
 		op("checkVersion", version("version"));
 		op("phoneLogin", login("user", 1, "userPhone", "userPassword"));
-		op("login", login("verCode", 4, "phone", "verCode"));
-		op("getLoginVerCode", code(0));
+		op("login", smsLogin("verCode", "user", "phone", "verCode", "userPhone"));
+		op("getLoginVerCode", smsCode("verCode", "phone", "verCode"));
 		op("getRegistNoteCode", add("session", "sessionId"));
 		op("getUserById", get("user", 1, "userId"));
 		op("updateDev", update("user", 1, "userId"));
@@ -62,6 +62,10 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- login and profile (new half) ----
+		op("updateUserHead", echo(update("user", 2, "userId"), "fileNames", "userHead"));
+		op("updateVipInfo", update("user", 1, "userId"));
+		op("feedback", add("feedback", "feedbackId"));
 	}
 
 	// ---- actions ----
@@ -144,6 +148,55 @@ public class BackendStandIn {
 		};
 	}
 
+	/** "Sends" an SMS code: a phone of other than 11 digits gets rt 2; else a new 4-digit code is kept for it in kind (and printed): rt 0. */
+	static Action smsCode(String kind, String phoneField, String codeField) {
+		return req -> {
+			String phone = req.getOrDefault(phoneField, "");
+			if (!phone.matches("\\d{11}")) {
+				return tag("rt", "2");
+			}
+			kind(kind).removeIf(r -> phone.equals(r.get(phoneField)));
+			Map<String, String> r = new LinkedHashMap<>();
+			r.put(phoneField, phone);
+			r.put(codeField, String.format("%04d", new java.util.Random().nextInt(10000)));
+			kind(kind).add(r);
+			System.out.println("Backend stand-in: SMS to " + phone + ": " + r.get(codeField));
+			return tag("rt", "0");
+		};
+	}
+
+	/**
+	 * Logs in by phone and SMS code: rt 2 for a phone of other than 11 digits, 3 for a code of other than 4 to 6 digits,
+	 * 5 when no code was sent to the phone, 4 when the code differs; else rt 0 and the user of that phone
+	 * (userKind's userPhoneField), a new one (numbered userId) for a phone without one.
+	 */
+	static Action smsLogin(String codeKind, String userKind, String phoneField, String codeField, String userPhoneField) {
+		return req -> {
+			String phone = req.getOrDefault(phoneField, ""), code = req.getOrDefault(codeField, "");
+			if (!phone.matches("\\d{11}") || !code.matches("\\d{4,6}")) {
+				return tag("rt", phone.matches("\\d{11}") ? "3" : "2");
+			}
+			Map<String, String> sent = find(codeKind, req, phoneField);
+			if (sent == null || !code.equals(sent.get(codeField))) {
+				return tag("rt", sent == null ? "5" : "4");
+			}
+			Map<String, String> user = new HashMap<>();
+			user.put(userPhoneField, phone);
+			if (find(userKind, user, userPhoneField) == null) {
+				add(userKind, "userId").answer(user);
+			}
+			return tag("rt", "0") + fields(find(userKind, user, userPhoneField));
+		};
+	}
+
+	/** The action's answer, and on rt 0 the request's reqField under the name answerField. */
+	static Action echo(Action action, String answerField, String reqField) {
+		return req -> {
+			String xml = action.answer(req);
+			return xml.startsWith(tag("rt", "0")) ? xml + tag(answerField, req.getOrDefault(reqField, "")) : xml;
+		};
+	}
+
 	/** Answers the code alone. */
 	static Action code(int rt) {
 		return req -> tag("rt", "" + rt);
@@ -217,14 +270,27 @@ public class BackendStandIn {
 		System.out.println("Backend stand-in on 127.0.0.1:" + port + ", records from " + seed);
 	}
 
+	/** Uploaded files by path ("/uploads/..."), served back to GETs of their urls. */
+	static final Map<String, byte[]> FILES = new HashMap<>();
+
 	static synchronized void handle(HttpExchange ex) throws IOException {
 		Map<String, String> form = new HashMap<>();
 		readForm(ex.getRequestURI().getRawQuery(), form);
-		readForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
+		byte[] raw = readAll(ex.getRequestBody());
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String uploaded = type != null && type.startsWith("multipart/form-data") ? upload(raw, type, ex) : null;
+		if (uploaded == null) {
+			readForm(new String(raw, StandardCharsets.UTF_8), form);
+		}
 		String param = form.get("param");
 		byte[] body;
 		int status = 200;
-		if (param == null) {
+		if (uploaded != null) {
+			body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tag("rt", "0") + tag("fileNames", uploaded)
+					+ "</result>").getBytes(StandardCharsets.UTF_8);
+		} else if (param == null && FILES.containsKey(ex.getRequestURI().getPath())) {
+			body = FILES.get(ex.getRequestURI().getPath());
+		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
 		} else {
@@ -246,6 +312,23 @@ public class BackendStandIn {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Keeps each file part of a multipart upload under a path of its own: their urls, comma-separated. */
+	static String upload(byte[] raw, String type, HttpExchange ex) {
+		String text = new String(raw, StandardCharsets.ISO_8859_1);
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		List<String> urls = new ArrayList<>();
+		for (String part : text.split(Pattern.quote(boundary))) {
+			Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+			int start = part.indexOf("\r\n\r\n");
+			if (m.find() && start > 0) {
+				String path = "/uploads/" + System.nanoTime() + "_" + m.group(1);
+				FILES.put(path, part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+				urls.add("http://" + ex.getRequestHeaders().getFirst("Host") + path);
+			}
+		}
+		return String.join(",", urls);
 	}
 
 	static void readForm(String text, Map<String, String> form) {

@@ -152,6 +152,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		userHead.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				editUserHead();
 			}
 		});
 		userCode.setOnClickListener(new View.OnClickListener() {

@@ -57,6 +57,7 @@ public class WelcomeBackActivity extends BaseActivity implements
 
 		// userInfo comes from initDefaultData, which must have run first.
 		imageViewUtil.display(userInfo.getUserHead(), userHead);
+		userName.setText(userInfo.getRealName());
 
 		// Both animations start 1 s after the view is set up.
 		userHead.postDelayed(new Runnable() {
