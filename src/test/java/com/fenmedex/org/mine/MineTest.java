@@ -156,4 +156,75 @@ public class MineTest {
 		assertTrue(head, head.matches("http://.*/uploads/.*\\.jpg"));
 		assertEquals(head, record("user", "userId", "2").get("userHead"));
 	}
+
+	@Test
+	public void anEditedNicknameIsSavedAndTheProfileReloads() throws Exception {
+		MineInfoEditActivity info = Robolectric.buildActivity(MineInfoEditActivity.class).setup().get();
+		assertEquals("小张", text(info, R.id.user_nc));
+		info.findViewById(R.id.linear_mine_nc).performClick();
+		Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+		MineEditActivity editor = Robolectric.buildActivity(MineEditActivity.class, edit).setup().get();
+		EditText field = editor.findViewById(R.id.edit);
+		assertEquals("小张", field.getText().toString());
+		field.setText("一个超过八个字的新昵称");
+		assertEquals("一个超过八个字的", field.getText().toString());
+		assertEquals("8/8", text(editor, R.id.save_text_num));
+		editor.findViewById(R.id.title_right_button1).performClick();
+		await(editor::isFinishing);
+		assertEquals(10, shadowOf(editor).getResultCode());
+		assertEquals("一个超过八个字的", record("user", "userId", "2").get("userName"));
+		shadowOf(info).receiveResult(edit, 10, null);
+		assertEquals("一个超过八个字的", text(info, R.id.user_nc));
+	}
+
+	@Test
+	public void anEmptyValueIsNotSavedAndAStoredIdNumberIsLocked() throws Exception {
+		MineInfoEditActivity info = Robolectric.buildActivity(MineInfoEditActivity.class).setup().get();
+		info.findViewById(R.id.linear_mine_sfzh).performClick();
+		Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MineEditActivity.TYPE_USERIDCARDCODE, edit.getIntExtra("editType", -1));
+		MineEditActivity editor = Robolectric.buildActivity(MineEditActivity.class, edit).setup().get();
+		editor.findViewById(R.id.title_right_button1).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+
+		app.getSharedPreferences("2", Context.MODE_PRIVATE).edit().putString("idCardNumber", "330102199001011234").commit();
+		resetToastGap();
+		info = Robolectric.buildActivity(MineInfoEditActivity.class).setup().get();
+		info.findViewById(R.id.linear_mine_sfzh).performClick();
+		assertEquals("更改身份证号请去服务台", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(info).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void memberCodeShowsTheCardAndATapOpensTheCodeImage() {
+		MineCodeActivity code = Robolectric.buildActivity(MineCodeActivity.class).setup().get();
+		assertEquals("张三", text(code, R.id.userName));
+		assertEquals("880002", text(code, R.id.userCode));
+		code.findViewById(R.id.couponImg2).performClick();
+		Intent viewer = shadowOf(app).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("http://api.mallservice.example:8081/img/qr2.png", viewer.getStringArrayExtra("image_urls")[0]);
+	}
+
+	@Test
+	public void feedbackIsSentAndTheScreenCloses() throws Exception {
+		MineFeedbackActivity feedback = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.edit)).setText("停车场指示牌<不清楚>");
+		assertEquals("11/500", text(feedback, R.id.save_text_num));
+		feedback.findViewById(R.id.title_right_button1).performClick();
+		await(feedback::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", record("feedback", "content", "停车场指示牌<不清楚>").get("userId"));
+	}
+
+	@Test
+	public void theQueriesShowTheUsersSpendingAndAccount() throws Exception {
+		Intent intent = new Intent(app, MineSearchActivity.class).putExtra("type", 2).putExtra("title", "消费查询");
+		MineSearchActivity search = Robolectric.buildActivity(MineSearchActivity.class, intent).setup().get();
+		assertEquals("消费查询", text(search, R.id.title_center_textView));
+		await(() -> "消费状态: 本月已消费".equals(text(search, R.id.plain_text)));
+		MineZHCXActivity account = Robolectric.buildActivity(MineZHCXActivity.class).setup().get();
+		await(() -> text(account, R.id.plain_text).startsWith("会员卡号: 880002\n会员等级: 金卡会员"));
+	}
 }
