@@ -198,7 +198,7 @@ public class MineEditActivity extends BaseActivity {
         // The filters are already installed, so a stored value longer than Max is cut to Max
         // characters when shown.
         editText.setText(content);
-        textNum.setText(content.length() + "/" + Max);
+        textNum.setText(editText.length() + "/" + Max);
     }
 
     @Override
