@@ -278,14 +278,14 @@ public class BackendStandIn {
 		readForm(ex.getRequestURI().getRawQuery(), form);
 		byte[] raw = readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		String uploaded = type != null && type.startsWith("multipart/form-data") ? upload(raw, type, ex) : null;
+		String uploaded = type != null && type.startsWith("multipart/form-data") ? upload(raw, type, ex, form) : null;
 		if (uploaded == null) {
 			readForm(new String(raw, StandardCharsets.UTF_8), form);
 		}
 		String param = form.get("param");
 		byte[] body;
 		int status = 200;
-		if (uploaded != null) {
+		if (uploaded != null && param == null) {
 			body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tag("rt", "0") + tag("fileNames", uploaded)
 					+ "</result>").getBytes(StandardCharsets.UTF_8);
 		} else if (param == null && FILES.containsKey(ex.getRequestURI().getPath())) {
@@ -314,17 +314,23 @@ public class BackendStandIn {
 		}
 	}
 
-	/** Keeps each file part of a multipart upload under a path of its own: their urls, comma-separated. */
-	static String upload(byte[] raw, String type, HttpExchange ex) {
+	/** Keeps each file part of a multipart upload under a path of its own (their urls, comma-separated, are returned); text parts go to form. */
+	static String upload(byte[] raw, String type, HttpExchange ex, Map<String, String> form) {
 		String text = new String(raw, StandardCharsets.ISO_8859_1);
 		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
 		List<String> urls = new ArrayList<>();
 		for (String part : text.split(Pattern.quote(boundary))) {
-			Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
 			int start = part.indexOf("\r\n\r\n");
-			if (m.find() && start > 0) {
-				String path = "/uploads/" + System.nanoTime() + "_" + m.group(1);
-				FILES.put(path, part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+			Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+			if (start < 0 || !m.find()) {
+				continue;
+			}
+			byte[] content = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (m.group(3) == null) {
+				form.put(m.group(1), new String(content, StandardCharsets.UTF_8));
+			} else {
+				String path = "/uploads/" + System.nanoTime() + "_" + m.group(3);
+				FILES.put(path, content);
 				urls.add("http://" + ex.getRequestHeaders().getFirst("Host") + path);
 			}
 		}
