@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  * Request: POST with the form field {@code param}, an XML fragment such as
  * {@code <opType>login</opType><phone>..</phone>}. Answer: {@code <result><rt>0</rt><field>value</field>...
  * <item><field>value</field>...</item>...</result>} (a list gives one {@code <item>} per record).
+ * A request without {@code param} gets the {@code body} of the {@code file} record whose {@code path} is its path.
  *
  * Records: {@code kind -> records}, each record a map of field -> value, loaded from the seed file
  * (one record a line: {@code kind<TAB>field=value<TAB>...}; '#' starts a comment line).
@@ -62,6 +63,20 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- home, discounts, shops, events ----
+		op("getBannerList", list("banner", "type"));
+		op("getUserUseableCouponCount", tally("userCoupon", "userId", "state=0"));
+		op("getPromoteList", list("promotion"));
+		op("sharePromotion", get("promotion", 1, "promotionId"));
+		op("getCouponListByCouponType", list("coupon", "couponType"));
+		op("getTitlePicUrl", get("couponTitle", 1, "couponType"));
+		op("getCouponByCouponId", get("coupon", 1, "couponId"));
+		op("addUserCouponOrder", order("coupon", "couponId", "nowPrice", "couponOrder", "orderId", "userCoupon", "codeId"));
+		op("addCouponAlipayOrder", payOrder("couponOrder", "orderId", "nowPrice", "alipay"));
+		op("getStoreListByType", anyOf("0", list("shop", "type", "floor", "select")));
+		op("getStoreSelect", list("storeSelect", "type"));
+		op("getStoreInfo", get("shop", 1, "storeId"));
+		op("getStoreCouponByStoreId", list("coupon", "storeId"));
 	}
 
 	// ---- actions ----
@@ -158,6 +173,74 @@ public class BackendStandIn {
 		};
 	}
 
+	// ---- actions of home, discounts, shops, events ----
+
+	/** The number of records of a kind that match: a filter "f" takes the request's f (when it names one), "f=v" the value v: rt 0 and count. */
+	static Action tally(String kind, String... filters) {
+		return req -> {
+			int n = 0;
+			for (Map<String, String> r : kind(kind)) {
+				boolean ok = true;
+				for (String f : filters) {
+					String[] fv = f.split("=", 2);
+					String want = fv.length > 1 ? fv[1] : req.get(f);
+					ok &= want == null || want.equals(r.get(fv[0]));
+				}
+				n += ok ? 1 : 0;
+			}
+			return tag("rt", "0") + tag("count", "" + n);
+		};
+	}
+
+	/** The action with the request's fields whose value is any (meaning "all") left out. */
+	static Action anyOf(String any, Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.values().removeIf(any::equals);
+			return a.answer(r);
+		};
+	}
+
+	/**
+	 * Takes the record of a kind found by key for the request's user: a positive priceField makes an
+	 * order (orderKind, numbered in orderId, state 0) to pay, rt 11 with orderId, couponName and value;
+	 * else the record is the user's at once (ownKind, numbered in ownId, state 0), rt 0. Unknown: rt 1.
+	 */
+	static Action order(String kind, String key, String priceField, String orderKind, String orderId, String ownKind,
+			String ownId) {
+		return req -> {
+			Map<String, String> r = find(kind, req, key);
+			if (r == null) {
+				return tag("rt", "1") + tag("msg", "没有找到该优惠");
+			}
+			Map<String, String> copy = new LinkedHashMap<>(r);
+			copy.put("userId", req.getOrDefault("userId", ""));
+			copy.put("state", "0");
+			boolean paid = toDouble(r.get(priceField)) > 0;
+			String id = add(paid ? orderKind : ownKind, paid ? orderId : ownId).answer(copy);
+			if (!paid) {
+				return tag("rt", "0") + tag("msg", "领取成功,已放入卡包");
+			}
+			return tag("rt", "11") + tag("msg", "请支付") + id.replace(tag("rt", "0"), "")
+					+ tag("couponName", r.getOrDefault("couponName", "")) + tag("value", r.get(priceField));
+		};
+	}
+
+	/** The pay-order of the order record found by key: its key as out_trade_no, priceField as total_fee, with the fields of the first configKind record (partner, seller_id, ...): rt 0; unknown: rt 1. */
+	static Action payOrder(String kind, String key, String priceField, String configKind) {
+		return req -> {
+			Map<String, String> r = find(kind, req, key);
+			if (r == null) {
+				return tag("rt", "1");
+			}
+			Map<String, String> pay = new LinkedHashMap<>(kind(configKind).isEmpty() ? Map.of() : kind(configKind).get(0));
+			pay.put("out_trade_no", r.get(key));
+			pay.put("total_fee", r.get(priceField));
+			pay.put("body", r.getOrDefault("couponName", ""));
+			return tag("rt", "0") + fields(pay);
+		};
+	}
+
 	// ---- records ----
 
 	static List<Map<String, String>> kind(String kind) {
@@ -224,7 +307,10 @@ public class BackendStandIn {
 		String param = form.get("param");
 		byte[] body;
 		int status = 200;
-		if (param == null) {
+		Map<String, String> file = find("file", Map.of("path", ex.getRequestURI().getPath()), "path");
+		if (param == null && file != null) {
+			body = file.get("body").getBytes(StandardCharsets.UTF_8);
+		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
 		} else {
@@ -290,6 +376,14 @@ public class BackendStandIn {
 			return Integer.parseInt(s.trim());
 		} catch (RuntimeException e) {
 			return otherwise;
+		}
+	}
+
+	static double toDouble(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
 		}
 	}
 
