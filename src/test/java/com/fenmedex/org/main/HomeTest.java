@@ -1,6 +1,7 @@
 package com.fenmedex.org.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,27 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
+import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.base.model.Banner;
+import com.fenmedex.org.dao.BannerDao;
+import com.fenmedex.org.dao.GreenDaoManager;
+import com.fenmedex.org.discount.DiscountDetailActivity;
+import com.fenmedex.org.discount.DiscountListActivity;
+import com.fenmedex.org.login.MainLoginActivity;
+import com.fenmedex.org.shop.ShopDetailActivity;
+import com.fenmedex.org.shop.ShopListActivity;
+import com.fenmedex.org.web.WebActivity;
+import com.evvivo.samples.CustomCameraActivity;
+import com.evvivo.samples.activity.GoToMainArActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home tab: banners, the member panel, the coupon count and the tiles. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab (banners, member panel, coupon count, tiles) and the events and discounts tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -33,7 +53,8 @@ public class HomeTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+	/** Runs the main looper until cond holds (the stand-in answers on another thread). */
+	public static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
 		boolean done = false;
 		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
 			Thread.sleep(20);
@@ -42,13 +63,110 @@ public class HomeTest {
 		assertTrue("timed out", done);
 	}
 
-	@Test
-	public void memberSeesNamePointsAndCoupons() throws Exception {
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "601").commit();
+	/** The next started activity's intent, checked to open cls. */
+	public static Intent started(Class<?> cls) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
+		return next;
+	}
+
+	private MainActivity main(String userId) {
+		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", userId).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// the permission request of the start
+		}
+		return main;
+	}
+
+	@Test
+	public void memberSeesPanelBannersAndCouponsAndPullRefreshes() throws Exception {
+		MainActivity main = main("601");
 		TextView name = (TextView) main.findViewById(R.id.userName);
 		TextView coupons = (TextView) main.findViewById(R.id.main_yhq);
-		await(() -> "王小明".equals(name.getText().toString()) && coupons.getText().toString().equals("优惠券 1"));
+		ViewPager banner = (ViewPager) main.findViewById(R.id.circle_banner_pager);
+		await(() -> "王小明".equals(name.getText().toString()) && "优惠券 1".equals(coupons.getText().toString())
+				&& banner.getAdapter() != null && banner.getAdapter().getCount() == 5);
 		assertEquals("积分 320", ((TextView) main.findViewById(R.id.main_jf)).getText().toString());
+		assertEquals("金卡会员", ((TextView) main.findViewById(R.id.userCardType)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.linear_nologin).getVisibility());
+		BannerDao dao = GreenDaoManager.getInstance().getmDaoSession().getBannerDao();
+		assertEquals(3, dao.queryBuilder().where(BannerDao.Properties.BannerSearchType.eq("1")).count());
+
+		// the banner pages on screen (the last, the first and the second banner) open their targets
+		List<String> opened = new ArrayList<>();
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			banner.getChildAt(i).performClick();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("shopId") + " "
+					+ next.getStringExtra("title") + " " + next.getStringExtra("url"));
+		}
+		assertTrue(opened.toString(), opened.contains(".web.WebActivity null 商场介绍 http://api.service.example/web/mall.html"));
+		assertTrue(opened.toString(), opened.contains(".shop.ShopDetailActivity 601 null null"));
+		assertTrue(opened.toString(), opened.contains(".discount.DiscountDetailActivity 601 null null"));
+
+		// a pull asks again
+		name.setText("");
+		coupons.setText("");
+		View pull = main.findViewById(R.id.pullToRefreshScrollView);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
+		await(() -> "王小明".equals(name.getText().toString()) && "优惠券 1".equals(coupons.getText().toString()));
+
+		main.findViewById(R.id.main_shop_rel).performClick();
+		started(ShopListActivity.class);
+	}
+
+	@Test
+	public void guestSeesTheLoginPanelAndTilesAskForLogin() {
+		MainActivity main = main("");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.linear_nologin).getVisibility());
+		main.findViewById(R.id.main_shop_rel).performClick();
+		started(MainLoginActivity.class);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** goByBanner: the link types the home banners carry (6, 10, 12 are opened above). */
+	@Test
+	public void bannerLinkTypes() {
+		MainActivity main = main("601");
+		Banner b = new Banner();
+		b.setLinkId("1");
+		b.setTitle("大牌");
+		b.setLinkType("11");
+		CommomUtil.getIns().goByBanner(main, b);
+		Intent list = started(DiscountListActivity.class);
+		assertEquals("1", list.getStringExtra("couponType"));
+		assertEquals("大牌", list.getStringExtra("couponName"));
+		b.setLinkType("13");
+		CommomUtil.getIns().goByBanner(main, b);
+		started(GoToMainArActivity.class);
+		b.setLinkType("14");
+		CommomUtil.getIns().goByBanner(main, b);
+		started(CustomCameraActivity.class);
+		b.setLinkType("99");
+		CommomUtil.getIns().goByBanner(main, b);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void eventRowSharesAndOpensItsPage() throws Exception {
+		MainActivity main = main("601");
+		main.findViewById(R.id.bottom_img_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = ((com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView) main
+				.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView)).getRefreshableView();
+		await(() -> list.getChildCount() > 1);
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		assertEquals("星巴克春季新品发布", ((TextView) row.findViewById(R.id.eventName)).getText().toString());
+		row.performClick();
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(WebActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("http://api.service.example/web/event1.html", next[0].getStringExtra("url"));
+		assertEquals(1, next[0].getIntExtra("mode", 0));
 	}
 }
