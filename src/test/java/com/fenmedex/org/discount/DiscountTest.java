@@ -52,29 +52,29 @@ public class DiscountTest {
 		PayTask.setResultForTest(null);
 	}
 
-	static void login(String userId) {
+	public static void login(String userId) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit()
 				.putString("userId", userId).commit();
 	}
 
 	/** Row i of the list (headers aside). */
-	static View row(ListView lv, int i) {
+	public static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
 	}
 
 	/** The list once it has n rows. */
-	static ListView rows(View list, int n) throws Exception {
+	public static ListView rows(View list, int n) throws Exception {
 		ListView lv = ((PullToRefreshListView) list).getRefreshableView();
 		await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n);
 		return lv;
 	}
 
-	static String text(View v, int id) {
+	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The shown message dialog whose message is msg. */
-	static Dialog dialog(String msg) throws Exception {
+	public static Dialog dialog(String msg) throws Exception {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_msg) != null
 				&& msg.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.circle_dialog_msg)));
 		return ShadowDialog.getLatestDialog();
