@@ -204,7 +204,7 @@ public class BackendStandIn {
 	/**
 	 * Takes the record of a kind found by key for the request's user: a positive priceField makes an
 	 * order (orderKind, numbered in orderId, state 0) to pay, rt 11 with orderId, couponName and value;
-	 * else the record is the user's at once (ownKind, numbered in ownId, state 0), rt 0. Unknown: rt 1.
+	 * else the record is the user's at once (ownKind, numbered in ownId, state 0), rt 0, once (held: rt 2). Unknown: rt 1.
 	 */
 	static Action order(String kind, String key, String priceField, String orderKind, String orderId, String ownKind,
 			String ownId) {
@@ -217,6 +217,9 @@ public class BackendStandIn {
 			copy.put("userId", req.getOrDefault("userId", ""));
 			copy.put("state", "0");
 			boolean paid = toDouble(r.get(priceField)) > 0;
+			if (!paid && find(ownKind, copy, key, "userId") != null) {
+				return tag("rt", "2") + tag("msg", "您已领取过该优惠");
+			}
 			String id = add(paid ? orderKind : ownKind, paid ? orderId : ownId).answer(copy);
 			if (!paid) {
 				return tag("rt", "0") + tag("msg", "领取成功,已放入卡包");

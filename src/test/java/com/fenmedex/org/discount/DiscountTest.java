@@ -131,6 +131,9 @@ public class DiscountTest {
 		a.findViewById(R.id.getDiscount).performClick();
 		dialog("领取成功,已放入卡包").findViewById(R.id.circle_dialog_left).performClick();
 		started(CouponPackPaperListActivity.class);
+		// once only: other answers are shown as they come
+		a.findViewById(R.id.getDiscount).performClick();
+		assertEquals(View.GONE, dialog("您已领取过该优惠").findViewById(R.id.circle_dialog_right).getVisibility());
 		// the home page's count of usable coupons now holds it
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> "优惠券 1".equals(text(main.getWindow().getDecorView(), R.id.main_yhq)));
