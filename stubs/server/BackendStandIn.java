@@ -145,6 +145,20 @@ public class BackendStandIn {
 		op("updateUserHead", echo(update("user", 2, "userId"), "fileNames", "userHead"));
 		op("updateVipInfo", update("user", 1, "userId"));
 		op("feedback", add("feedback", "feedbackId"));
+		// ---- home, discounts, shops, events ----
+		op("getBannerList", list("banner", "type"));
+		op("getUserUseableCouponCount", tally("userCoupon", "userId", "state=0"));
+		op("getPromoteList", list("promotion"));
+		op("sharePromotion", get("promotion", 1, "promotionId"));
+		op("getCouponListByCouponType", list("coupon", "couponType"));
+		op("getTitlePicUrl", get("couponTitle", 1, "couponType"));
+		op("getCouponByCouponId", get("coupon", 1, "couponId"));
+		op("addUserCouponOrder", order("coupon", "couponId", "nowPrice", "couponOrder", "orderId", "userCoupon", "codeId"));
+		op("addCouponAlipayOrder", payOrder("couponOrder", "orderId", "nowPrice", "alipay"));
+		op("getStoreListByType", anyOf("0", list("shop", "type", "floor", "select")));
+		op("getStoreSelect", list("storeSelect", "type"));
+		op("getStoreInfo", get("shop", 1, "storeId"));
+		op("getStoreCouponByStoreId", list("coupon", "storeId"));
 	}
 
 	// ---- actions ----
@@ -608,6 +622,77 @@ public class BackendStandIn {
 			log.put("billId", "B" + (kind(logKind).size() + 1));
 			kind(logKind).add(log);
 			return tag("rt", "0") + tag("billId", log.get("billId"));
+		};
+	}
+
+	// ---- actions of home, discounts, shops, events ----
+
+	/** The number of records of a kind that match: a filter "f" takes the request's f (when it names one), "f=v" the value v: rt 0 and count. */
+	static Action tally(String kind, String... filters) {
+		return req -> {
+			int n = 0;
+			for (Map<String, String> r : kind(kind)) {
+				boolean ok = true;
+				for (String f : filters) {
+					String[] fv = f.split("=", 2);
+					String want = fv.length > 1 ? fv[1] : req.get(f);
+					ok &= want == null || want.equals(r.get(fv[0]));
+				}
+				n += ok ? 1 : 0;
+			}
+			return tag("rt", "0") + tag("count", "" + n);
+		};
+	}
+
+	/** The action with the request's fields whose value is any (meaning "all") left out. */
+	static Action anyOf(String any, Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.values().removeIf(any::equals);
+			return a.answer(r);
+		};
+	}
+
+	/**
+	 * Takes the record of a kind found by key for the request's user: a positive priceField makes an
+	 * order (orderKind, numbered in orderId, state 0) to pay, rt 11 with orderId, couponName and value;
+	 * else the record is the user's at once (ownKind, numbered in ownId, state 0), rt 0, once (held: rt 2). Unknown: rt 1.
+	 */
+	static Action order(String kind, String key, String priceField, String orderKind, String orderId, String ownKind,
+			String ownId) {
+		return req -> {
+			Map<String, String> r = find(kind, req, key);
+			if (r == null) {
+				return tag("rt", "1") + tag("msg", "没有找到该优惠");
+			}
+			Map<String, String> copy = new LinkedHashMap<>(r);
+			copy.put("userId", req.getOrDefault("userId", ""));
+			copy.put("state", "0");
+			boolean paid = toDouble(r.get(priceField)) > 0;
+			if (!paid && find(ownKind, copy, key, "userId") != null) {
+				return tag("rt", "2") + tag("msg", "您已领取过该优惠");
+			}
+			String id = add(paid ? orderKind : ownKind, paid ? orderId : ownId).answer(copy);
+			if (!paid) {
+				return tag("rt", "0") + tag("msg", "领取成功,已放入卡包");
+			}
+			return tag("rt", "11") + tag("msg", "请支付") + id.replace(tag("rt", "0"), "")
+					+ tag("couponName", r.getOrDefault("couponName", "")) + tag("value", r.get(priceField));
+		};
+	}
+
+	/** The pay-order of the order record found by key: its key as out_trade_no, priceField as total_fee, with the fields of the first configKind record (partner, seller_id, ...): rt 0; unknown: rt 1. */
+	static Action payOrder(String kind, String key, String priceField, String configKind) {
+		return req -> {
+			Map<String, String> r = find(kind, req, key);
+			if (r == null) {
+				return tag("rt", "1");
+			}
+			Map<String, String> pay = new LinkedHashMap<>(kind(configKind).isEmpty() ? Map.of() : kind(configKind).get(0));
+			pay.put("out_trade_no", r.get(key));
+			pay.put("total_fee", r.get(priceField));
+			pay.put("body", r.getOrDefault("couponName", ""));
+			return tag("rt", "0") + fields(pay);
 		};
 	}
 
