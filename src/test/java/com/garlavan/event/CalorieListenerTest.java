@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class CalorieListenerTest {
 
     /** 100 accelerometer samples a second: gravity plus a sine of the given frequency (Hz) and amplitude (m/s²). */
-    static List<SensorEvent> signal(double hz, double amplitude, double seconds) {
+    public static List<SensorEvent> signal(double hz, double amplitude, double seconds) {
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         List<SensorEvent> events = new ArrayList<>();
         for (int i = 0; i < seconds * 100; i++) {

@@ -1,0 +1,129 @@
+package com.fenmedex.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenmedex.org.fenmedex.Fenmedex_aboutActivity;
+import com.fenmedex.org.friend.MainTabActivity;
+import com.fenmedex.org.message.MessageTabActivity;
+import com.fenmedex.org.mine.MineActivity;
+import com.fenmedex.org.pack.ShopMainActivity;
+import com.fenmedex.org.photo.PhotoWallActivity;
+import com.fenmedex.org.power.PowerActivity;
+import com.fenmedex.org.rank.RankMainActivity;
+import com.fenmedex.org.recomment.RecommentActivity;
+import com.fenmedex.org.shop.ShopGridView;
+import com.fenmedex.org.task.TaskListView;
+import com.garlavan.event.CalorieListenerTest;
+import com.garlavan.event.MyService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		ActivityCollector.finishAll();
+		app.getSharedPreferences("userInfo", 0).edit().putString("userId", "1401").commit();
+	}
+
+	private static String text(MainActivity hub, int id) {
+		return ((TextView) hub.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the hub and waits until the text of view id is expected. */
+	private static MainActivity openUntil(int id, String expected) throws InterruptedException {
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(hub, id, expected);
+		return hub;
+	}
+
+	private static void waitFor(MainActivity hub, int id, String expected) throws InterruptedException {
+		for (int i = 0; i < 300 && !expected.equals(text(hub, id)); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, text(hub, id));
+	}
+
+	@Test
+	public void showsTheUsersStandingRedDotsAndFirstRunOverlay() throws InterruptedException {
+		MainActivity hub = openUntil(R.id.main_user_level, "5");
+		assertEquals("320", text(hub, R.id.main_user_gold));
+		assertEquals("经验: 150", text(hub, R.id.main_exp_text));
+		assertEquals("体力: 80", text(hub, R.id.main_power_text));
+		assertEquals("1200", text(hub, R.id.main_user_cals));
+		assertEquals(R.drawable.main_friend_hint,
+				shadowOf(hub.findViewById(R.id.main_friend).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.main_message,
+				shadowOf(hub.findViewById(R.id.main_message).getBackground()).getCreatedFromResId());
+
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.wel_bg).getVisibility());
+		hub.findViewById(R.id.wel_exit).performClick();
+		assertEquals(View.GONE, hub.findViewById(R.id.wel_bg).getVisibility());
+		assertEquals("0", hub.getIsWel());
+	}
+
+	@Test
+	public void eachButtonOpensItsSectionAndBackAsksBeforeExiting() throws InterruptedException {
+		MainActivity hub = openUntil(R.id.main_user_level, "5");
+		int[] buttons = { R.id.main_user_head, R.id.main_mission, R.id.main_picwall, R.id.main_shop,
+				R.id.main_news, R.id.main_role, R.id.main_message, R.id.main_friend, R.id.main_calpanel,
+				R.id.main_rank, R.id.homeLogo };
+		Class<?>[] screens = { MineActivity.class, TaskListView.class, PhotoWallActivity.class,
+				ShopGridView.class, RecommentActivity.class, ShopMainActivity.class, MessageTabActivity.class,
+				MainTabActivity.class, PowerActivity.class, RankMainActivity.class, Fenmedex_aboutActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			hub.findViewById(buttons[i]).performClick();
+			Intent in = shadowOf(hub).getNextStartedActivity();
+			assertEquals(screens[i].getName(), in.getComponent().getClassName());
+			if (screens[i] == PowerActivity.class) {
+				assertEquals(text(hub, R.id.main_user_cals), in.getStringExtra("calorie"));
+			}
+		}
+
+		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.old_alert_ok).performClick();
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
+	public void stepsOfTheBoundCounterAreUploadedAndShown() throws InterruptedException {
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		MyService counter = Robolectric.buildService(MyService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
+				counter.onBind(new Intent()));
+
+		MainActivity hub = openUntil(R.id.main_user_cals, "1200");
+		for (SensorEvent e : CalorieListenerTest.signal(2, 3, 5)) {
+			sensors.sendSensorEventToListeners(e);
+		}
+		waitFor(hub, R.id.main_user_cals, "1201");
+	}
+}

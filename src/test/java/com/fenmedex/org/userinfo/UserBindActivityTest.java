@@ -1,0 +1,56 @@
+package com.fenmedex.org.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.MainActivity;
+import com.fenmedex.org.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserBindActivityTest {
+
+	private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void codeThenPhoneRegisterWithTheTokensBindsAndOpensTheHub() throws InterruptedException {
+		Backend.start();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), UserBindActivity.class)
+				.putExtra("tokenType1", "qq").putExtra("openId", "open1").putExtra("userToken", "tok1")
+				.putExtra("userName", "QQ用户").putExtra("userHead", "");
+		final UserBindActivity bind = Robolectric.buildActivity(UserBindActivity.class, in).setup().get();
+		((EditText) bind.findViewById(R.id.userNames)).setText("13914000099");
+		final Button sendCode = (Button) bind.findViewById(R.id.sendCode);
+		sendCode.performClick();
+		idleUntil(() -> sendCode.getText().toString().endsWith("s"));
+		assertTrue(sendCode.getText().toString().endsWith("s"));
+
+		((EditText) bind.findViewById(R.id.passWord)).setText("123456");
+		((EditText) bind.findViewById(R.id.user_val)).setText("1234");
+		bind.findViewById(R.id.reg_btn).performClick();
+		idleUntil(bind::isFinishing);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("QQ用户", bind.getUserInfo().getUserName());
+		assertTrue(bind.getUserInfo().getUserId().length() > 0);
+	}
+}
