@@ -74,8 +74,9 @@ public class LoginTest {
 
 	@Test
 	public void eachFailedLoginCodeShowsItsMessageAndStays() throws Exception {
-		// 13800000000 was sent 1234 (seed); 13900000006 was sent none
-		String[][] cases = {{"1390000", "1234", "手机号码格式错误"}, {"13800000000", "9999", "验证码错误"},
+		// 13800000000 was sent a code (seed: 1234); 13900000006 was sent none
+		String wrong = "9999".equals(record("verCode", "phone", "13800000000").get("verCode")) ? "1111" : "9999";
+		String[][] cases = {{"1390000", "1234", "手机号码格式错误"}, {"13800000000", wrong, "验证码错误"},
 				{"13900000006", "1234", "验证码失效"}};
 		for (String[] c : cases) {
 			MineTest.resetToastGap();
