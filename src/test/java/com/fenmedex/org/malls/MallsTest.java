@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
 import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.malls.mine.MyGoodDetailActivity;
+import com.fenmedex.org.malls.mine.MyMallsListActivity;
 import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
 
 import org.junit.Before;
@@ -154,5 +158,29 @@ public class MallsTest {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		detail(goods("801", "600", "3")).findViewById(R.id.coupon_buy).performClick();
 		assertEquals("no confirmation without the points for one", dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void myExchangesPullUpLoadsTheNextPageAndOpensTheDetail() throws Exception {
+		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "71").commit();
+		app.getSharedPreferences("71", Context.MODE_PRIVATE).edit().putString("cardId", "V71").commit();
+		MyMallsListActivity mine = Robolectric.buildActivity(MyMallsListActivity.class).setup().get();
+		PullToRefreshListView pull = mine.findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
+		await(() -> rows(list).endsWith("积分券20 × 1份]"));
+		list.setSelection(list.getCount() - 1); // the pull-up starts at the list's end
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 30 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+		await(() -> rows(list).endsWith("积分券20 × 1份, 积分券21 × 1份]"));
+
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		Activity bill = Robolectric.buildActivity(MyGoodDetailActivity.class, detail).setup().get();
+		assertEquals("B7101", text(bill, R.id.counpon_bill_text));
 	}
 }
