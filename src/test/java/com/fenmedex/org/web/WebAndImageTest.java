@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
+import com.fenmedex.org.main.HomeTest;
 import com.fenmedex.org.base.circle.model.CcShareModel;
 import com.fenmedex.org.imageutil.utils.ImageMoreValue;
 import com.fenmedex.org.shop.ShopDetailActivity;
@@ -37,8 +38,9 @@ import java.util.Arrays;
 public class WebAndImageTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Backend.start();
+		HomeTest.noRecentToast();
 	}
 
 	@Test
