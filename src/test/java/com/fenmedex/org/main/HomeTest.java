@@ -24,6 +24,7 @@ import com.fenmedex.org.dao.BannerDao;
 import com.fenmedex.org.dao.GreenDaoManager;
 import com.fenmedex.org.discount.DiscountDetailActivity;
 import com.fenmedex.org.discount.DiscountListActivity;
+import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.login.MainLoginActivity;
 import com.fenmedex.org.shop.ShopDetailActivity;
 import com.fenmedex.org.shop.ShopListActivity;
@@ -164,10 +165,8 @@ public class HomeTest {
 		MainActivity main = main("601");
 		main.findViewById(R.id.bottom_img_2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = ((com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView) main
-				.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView)).getRefreshableView();
-		await(() -> list.getChildCount() > 1);
-		View row = list.getChildAt(list.getHeaderViewsCount());
+		ListView list = DiscountTest.rows(main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView), 2);
+		View row = DiscountTest.row(list, 0);
 		assertEquals("星巴克春季新品发布", ((TextView) row.findViewById(R.id.eventName)).getText().toString());
 		row.performClick();
 		Intent[] next = new Intent[1];
@@ -175,5 +174,6 @@ public class HomeTest {
 		assertEquals(WebActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("http://api.service.example/web/event1.html", next[0].getStringExtra("url"));
 		assertEquals(1, next[0].getIntExtra("mode", 0));
+		assertEquals("星巴克春季新品", ((com.fenmedex.org.base.circle.model.CcShareModel) next[0].getSerializableExtra("shareModel")).getShareTitle());
 	}
 }
