@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
-import com.fenmedex.org.main.HomeTest;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
 import com.fenmedex.org.discount.model.DiscountModel;
 import com.fenmedex.org.discount.model.DiscountPayModel;
@@ -43,10 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 public class DiscountTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Backend.start();
 		login("602");
-		HomeTest.noRecentToast();
 	}
 
 	@After

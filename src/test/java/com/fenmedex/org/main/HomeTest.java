@@ -64,13 +64,6 @@ public class HomeTest {
 		assertTrue("timed out", done);
 	}
 
-	/** CommomUtil drops a toast shown within 2 s of the last one: a test starts as if none were shown. */
-	public static void noRecentToast() throws Exception {
-		java.lang.reflect.Field f = CommomUtil.class.getDeclaredField("showTime");
-		f.setAccessible(true);
-		f.setLong(CommomUtil.getIns(), 0);
-	}
-
 	/** The next started activity's intent, checked to open cls. */
 	public static Intent started(Class<?> cls) {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

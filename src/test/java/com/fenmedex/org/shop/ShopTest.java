@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
-import com.fenmedex.org.main.HomeTest;
 import com.fenmedex.org.discount.DiscountTest;
 
 import org.junit.Before;
@@ -33,10 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Backend.start();
 		DiscountTest.login("602");
-		HomeTest.noRecentToast();
 	}
 
 	/** Opens the pop-up of the tab r and picks its choice i. */

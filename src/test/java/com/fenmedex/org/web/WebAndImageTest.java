@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
-import com.fenmedex.org.main.HomeTest;
 import com.fenmedex.org.base.circle.model.CcShareModel;
+import com.fenmedex.org.base.circle.util.CcFileUtil;
 import com.fenmedex.org.imageutil.utils.ImageMoreValue;
 import com.fenmedex.org.shop.ShopDetailActivity;
 import com.fenmedex.org.show.ImagePagerActivity;
@@ -38,9 +38,8 @@ import java.util.Arrays;
 public class WebAndImageTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Backend.start();
-		HomeTest.noRecentToast();
 	}
 
 	@Test
@@ -72,9 +71,9 @@ public class WebAndImageTest {
 				new String[]{"http://api.service.example/pic/event1.jpg", "http://api.service.example/pic/none.jpg"})).setup().get();
 		assertEquals("1/2", text(a.getWindow().getDecorView(), R.id.indicator));
 		a.findViewById(R.id.save).performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		String path = ShadowToast.getTextOfLatestToast().replace("文件下载成功,文件路径:", "");
-		assertEquals("GIF89a", new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+		File saved = new File(CcFileUtil.imageDownloadDir, "event1.jpg");
+		await(() -> saved.length() > 0);
+		assertEquals("GIF89a", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
 		assertEquals("2/2", text(a.getWindow().getDecorView(), R.id.indicator));
