@@ -1,0 +1,73 @@
+package com.fenmedex.org.stopcar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.base.circle.util.CcPreferenceUtil;
+import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.base.commom.CommomValue;
+import com.fenmedex.org.base.model.UserInfo;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The parking user (90 in the stand-in's seed) logged in, and the waits of the parking tests. */
+public abstract class ParkingTestBase {
+
+	protected Application app;
+
+	@Before
+	public void logIn() throws Exception {
+		// the plate list cache (CommomValue) lives as long as the app: each test starts without it
+		java.lang.reflect.Field cache = CommomValue.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		Backend.start();
+		app = RuntimeEnvironment.getApplication();
+		UserInfo user = new UserInfo();
+		user.setUserId("90");
+		user.setUserName("停车用户");
+		user.setValidCent("1000");
+		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "90").commit();
+		CcPreferenceUtil.setObject(app, "90", user);
+	}
+
+	/** Runs the main looper until cond holds (the stand-in answers on other threads). */
+	protected static void await(Callable<Boolean> cond) throws Exception {
+		boolean done = false;
+		for (int i = 0; i < 250 && !(done = cond.call()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done);
+	}
+
+	/** Lets the next toast show (CommomUtil drops those within 2 s of the last). */
+	protected static void allowToast() throws Exception {
+		java.lang.reflect.Field last = CommomUtil.class.getDeclaredField("showTime");
+		last.setAccessible(true);
+		last.set(CommomUtil.getIns(), 0L);
+	}
+
+	/** The texts of the shown TextViews under v, one a line. */
+	protected static String shown(View v) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			text.append(shown(((ViewGroup) v).getChildAt(i)));
+		}
+		return text.toString();
+	}
+}
