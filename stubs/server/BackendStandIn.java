@@ -79,7 +79,7 @@ public class BackendStandIn {
 		op("cancleCentPlateNum", fixed(update("centPay", 1, "userId"), "bdState=0", "plateNum="));
 		op("getAppointInfo", minutesUntil(get("appoint", 1, "userId"), "appointState", "appointTime", "remainMinutes"));
 		op("addParkAppoint", both(fixed(update("appoint", 1, "userId"), "appointState=1"),
-				fixed(add("appointRecord", "id"), "appointState=1")));
+				fixed(add("appointRecord", "id"), "appointState=0")));
 		op("cancleAppoint", fixed(update("appoint", 1, "userId"), "appointState=0"));
 		op("getAppointRecord", list("appointRecord", "userId"));
 	}

@@ -74,7 +74,12 @@ public class PointActivity2 extends BaseActivity {
         pointpay.setOnClickListener(new MyOnClickListener());
         pointallpay.setOnClickListener(new MyOnClickListener());
         mAmountView.setGoods_storage(max, num, pount, pointnum, this);
-
+        mAmountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
+            @Override
+            public void onAmountChange(View view, int amount) {
+                amounts = amount;
+            }
+        });
     }
 
     @Override
