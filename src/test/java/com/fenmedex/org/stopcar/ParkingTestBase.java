@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,9 +16,11 @@ import com.fenmedex.org.base.circle.util.CcPreferenceUtil;
 import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.base.commom.CommomValue;
 import com.fenmedex.org.base.model.UserInfo;
+import com.fenmedex.org.stopcar.model.ParkPayModelInfo;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,7 @@ public abstract class ParkingTestBase {
 		java.lang.reflect.Field cache = CommomValue.class.getDeclaredField("instance");
 		cache.setAccessible(true);
 		cache.set(null, null);
+		ParkPayModelInfo.onDestory();
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
@@ -50,6 +54,19 @@ public abstract class ParkingTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("timed out", done);
+	}
+
+	/** Drags the pull-to-refresh view v down (refresh) or up (load more) past its loading height. */
+	protected static void pull(View v, boolean down) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, down ? 900 : -300, 0));
+		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, down ? 900 : -300, 0));
+	}
+
+	/** The latest dialog's title. */
+	protected static String dialogTitle() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.fenmedex.org.R.id.circle_dialog_title)).getText().toString();
 	}
 
 	/** Lets the next toast show (CommomUtil drops those within 2 s of the last). */

@@ -1,0 +1,101 @@
+package com.fenmedex.org.stopcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.fenmedex.org.R;
+import com.fenmedex.org.scan.StopCarMyCaptureActivity;
+import com.fenmedex.org.stopcar.model.ParkPayModelInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 4 to 6: the fee, paying it by Alipay or points, the payment history, a scanned ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends ParkingTestBase {
+
+	private String started() throws Exception {
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0].getComponent().getClassName();
+	}
+
+	@Test
+	public void feeThenAlipayEndsUnpaidUnlessPaid() throws Exception {
+		final CarPayMentActivity fee = Robolectric.buildActivity(CarPayMentActivity.class, new Intent().putExtra("plateNums", "浙B12345")).setup().get();
+		await(() -> shown(fee.getWindow().getDecorView()).contains("还有1张优惠券可用"));
+		assertTrue(shown(fee.getWindow().getDecorView()).contains("待支付\u00A5 15.5元"));
+		fee.findViewById(R.id.payment_button2).performClick();
+		Intent second = shadowOf(app).getNextStartedActivity();
+		ActivityController<CarPayMentSecondActivity> pay = Robolectric.buildActivity(CarPayMentSecondActivity.class, second).setup();
+		await(() -> "确认支付¥15.5元".equals(((TextView) pay.get().findViewById(R.id.payment_second_button)).getText().toString()));
+		String[][] answers = {{null, "取消支付"}, {"resultStatus={9000};memo={};result={}", "支付成功!"}};
+		for (final String[] answer : answers) {
+			PayTask.setResultForTest(answer[0]);
+			allowToast();
+			pay.get().findViewById(R.id.payment_second_button).performClick();
+			await(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
+		}
+		PayTask.setResultForTest(null);
+		pay.pause().resume();
+		assertEquals(CarHistoryActivity.class.getName(), started());
+	}
+
+	/** 200 points a step of 6 yuan; steps beyond the fee are cut to the fee. */
+	@Test
+	public void pointsPayInStepsUpToTheFee() throws Exception {
+		PointActivity2 points = Robolectric.buildActivity(PointActivity2.class, new Intent().putExtra("paymoney", "800")
+				.putExtra("paypoint", "1000").putExtra("plateNums", "20260101")).setup().get();
+		points.findViewById(R.id.btnIncrease).performClick();
+		points.findViewById(R.id.point_pay).performClick();
+		assertEquals("400积分\n可抵扣¥8.0元", dialogTitle());
+		ShadowDialog.getLatestDialog().dismiss();
+		points.findViewById(R.id.btnDecrease).performClick();
+		points.findViewById(R.id.point_pay).performClick();
+		assertEquals("200积分\n可抵扣¥6元", dialogTitle());
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		await(points::isFinishing);
+		assertEquals(3, ParkPayModelInfo.code);
+	}
+
+	@Test
+	public void historyListsPaymentsAndPages() throws Exception {
+		final CarHistoryActivity history = Robolectric.buildActivity(CarHistoryActivity.class).setup().get();
+		await(() -> shown(history.getWindow().getDecorView()).contains("支付宝"));
+		pull(history.findViewById(R.id.listView), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		await(() -> shown(history.getWindow().getDecorView()).contains("浙B12345"));
+		allowToast();
+		pull(history.findViewById(R.id.listView), false);
+		await(() -> "已经到最后...".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void scannedTicketOpensItsFee() throws Exception {
+		NewStopCarNumPayChooseActivity choose = Robolectric.buildActivity(NewStopCarNumPayChooseActivity.class).setup().get();
+		choose.findViewById(R.id.title_right_imageView1).performClick();
+		Intent scan = shadowOf(app).getNextStartedActivity();
+		StopCarMyCaptureActivity capture = Robolectric.buildActivity(StopCarMyCaptureActivity.class, scan).setup().get();
+		((TextView) capture.findViewById(R.id.capture_text)).setText("20260101");
+		capture.findViewById(R.id.capture_ok).performClick();
+		shadowOf(choose).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(CarPayMentActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("20260101", next[0].getStringExtra("plateNums"));
+	}
+}
