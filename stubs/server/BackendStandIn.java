@@ -73,7 +73,7 @@ public class BackendStandIn {
 		op("addAlipayOrder", get("alipayOrder", 1, "orderId"));
 		op("getOrderList", list("parkOrder", "userId"));
 		op("getBdCentPayInfo", get("centPay", 1, "userId"));
-		op("getPhoneByPlateNum", get("plate", 1, "plateNum"));
+		op("getPhoneByPlateNum", get("plate", 1, "plateNum", "userId"));
 		op("checkCentPayCode", checked("verCode", 1, new String[]{"phone", "verCode"},
 				fixed(update("centPay", 1, "userId"), "bdState=1")));
 		op("cancleCentPlateNum", fixed(update("centPay", 1, "userId"), "bdState=0", "plateNum="));

@@ -100,6 +100,7 @@ public class InputCarNoActivity extends AutoLayoutActivity {
         acccartext2 = (EditText) findViewById(R.id.acccar_text_2);
         addcarbutton = (Button) findViewById(R.id.addcar_button);
         addcarlunear = (LinearLayout) findViewById(R.id.addcar_lunear);
+        addcardown = (ImageView) findViewById(R.id.addcar_down);
         addcarlinerrlayout = (LinearLayout) findViewById(R.id.addcar_linerrlayout);
         inputcar_title_back= (ImageView) findViewById(R.id.inputcar_title_back);
         inputcar_title_back.setOnClickListener(new View.OnClickListener()

@@ -1,0 +1,62 @@
+package com.fenmedex.org.stopcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evvivo.samples.stopcar.InputCarNoActivity;
+import com.evvivo.samples.stopcar.MainFenmedexCarActivity;
+import com.fenmedex.org.R;
+import com.fenmedex.org.stopcar.pointpay.PointPayAgreeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7, the point auto-pay agreement, and job 9, finding a car. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreeAndFindTest extends ParkingTestBase {
+
+	@Test
+	public void bindThePlateForPointPayWithTheCodeThenUnbind() throws Exception {
+		final PointPayAgreeActivity agree = Robolectric.buildActivity(PointPayAgreeActivity.class).setup().get();
+		await(() -> agree.findViewById(R.id.pointpay_layout2).getVisibility() == View.VISIBLE);
+		((TextView) agree.findViewById(R.id.pointpay_agree_text_1)).setText("浙");
+		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("b12345");
+				await(() -> "13800000090".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
+		allowToast();
+		agree.findViewById(R.id.sendCode).performClick();
+		await(() -> "验证码已发送,请及时填写".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) agree.findViewById(R.id.user_val)).setText("5678");
+		agree.findViewById(R.id.pointpay_agree_button).performClick();
+		await(() -> agree.findViewById(R.id.pointpay_layout1).getVisibility() == View.VISIBLE);
+		assertEquals("浙B12345", ((TextView) agree.findViewById(R.id.pointpay_platenums)).getText().toString());
+		agree.findViewById(R.id.pointpay_noagree).performClick();
+		await(() -> agree.findViewById(R.id.pointpay_layout2).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void typedPlateWithTheProvincePickerFindsTheCar() throws Exception {
+		final InputCarNoActivity input = Robolectric.buildActivity(InputCarNoActivity.class).setup().get();
+		await(() -> shown(input.findViewById(R.id.list_car_no)).contains("浙B00000"));
+		input.findViewById(R.id.addcar_linerrlayout).performClick();
+		GridView provinces = (GridView) shadowOf(app).getLatestPopupWindow().getContentView();
+		provinces.performItemClick(null, 14, 14);
+		assertEquals("浙", ((TextView) input.findViewById(R.id.addcar_text_1)).getText().toString());
+		((TextView) input.findViewById(R.id.acccar_text_2)).setText("b00000");
+		input.findViewById(R.id.addcar_button).performClick();
+		await(() -> "未查询到车辆信息".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) input.findViewById(R.id.acccar_text_2)).setText("b12346");
+		input.findViewById(R.id.addcar_button).performClick();
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(MainFenmedexCarActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("浙B12346", next[0].getStringExtra("plateNo"));
+	}
+}

@@ -1,0 +1,87 @@
+package com.fenmedex.org.stopcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.fenmedex.org.R;
+import com.fenmedex.org.stopcar.reserve.ReserveHistoryActivity;
+import com.fenmedex.org.stopcar.reserve.ReserveResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Job 8: reserving a space from the parking entry's second tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ReserveTest extends ParkingTestBase {
+
+	private View reserveTab() throws Exception {
+		NewStopCarNumPayChooseActivity choose = Robolectric.buildActivity(NewStopCarNumPayChooseActivity.class).setup().get();
+		((ViewGroup) choose.findViewById(R.id.title_center_tab)).getChildAt(1).performClick();
+		final View tab = choose.reserveFragment.getView();
+		await(() -> shown(tab).contains("解绑车牌"));
+		return tab;
+	}
+
+	private static View find(View v, Class<?> type) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(v) ? v : null;
+	}
+
+	@Test
+	public void reserveForTomorrowThenCancel() throws Exception {
+		final View tab = reserveTab();
+		tab.findViewById(R.id.reserve_fragment_first_reservrcar).performClick();
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		((DatePicker) find(picker, DatePicker.class)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+		assertEquals("确定预约？", dialogTitle());
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(ReserveResultActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(0, next[0].getIntExtra("ReserveCode", 1));
+		await(() -> shown(tab).contains("倒计时：23时") || shown(tab).contains("倒计时：01天"));
+		allowToast();
+		tab.findViewById(R.id.reserve_fragment_noreserve).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()) && shown(tab).contains("解绑车牌"));
+		final ReserveHistoryActivity history = Robolectric.buildActivity(ReserveHistoryActivity.class).setup().get();
+		await(() -> shown(history.getWindow().getDecorView()).contains("预约成功"));
+	}
+
+	/** Unbinding the plate, then binding it again through AddCarActivity and the host's broadcast. */
+	@Test
+	public void unbindThenBindThePlate() throws Exception {
+		final View tab = reserveTab();
+		allowToast();
+		tab.findViewById(R.id.reserve_fragment_first_addcarnum).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		await(() -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()) && shown(tab).contains("绑定车牌"));
+		tab.findViewById(R.id.reserve_fragment_first_addcarnum).performClick();
+		AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		((TextView) add.findViewById(R.id.addcar_text_1)).setText("浙");
+		((TextView) add.findViewById(R.id.acccar_text_2)).setText("B12345");
+		add.findViewById(R.id.addcar_button).performClick();
+		await(() -> shown(tab).contains("浙B12345") && shown(tab).contains("解绑车牌"));
+	}
+}
