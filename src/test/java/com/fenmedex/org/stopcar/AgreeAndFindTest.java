@@ -28,7 +28,7 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		final PointPayAgreeActivity agree = Robolectric.buildActivity(PointPayAgreeActivity.class).setup().get();
 		await(() -> agree.findViewById(R.id.pointpay_layout2).getVisibility() == View.VISIBLE);
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_1)).setText("浙");
-		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("b12345");
+		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("B12345");
 				await(() -> "13800000090".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
 		allowToast();
 		agree.findViewById(R.id.sendCode).performClick();

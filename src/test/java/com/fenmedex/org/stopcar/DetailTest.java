@@ -37,6 +37,13 @@ public class DetailTest extends ParkingTestBase {
 		assertEquals(true, shown(main.fragment1.getView()).contains("停车时间：2小时35分"));
 	}
 
+	@Test
+	public void historyTabListsThePayments() throws Exception {
+		final CarMainActivity main = Robolectric.buildActivity(CarMainActivity.class, plate("浙B12345")).setup().get();
+		app.sendBroadcast(new Intent("refreshHistory"));
+		await(() -> main.viewPager.getCurrentItem() == 2 && shown(main.fragment3.getView()).contains("1200 - 1"));
+	}
+
 	/** getParklotFee: a fee due opens the payment, none or a refused query each say so. */
 	@Test
 	public void payTabFollowsTheFeeAnswer() throws Exception {

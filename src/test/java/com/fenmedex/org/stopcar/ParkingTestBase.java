@@ -36,6 +36,7 @@ public abstract class ParkingTestBase {
 		cache.setAccessible(true);
 		cache.set(null, null);
 		ParkPayModelInfo.onDestory();
+		allowToast();
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();

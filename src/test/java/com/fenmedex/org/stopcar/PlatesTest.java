@@ -64,6 +64,7 @@ public class PlatesTest extends ParkingTestBase {
 		final StopCarNumPayDeleteActivity delete = Robolectric.buildActivity(StopCarNumPayDeleteActivity.class,
 				new Intent().putParcelableArrayListExtra("listCarNums", plates)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		allowToast();
 		((ViewGroup) ((PullToRefreshStaggeredGridView) delete.findViewById(R.id.listView)).getRefreshableView().getChildAt(0)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> "车牌号删除成功".equals(ShadowToast.getTextOfLatestToast()));
