@@ -119,13 +119,13 @@ public class BackendStandIn {
 		op("addAlipayOrder", get("alipayOrder", 1, "orderId"));
 		op("getOrderList", list("parkOrder", "userId"));
 		op("getBdCentPayInfo", get("centPay", 1, "userId"));
-		op("getPhoneByPlateNum", get("plate", 1, "plateNum"));
+		op("getPhoneByPlateNum", get("plate", 1, "plateNum", "userId"));
 		op("checkCentPayCode", checked("verCode", 1, new String[]{"phone", "verCode"},
 				fixed(update("centPay", 1, "userId"), "bdState=1")));
 		op("cancleCentPlateNum", fixed(update("centPay", 1, "userId"), "bdState=0", "plateNum="));
 		op("getAppointInfo", minutesUntil(get("appoint", 1, "userId"), "appointState", "appointTime", "remainMinutes"));
 		op("addParkAppoint", both(fixed(update("appoint", 1, "userId"), "appointState=1"),
-				fixed(add("appointRecord", "id"), "appointState=1")));
+				fixed(add("appointRecord", "id"), "appointState=0")));
 		op("cancleAppoint", fixed(update("appoint", 1, "userId"), "appointState=0"));
 		op("getAppointRecord", list("appointRecord", "userId"));
 		// ---- coupon pack, goods mall, pets ----
