@@ -78,6 +78,12 @@ public class MainActivityTest {
 		assertEquals("经验: 150", text(hub, R.id.main_exp_text));
 		assertEquals("体力: 80", text(hub, R.id.main_power_text));
 		assertEquals("1200", text(hub, R.id.main_user_cals));
+		// the red dots come with their own answer
+		for (int i = 0; i < 300 && shadowOf(hub.findViewById(R.id.main_friend).getBackground())
+				.getCreatedFromResId() != R.drawable.main_friend_hint; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(R.drawable.main_friend_hint,
 				shadowOf(hub.findViewById(R.id.main_friend).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.main_message,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.fenmedex.org.MainActivity;
 import com.fenmedex.org.R;
 import com.fenmedex.org.util.StringUtil;
 import com.fenmedex.org.util.UserGetHelp;
@@ -76,8 +77,7 @@ public class UserUpdateActivity extends UserGetHelp {
 				updateUserInfo(new String[] { "userId", "userName", "userSex", "isRegist" },
 						new String[] { userId, name, sex, "1" });
 				// 旧版主界面(菜单)
-				startActivity(new Intent().setClassName(UserUpdateActivity.this,
-						"com.fenmedex.org.MainActivity"));
+				startActivity(new Intent(UserUpdateActivity.this, MainActivity.class));
 				finish();
 			} else {
 				showToast("保存失败，请重试");

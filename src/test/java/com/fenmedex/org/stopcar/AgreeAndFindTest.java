@@ -33,7 +33,9 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		allowToast();
 		agree.findViewById(R.id.sendCode).performClick();
 		await(() -> "验证码已发送,请及时填写".equals(ShadowToast.getTextOfLatestToast()));
-		((TextView) agree.findViewById(R.id.user_val)).setText("5678");
+		// the code the stand-in "sent" to the plate's phone
+		((TextView) agree.findViewById(R.id.user_val)).setText(
+				com.fenmedex.org.mine.MineTest.record("verCode", "phone", "13800000090").get("verCode"));
 		agree.findViewById(R.id.pointpay_agree_button).performClick();
 		await(() -> agree.findViewById(R.id.pointpay_layout1).getVisibility() == View.VISIBLE);
 		assertEquals("浙B12345", ((TextView) agree.findViewById(R.id.pointpay_platenums)).getText().toString());
