@@ -62,31 +62,387 @@ public class BackendStandIn {
 		op("addPlateNum", add("plate", "plateId"));
 		op("delPlateNum", delete("plate", 3, "plateNum", "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
+		// ---- photo wall, photo detail, friends and chat ----
+		op("getPhotoWallAd", list("photoAd"));
+		op("getPhotoWall", latest("photo"));
+		op("getFriendPhotoWall", through("friend", "userId", "userId", "friendId", "photo"));
+		op("getMyPhotoWall", latest("photo", "userId"));
+		op("getHotspot", list("hotspot"));
+		op("hasPhotoWall", get("photo", 1, "userId"));
+		op("getPhotoCountByRegionId", code(0));
+		op("addPhotoWall", also("gold", "0", rename("img", "photoUrl", stamp("regTime", add("photo", "photoWallId")))));
+		op("getPhotoByPhotoWallId", list("photo", "photoWallId"));
+		op("getPhotoWallInfo", photoInfo());
+		op("getPhotoWallSupportUser", through("support", "photoWallId", "photoWallId", "userId", "user"));
+		op("addPhotoWallSupport", add("support", "supportId"));
+		op("delSupport", delete("support", 1, "photoWallId", "userId"));
+		op("getPhotoWallComment", withUser(list("comment", "photoWallId")));
+		op("addPhotoWallComment", stamp("regTime", add("comment", "commentId")));
+		op("addCommentReply", inherit("comment", "commentId", "photoWallId", stamp("regTime", add("comment", "commentId"))));
+		op("delPhotoWallComment", delete("comment", 3, "commentId", "userId"));
+		op("addPhotoWallReport", add("report", "reportId"));
+		op("getSharePhotoWallUrl", get("photo", 1, "photoWallId"));
+		op("getHistoryPhotoWall1", history());
+		op("delPhotoWall", deleteEach("photo", 1, "photoWallId", "userId"));
+		op("getPhotoLeaderboard", leaderboard());
+		op("getPhotoLeaderboardByType", inherit("photo", "photoWallId", "type", leaderboard()));
+		op("getFriendInfoById", friendInfo());
+		op("getUserOrg", get("org", 1, "userId"));
+		op("getFriendList", through("friend", "userId", "userId", "friendId", "user"));
+		op("getFriendRecommend", through("recommend", "userId", "userId", "friendId", "user"));
+		op("findFriend", search("user", "userName"));
+		op("getPhoneBook", search("user", "userPhone", "phoneBook"));
+		op("getVerifyFriendList", through("verify", "userId", "friendId", "userId", "user"));
+		op("addFriend", set("state", "0", rename("remarkMsg", "msg", add("verify", "verifyId"))));
+		op("acceptFriend", all(swap(set("state", "1", update("verify", 1, "userId", "friendId"))),
+				add("friend", "linkId"), swap(add("friend", "linkId"))));
+		op("delVerifyMsg", swap(delete("verify", 1, "userId", "friendId")));
+		op("delFriend", all(delete("friend", 2, "userId", "friendId"), swap(delete("friend", 2, "userId", "friendId"))));
+		op("getMessageSession", sessions());
+		op("delSession", pair(delete("msg", 1, "pair")));
+		op("getMsgList", pair(list("msg", "pair")));
+		op("addMessage", pair(set("isRead", "0", stamp("msgRegtime", rename("content", "msgContent", add("msg", "msgId"))))));
+		op("checkNewMessage", unread());
+		op("uploadAction", code(0));
+	}
+
+	// ---- actions of the photo wall, friends and chat ----
+
+	/** As list, newest record first. */
+	static Action latest(String kind, String... filters) {
+		return req -> {
+			List<Map<String, String>> found = filter(kind, req, filters);
+			java.util.Collections.reverse(found);
+			return page(found, req);
+		};
+	}
+
+	/** The action's answer with the field added. */
+	static Action also(String field, String value, Action a) {
+		return req -> a.answer(req) + tag(field, value);
+	}
+
+	/** Reads a multipart/form-data body: text parts become request fields; each file is kept under /upload/ and its part (name without []) gets its url. */
+	static void readMultipart(byte[] body, String boundary, Map<String, String> req) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+			if (head < 0 || !name.find()) {
+				continue;
+			}
+			String value = part.substring(head + 4, part.length() - 2);
+			String field = name.group(1).replace("[]", "");
+			if (name.group(3) == null) {
+				req.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			} else {
+				String path = "/upload/" + (UPLOADS.size() + 1) + "_" + name.group(3);
+				UPLOADS.put(path, value.getBytes(StandardCharsets.ISO_8859_1));
+				req.put(field, "http://api.service.example" + path);
+			}
+		}
+	}
+
+	static final Map<String, byte[]> UPLOADS = new HashMap<>();
+
+	/** Records of kind belonging to the users linked to the asker: rel records whose relField equals the request's reqField give their pickField, the user id of the kind's records (the rel record's other fields are merged in). */
+	static Action through(String relKind, String reqField, String relField, String pickField, String kind) {
+		return req -> {
+			List<Map<String, String>> found = new ArrayList<>();
+			for (Map<String, String> rel : kind(relKind)) {
+				if (rel.get(relField) != null && rel.get(relField).equals(req.get(reqField))) {
+					for (Map<String, String> r : kind(kind)) {
+						if (rel.get(pickField).equals(r.get("userId"))) {
+							Map<String, String> item = new LinkedHashMap<>(rel);
+							item.putAll(r);
+							found.add(item);
+						}
+					}
+				}
+			}
+			return page(found, req);
+		};
+	}
+
+	/** Records of the kind whose field (request field reqField, else the same name) contains the request's value, or for a comma list, one of its values. */
+	static Action search(String kind, String field, String... reqField) {
+		return req -> {
+			String want = req.getOrDefault(reqField.length > 0 ? reqField[0] : field, "");
+			List<Map<String, String>> found = new ArrayList<>();
+			for (Map<String, String> r : kind(kind)) {
+				String have = r.getOrDefault(field, "");
+				boolean hit = false;
+				for (String w : want.split(",")) {
+					hit |= !w.trim().isEmpty() && (reqField.length > 0 ? have.equals(w.trim()) : have.contains(w.trim()));
+				}
+				if (hit && !r.get("userId").equals(req.get("userId"))) {
+					found.add(r);
+				}
+			}
+			return page(found, req);
+		};
+	}
+
+	/** The action's list items with the fields of the user each names (userId) added. */
+	static Action withUser(Action a) {
+		return req -> {
+			StringBuffer xml = new StringBuffer();
+			Matcher m = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL).matcher(a.answer(req));
+			while (m.find()) {
+				Matcher id = Pattern.compile("<userId>(.*?)</userId>").matcher(m.group(1));
+				Map<String, String> user = id.find() ? find("user", Map.of("userId", id.group(1)), "userId") : null;
+				Map<String, String> extra = new LinkedHashMap<>(user == null ? Map.of() : user);
+				extra.keySet().removeIf(k -> m.group(1).contains("<" + k + ">"));
+				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + m.group(1) + fields(extra) + "</item>"));
+			}
+			m.appendTail(xml);
+			return xml.toString();
+		};
+	}
+
+	/** Runs the actions in turn; answers the first's answer. */
+	static Action all(Action... actions) {
+		return req -> {
+			String first = actions[0].answer(req);
+			for (int i = 1; i < actions.length; i++) {
+				actions[i].answer(req);
+			}
+			return first;
+		};
+	}
+
+	/** The action with the request's userId and friendId exchanged (the other side of a link). */
+	static Action swap(Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.put("userId", req.getOrDefault("friendId", ""));
+			r.put("friendId", req.getOrDefault("userId", ""));
+			return a.answer(r);
+		};
+	}
+
+	/** The action with the request's field set to the value. */
+	static Action set(String field, String value, Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.put(field, value);
+			return a.answer(r);
+		};
+	}
+
+	/** The action with the request's field from stored under the name to. */
+	static Action rename(String from, String to, Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.put(to, r.getOrDefault(from, ""));
+			r.remove(from);
+			return a.answer(r);
+		};
+	}
+
+	/** The action with the field set to the current time (yyyy-MM-dd HH:mm:ss). */
+	static Action stamp(String field, Action a) {
+		return req -> set(field, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), a)
+				.answer(req);
+	}
+
+	/** The action with the field pair (the two user ids in order) naming a conversation. */
+	static Action pair(Action a) {
+		return req -> {
+			String u = req.getOrDefault("userId", ""), f = req.getOrDefault("friendId", "");
+			return set("pair", u.compareTo(f) < 0 ? u + "-" + f : f + "-" + u, a).answer(req);
+		};
+	}
+
+	/** The action with the request's copyField taken from the record of the kind found by keyField. */
+	static Action inherit(String kind, String keyField, String copyField, Action a) {
+		return req -> {
+			Map<String, String> r = find(kind, req, keyField);
+			return r == null ? tag("rt", "1") : set(copyField, r.getOrDefault(copyField, ""), a).answer(req);
+		};
+	}
+
+	/** Removes the records whose idField is one of the request's comma list and whose other keys match: rt 0; none: rt failRt. */
+	static Action deleteEach(String kind, int failRt, String idField, String... keys) {
+		return req -> {
+			boolean removed = false;
+			for (String id : req.getOrDefault(idField, "").split(",")) {
+				Map<String, String> r = new LinkedHashMap<>(req);
+				r.put(idField, id.trim());
+				removed |= delete(kind, failRt, concat(idField, keys)).answer(r).equals(tag("rt", "0"));
+			}
+			return tag("rt", removed ? "0" : "" + failRt);
+		};
+	}
+
+	/** A photo with its like and comment counts, whether the asker liked it, and its owner's name and head. */
+	static Action photoInfo() {
+		return req -> {
+			Map<String, String> photo = find("photo", req, "photoWallId");
+			if (photo == null) {
+				return tag("rt", "1");
+			}
+			Map<String, String> r = new LinkedHashMap<>(photo);
+			Map<String, String> owner = find("user", photo, "userId");
+			if (owner != null) {
+				r.put("userName", owner.get("userName"));
+				r.put("userHead", owner.getOrDefault("userHead", ""));
+			}
+			r.put("supportCount", "" + count("support", req, "photoWallId"));
+			r.put("commentCount", "" + count("comment", req, "photoWallId"));
+			r.put("isSupport", count("support", req, "photoWallId", "userId") > 0 ? "1" : "0");
+			return tag("rt", "0") + fields(r);
+		};
+	}
+
+	/** A user's photos by day, newest day first, before the request's regTime if given: regDate, the last regTime, photoCount, and the ids (photoWall) and urls (photoUrl) as comma lists. */
+	static Action history() {
+		return req -> {
+			Map<String, List<Map<String, String>>> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+			String before = req.getOrDefault("regTime", "");
+			for (Map<String, String> p : kind("photo")) {
+				String time = p.getOrDefault("regTime", "");
+				if (p.get("userId").equals(req.get("userId")) && (before.isEmpty() || time.compareTo(before) < 0)) {
+					days.computeIfAbsent(time.split(" ")[0], d -> new ArrayList<>()).add(p);
+				}
+			}
+			StringBuilder xml = new StringBuilder(tag("rt", "0"));
+			days.forEach((day, photos) -> {
+				List<String> ids = new ArrayList<>(), urls = new ArrayList<>();
+				photos.forEach(p -> {
+					ids.add(p.get("photoWallId"));
+					urls.add(p.getOrDefault("photoUrl", ""));
+				});
+				xml.append("<item>").append(tag("regDate", day)).append(tag("regTime", photos.get(0).get("regTime")))
+						.append(tag("photoCount", "" + photos.size())).append(tag("photoWall", String.join(",", ids)))
+						.append(tag("photoUrl", String.join(",", urls))).append("</item>");
+			});
+			return xml.toString();
+		};
+	}
+
+	/** Photos of the request's type (all when none) by score, highest first, numbered in NO, with their owners' name and head. */
+	static Action leaderboard() {
+		return req -> {
+			List<Map<String, String>> found = new ArrayList<>();
+			for (Map<String, String> p : kind("photo")) {
+				if (!req.containsKey("type") || req.get("type").equals(p.get("type"))) {
+					found.add(p);
+				}
+			}
+			found.sort((a, b) -> Integer.compare(toInt(b.get("score"), 0), toInt(a.get("score"), 0)));
+			List<Map<String, String>> ranked = new ArrayList<>();
+			for (Map<String, String> p : found) {
+				Map<String, String> r = new LinkedHashMap<>(p);
+				Map<String, String> owner = find("user", p, "userId");
+				r.put("userName", owner == null ? "" : owner.get("userName"));
+				r.put("userHead", owner == null ? "" : owner.getOrDefault("userHead", ""));
+				r.put("NO", "" + (ranked.size() + 1));
+				ranked.add(r);
+			}
+			return page(ranked, req);
+		};
+	}
+
+	/** The user named by friendId with state: 1 friends, 2 the asker's request waits, 3 the user's request waits for the asker, else 0. */
+	static Action friendInfo() {
+		return req -> {
+			Map<String, String> user = find("user", Map.of("userId", req.getOrDefault("friendId", "")), "userId");
+			if (user == null) {
+				return tag("rt", "1");
+			}
+			Map<String, String> back = Map.of("userId", req.get("friendId"), "friendId", req.getOrDefault("userId", ""));
+			String state = find("friend", req, "userId", "friendId") != null ? "1"
+					: count("verify", req, "userId", "friendId") > 0 ? "2" : count("verify", back, "userId", "friendId") > 0 ? "3" : "0";
+			Map<String, String> r = new LinkedHashMap<>(user);
+			r.put("state", state);
+			return tag("rt", "0") + fields(r);
+		};
+	}
+
+	/** The asker's conversations, one per other user: the last message (message, regTime), isRead of the other's last unread message, and the other user's fields. */
+	static Action sessions() {
+		return req -> {
+			String me = req.getOrDefault("userId", "");
+			Map<String, Map<String, String>> byOther = new LinkedHashMap<>();
+			for (Map<String, String> m : kind("msg")) {
+				String other = me.equals(m.get("userId")) ? m.get("friendId") : me.equals(m.get("friendId")) ? m.get("userId") : null;
+				Map<String, String> user = other == null ? null : find("user", Map.of("userId", other), "userId");
+				if (user != null) {
+					Map<String, String> s = new LinkedHashMap<>(user);
+					s.put("message", m.get("msgContent"));
+					s.put("regTime", m.get("msgRegtime"));
+					s.put("isRead", me.equals(m.get("friendId")) && "0".equals(m.get("isRead")) ? "0" : "1");
+					byOther.remove(other);
+					byOther.put(other, s);
+				}
+			}
+			List<Map<String, String>> found = new ArrayList<>(byOther.values());
+			java.util.Collections.reverse(found);
+			return page(found, req);
+		};
+	}
+
+	/** rt 0 when the friend sent the asker messages not yet read (they are read now), else 1. */
+	static Action unread() {
+		return req -> {
+			boolean found = false;
+			for (Map<String, String> m : kind("msg")) {
+				if (m.get("userId").equals(req.get("friendId")) && m.get("friendId").equals(req.get("userId"))
+						&& "0".equals(m.get("isRead"))) {
+					m.put("isRead", "1");
+					found = true;
+				}
+			}
+			return tag("rt", found ? "0" : "1");
+		};
+	}
+
+	static int count(String kind, Map<String, String> req, String... keys) {
+		int n = 0;
+		for (Map<String, String> r : kind(kind)) {
+			n += matches(r, req, keys) ? 1 : 0;
+		}
+		return n;
+	}
+
+	static String[] concat(String first, String... rest) {
+		String[] all = new String[rest.length + 1];
+		all[0] = first;
+		System.arraycopy(rest, 0, all, 1, rest.length);
+		return all;
 	}
 
 	// ---- actions ----
 
 	/** Records of a kind whose fields equal the request's values for the given fields (those the request names), paged by page (from 1) and size. */
 	static Action list(String kind, String... filters) {
-		return req -> {
-			List<Map<String, String>> found = new ArrayList<>();
-			for (Map<String, String> r : kind(kind)) {
-				boolean ok = true;
-				for (String f : filters) {
-					ok &= !req.containsKey(f) || req.get(f).equals(r.get(f));
-				}
-				if (ok) {
-					found.add(r);
-				}
+		return req -> page(filter(kind, req, filters), req);
+	}
+
+	static List<Map<String, String>> filter(String kind, Map<String, String> req, String... filters) {
+		List<Map<String, String>> found = new ArrayList<>();
+		for (Map<String, String> r : kind(kind)) {
+			boolean ok = true;
+			for (String f : filters) {
+				ok &= !req.containsKey(f) || req.get(f).equals(r.get(f));
 			}
-			int size = toInt(req.get("size"), found.size());
-			int from = (Math.max(toInt(req.get("page"), 1), 1) - 1) * size;
-			StringBuilder xml = new StringBuilder(tag("rt", "0"));
-			for (int i = from; i < Math.min(from + size, found.size()); i++) {
-				xml.append("<item>").append(fields(found.get(i))).append("</item>");
+			if (ok) {
+				found.add(r);
 			}
-			return xml.toString();
-		};
+		}
+		return found;
+	}
+
+	/** rt 0 and the records of the request's page (from 1) and size, one item each. */
+	static String page(List<Map<String, String>> found, Map<String, String> req) {
+		int size = Math.max(toInt(req.get("size"), found.size()), 1);
+		int from = (Math.max(toInt(req.get("page"), 1), 1) - 1) * size;
+		StringBuilder xml = new StringBuilder(tag("rt", "0"));
+		for (int i = from; i < Math.min(from + size, found.size()); i++) {
+			xml.append("<item>").append(fields(found.get(i))).append("</item>");
+		}
+		return xml.toString();
 	}
 
 	/** The first record whose key fields equal the request's: rt 0 and its fields; none: rt failRt. */
@@ -219,12 +575,28 @@ public class BackendStandIn {
 
 	static synchronized void handle(HttpExchange ex) throws IOException {
 		Map<String, String> form = new HashMap<>();
-		readForm(ex.getRequestURI().getRawQuery(), form);
-		readForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
-		String param = form.get("param");
+		byte[] raw = readAll(ex.getRequestBody());
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String param = null;
+		if (type != null && type.startsWith("multipart/form-data")) {
+			// an upload (index.php?Kind/opType): its parts are the request, the query's last name the opType
+			Map<String, String> req = new LinkedHashMap<>();
+			readMultipart(raw, type.substring(type.indexOf("boundary=") + 9), req);
+			String query = String.valueOf(ex.getRequestURI().getRawQuery());
+			param = "<opType>" + query.substring(query.lastIndexOf('/') + 1) + "</opType>";
+			for (Map.Entry<String, String> e : req.entrySet()) {
+				param += tag(e.getKey(), e.getValue());
+			}
+		} else {
+			readForm(ex.getRequestURI().getRawQuery(), form);
+			readForm(new String(raw, StandardCharsets.UTF_8), form);
+			param = form.get("param");
+		}
 		byte[] body;
 		int status = 200;
-		if (param == null) {
+		if (param == null && UPLOADS.containsKey(ex.getRequestURI().getPath())) {
+			body = UPLOADS.get(ex.getRequestURI().getPath());
+		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
 		} else {
