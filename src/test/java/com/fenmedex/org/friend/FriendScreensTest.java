@@ -1,0 +1,121 @@
+package com.fenmedex.org.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.R;
+import com.fenmedex.org.util.model.Messages;
+import com.fenmedex.org.util.model.friend.NewFriendModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendScreensTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("userId", "1").commit();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	static boolean toast(String text) {
+		return ShadowToast.showedToast(text);
+	}
+
+	static Messages sent(ListAdapter messages) {
+		for (int i = 0; i < messages.getCount(); i++) {
+			Object item = messages.getItem(i);
+			if (item instanceof Messages && "晚上好".equals(((Messages) item).getMsgContent())) {
+				return (Messages) item;
+			}
+		}
+		return null;
+	}
+
+	/** The friend list; Robolectric's activity reports the focus its window holds only when told. */
+	static FriendActivity friends() {
+		ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).create();
+		shadowOf(controller.get()).setCurrentFocus(controller.get().findViewById(R.id.elist));
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	@Test
+	public void friendListIsGroupedByPinyinAndFiltered() throws Exception {
+		FriendActivity screen = friends();
+		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.elist);
+		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		waitFor(() -> adapter.getGroupCount() == 2);
+		// Amy under A before 张三 under Z
+		assertEquals("Amy", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
+		assertEquals("张三", ((NewFriendModel) adapter.getChild(1, 0)).getUserName());
+		TextView search = (TextView) list.findViewById(R.id.filter_edit);
+		search.setText("zhang");
+		assertEquals(1, adapter.getGroupCount());
+		assertEquals("张三", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
+	}
+
+	@Test
+	public void acceptedRequestMakesAFriendAndDeletedSessionGoes() throws Exception {
+		NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+		final ListView list = (ListView) requests.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, new FrameLayout(requests)).findViewById(R.id.user_recevice).performClick();
+		waitFor(() -> toast("已成功添加"));
+		waitFor(() -> list.getAdapter().getCount() == 1
+				&& "1".equals(((NewFriendModel) list.getAdapter().getItem(0)).getState()));
+
+		FriendActivity friends = friends();
+		final ExpandableListAdapter adapter = ((ExpandableListView) friends.findViewById(R.id.elist))
+				.getExpandableListAdapter();
+		waitFor(() -> adapter.getGroupCount() == 3);
+
+		NearTalkActivity talks = Robolectric.buildActivity(NearTalkActivity.class).setup().get();
+		final ListAdapter sessions = ((ListView) talks.findViewById(R.id.listView)).getAdapter();
+		waitFor(() -> sessions.getCount() > 0);
+		final int count = sessions.getCount();
+		sessions.getView(0, null, new FrameLayout(talks)).findViewById(R.id.ll_menu).performClick();
+		waitFor(() -> toast("删除成功") && sessions.getCount() == count - 1);
+	}
+
+	@Test
+	public void sentMessageShowsInTheChat() throws Exception {
+		Intent intent = new Intent().putExtra("friendId", "24").putExtra("friendName", "Amy");
+		MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("晚上好");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> toast("发送成功"));
+		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
+		waitFor(() -> sent(messages) != null);
+		assertEquals("1", sent(messages).getUserId());
+	}
+}
