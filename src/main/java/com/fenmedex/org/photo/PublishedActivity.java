@@ -547,7 +547,7 @@ else {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File files = new File(FileUtils.SDPATH_USER);
         if (!files.exists()) {
-            files.mkdir();
+            files.mkdirs();
         }
         File file = new File(files,String.valueOf(System.currentTimeMillis())+".jpg");
         path = file.getPath();

@@ -1,0 +1,171 @@
+package com.fenmedex.org.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.example.testpic.Bimp;
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.R;
+import com.fenmedex.org.draw_pic.ImageFactoryActivity;
+import com.fenmedex.org.entity.ImageModel;
+import com.fenmedex.org.photo.pk.AllRankingModel;
+import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
+import com.fenmedex.org.photo.pk.PhotoWallPk_PhotoRankingActivity;
+import com.fenmedex.org.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoScreensTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("userId", "1").commit();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	/** The items of a list, headers and footers left out. */
+	static List<Object> items(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			items.add(adapter.getItem(i));
+		}
+		return items;
+	}
+
+	static PhotoWallActivity feed() {
+		Intent intent = new Intent().putExtra("regionId", "20").putExtra("regionName", "示例广场")
+				.putExtra("cityCode", "315").putExtra("cityName", "");
+		return Robolectric.buildActivity(PhotoWallActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void feedShowsTheAdAndThePhotosOfEachTab() throws Exception {
+		PhotoWallActivity wall = feed();
+		final ListView list = (ListView) wall.findViewById(R.id.listView);
+		waitFor(() -> items(list).size() >= 4);
+		wall.findViewById(R.id.t5).performClick();
+		waitFor(() -> items(list).size() >= 2 && items(list).stream()
+				.allMatch(p -> "1".equals(((ImageModel) p).getUserId())));
+
+		final ViewPager ad = (ViewPager) list.findViewById(R.id.vp);
+		waitFor(() -> ad.getChildCount() == 1);
+		ad.getChildAt(0).performClick();
+		Intent web = shadowOf(wall).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://api.service.example/ad/1.html", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void publishedPhotoIsUploadedAndHeadsTheFeed() throws Exception {
+		Bimp.refresh();
+		ActivityController<PublishedActivity> controller = Robolectric.buildActivity(PublishedActivity.class).setup();
+		PublishedActivity publish = controller.get();
+		publish.photo();
+		// the camera: the host hands back a picture where the app asked for it
+		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", shot);
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+
+		Intent crop = shadowOf(publish).getNextStartedActivity();
+		assertEquals(ImageFactoryActivity.class.getName(), crop.getComponent().getClassName());
+		ImageFactoryActivity factory = Robolectric.buildActivity(ImageFactoryActivity.class, crop).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) factory.findViewById(android.R.id.content)).getChildAt(0);
+		root.getChildAt(1).performClick();
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> Bimp.max == 1);
+
+		((TextView) publish.findViewById(R.id.save_text)).setText("新照片");
+		publish.findViewById(R.id.activity_selectimg_send).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1) != null);
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
+		waitFor(() -> ShadowToast.showedToast("上传成功!"));
+
+		final ListView list = (ListView) feed().findViewById(R.id.listView);
+		waitFor(() -> !items(list).isEmpty());
+		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());
+	}
+
+	@Test
+	public void detailLikesAndComments() throws Exception {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent().putExtra("photoWallId", "21")).setup().get();
+		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
+		waitFor(() -> "1".equals(likes.getText().toString()));
+		likes.performClick();
+		waitFor(() -> ShadowToast.showedToast("点赞成功!") && "2".equals(likes.getText().toString()));
+
+		detail.findViewById(R.id.c_pl).performClick();
+		((TextView) detail.findViewById(R.id.et_sendmessage)).setText("真美");
+		detail.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> ShadowToast.showedToast("评论成功!"));
+		final ListView comments = (ListView) detail.findViewById(R.id.CommentListView);
+		waitFor(() -> items(comments).stream().anyMatch(c -> "真美".equals(((CommentModel) c).getContent())
+				&& "测试用户".equals(((CommentModel) c).getUserName())));
+	}
+
+	@Test
+	public void rankingsByTabAndScrolledToThePhoto() throws Exception {
+		PhotoWallPk_AllRankingActivity all = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class,
+				new Intent().putExtra("regionId", "0").putExtra("cityCode", "0")).setup().get();
+		final ListView list = (ListView) all.findViewById(R.id.ll_main_listView);
+		waitFor(() -> !items(list).isEmpty());
+		assertEquals("23", ((AllRankingModel) items(list).get(0)).getPhotoWallId());
+		all.findViewById(R.id.boy).performClick();
+		waitFor(() -> items(list).size() >= 3 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
+		assertEquals("1", ((AllRankingModel) items(list).get(0)).getNO());
+
+		PhotoWallPk_PhotoRankingActivity one = Robolectric.buildActivity(PhotoWallPk_PhotoRankingActivity.class,
+				new Intent().putExtra("photoWallId", "24").putExtra("photoUserId", "24")).setup().get();
+		final ListView ranking = (ListView) one.findViewById(R.id.listView);
+		waitFor(() -> !items(ranking).isEmpty());
+		assertEquals(1, ranking.getSelectedItemPosition());
+	}
+}
