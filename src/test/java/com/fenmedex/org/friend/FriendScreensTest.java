@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.util.model.Messages;
+import com.fenmedex.org.util.model.friend.FriendUser;
 import com.fenmedex.org.util.model.friend.NewFriendModel;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -105,6 +108,37 @@ public class FriendScreensTest {
 		final int count = sessions.getCount();
 		sessions.getView(0, null, new FrameLayout(talks)).findViewById(R.id.ll_menu).performClick();
 		waitFor(() -> toast("删除成功") && sessions.getCount() == count - 1);
+	}
+
+	@Test
+	public void foundUserIsAskedAndAFriendDeleted() throws Exception {
+		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.filter_edit)).setText("王");
+		final ListView found = (ListView) search.findViewById(R.id.listView);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.getAdapter().getView(0, null, found).performClick();
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals("0", ((FriendUser) detail.getSerializableExtra("friendUser")).getState());
+
+		FriendDetailActivity stranger = Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
+		stranger.findViewById(R.id.friend_detail_btn).performClick();
+		Intent note = shadowOf(stranger).getNextStartedActivity();
+		FriendDetailAddMsgActivity ask = Robolectric.buildActivity(FriendDetailAddMsgActivity.class, note).setup().get();
+		((TextView) ask.findViewById(R.id.user_msg)).setText("你好,我是测试用户");
+		ask.findViewById(R.id.right).performClick();
+		final Button button = (Button) stranger.findViewById(R.id.friend_detail_btn);
+		waitFor(() -> toast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
+
+		FriendUser zhao = new FriendUser();
+		zhao.setUserId("25");
+		zhao.setState("1");
+		zhao.setLoveState("1");
+		FriendDetailActivity friend = Robolectric.buildActivity(FriendDetailActivity.class,
+				new Intent().putExtra("friendUser", zhao)).setup().get();
+		friend.findViewById(R.id.friend_del_btn).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
+		waitFor(() -> toast("删除成功") && friend.isFinishing());
 	}
 
 	@Test

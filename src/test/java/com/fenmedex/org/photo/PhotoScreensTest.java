@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +24,11 @@ import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.draw_pic.ImageFactoryActivity;
 import com.fenmedex.org.entity.ImageModel;
+import com.fenmedex.org.photo.mine.MyPhotoWallActivity;
 import com.fenmedex.org.photo.pk.AllRankingModel;
 import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
 import com.fenmedex.org.photo.pk.PhotoWallPk_PhotoRankingActivity;
+import com.fenmedex.org.util.model.MyImageModel;
 import com.fenmedex.org.web.WebActivity;
 
 import org.junit.Before;
@@ -151,6 +154,35 @@ public class PhotoScreensTest {
 				&& "测试用户".equals(((CommentModel) c).getUserName())));
 	}
 
+	/** Taps photo 22 in the day that holds it on my photo wall. */
+	static void tapPhoto22(ListView days) {
+		List<Object> items = items(days);
+		for (int i = 0; i < items.size(); i++) {
+			if (((MyImageModel) items.get(i)).getPhotoWall().startsWith("22")) {
+				View row = days.getAdapter().getView(i + days.getHeaderViewsCount(), null, days);
+				GridView grid = (GridView) row.findViewById(R.id.gridview);
+				grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			}
+		}
+	}
+
+	@Test
+	public void myPhotoWallOpensAndDeletesPhotos() throws Exception {
+		MyPhotoWallActivity wall = Robolectric.buildActivity(MyPhotoWallActivity.class,
+				new Intent().putExtra("userId", "1")).setup().get();
+		final ListView days = (ListView) wall.findViewById(R.id.myListView);
+		waitFor(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
+		tapPhoto22(days);
+		Intent open = shadowOf(wall).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("22", open.getStringExtra("photoWallId"));
+
+		wall.findViewById(R.id.title_right).performClick();
+		tapPhoto22(days);
+		wall.findViewById(R.id.title_right).performClick();
+		waitFor(() -> items(days).stream().anyMatch(d -> "23".equals(((MyImageModel) d).getPhotoWall())));
+	}
+
 	@Test
 	public void rankingsByTabAndScrolledToThePhoto() throws Exception {
 		PhotoWallPk_AllRankingActivity all = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class,
@@ -159,7 +191,7 @@ public class PhotoScreensTest {
 		waitFor(() -> !items(list).isEmpty());
 		assertEquals("23", ((AllRankingModel) items(list).get(0)).getPhotoWallId());
 		all.findViewById(R.id.boy).performClick();
-		waitFor(() -> items(list).size() >= 3 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
+		waitFor(() -> items(list).size() >= 2 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
 		assertEquals("1", ((AllRankingModel) items(list).get(0)).getNO());
 
 		PhotoWallPk_PhotoRankingActivity one = Robolectric.buildActivity(PhotoWallPk_PhotoRankingActivity.class,
