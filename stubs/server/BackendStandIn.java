@@ -164,7 +164,7 @@ public class BackendStandIn {
 		};
 	}
 
-	/** Records of the kind whose field (request field reqField, else the same name) contains the request's value, or for a comma list, one of its values. */
+	/** Records of the kind (the asker left out) whose field contains the request's value of the same name, or, with reqField, equals one of the numbers in the request's reqField (a phone book). */
 	static Action search(String kind, String field, String... reqField) {
 		return req -> {
 			String want = req.getOrDefault(reqField.length > 0 ? reqField[0] : field, "");
@@ -172,8 +172,13 @@ public class BackendStandIn {
 			for (Map<String, String> r : kind(kind)) {
 				String have = r.getOrDefault(field, "");
 				boolean hit = false;
-				for (String w : want.split(",")) {
-					hit |= !w.trim().isEmpty() && (reqField.length > 0 ? have.equals(w.trim()) : have.contains(w.trim()));
+				if (reqField.length > 0) {
+					Matcher numbers = Pattern.compile("\\d{5,}").matcher(want);
+					while (numbers.find()) {
+						hit |= have.equals(numbers.group());
+					}
+				} else {
+					hit = !want.trim().isEmpty() && have.contains(want.trim());
 				}
 				if (hit && !r.get("userId").equals(req.get("userId"))) {
 					found.add(r);

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,6 +23,7 @@ import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
+import com.fenmedex.org.photo.SupportPeopleActivity;
 import com.fenmedex.org.util.model.Messages;
 import com.fenmedex.org.util.model.friend.FriendUser;
 import com.fenmedex.org.util.model.friend.NewFriendModel;
@@ -139,6 +146,65 @@ public class FriendScreensTest {
 		friend.findViewById(R.id.friend_del_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
 		waitFor(() -> toast("删除成功") && friend.isFinishing());
+	}
+
+	/** The host's phone book: one contact, 王五. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor;
+			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+				cursor = new MatrixCursor(new String[] { "data1" });
+				cursor.addRow(new Object[] { "13800000023" });
+			} else {
+				cursor = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
+						ContactsContract.PhoneLookup.DISPLAY_NAME });
+				cursor.addRow(new Object[] { "7", "王五" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void friendsAreFoundBySuggestionAndPhoneBook() throws Exception {
+		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		final ListView suggested = (ListView) add.findViewById(R.id.listView);
+		waitFor(() -> suggested.getAdapter().getCount() == 2);
+		assertEquals("王五", ((NewFriendModel) suggested.getAdapter().getItem(1)).getUserName());
+
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		add.findViewById(R.id.friend_mail_list).performClick();
+		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		SupportPeopleActivity book = Robolectric.buildActivity(SupportPeopleActivity.class,
+				shadowOf(add).getNextStartedActivity()).setup().get();
+		final ListView found = (ListView) book.findViewById(R.id.listView);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		assertEquals("23", ((NewFriendModel) found.getAdapter().getItem(0)).getUserId());
 	}
 
 	@Test
