@@ -74,10 +74,10 @@ public class BackendStandIn {
 		op("getPhotoByPhotoWallId", list("photo", "photoWallId"));
 		op("getPhotoWallInfo", photoInfo());
 		op("getPhotoWallSupportUser", through("support", "photoWallId", "photoWallId", "userId", "user"));
-		op("addPhotoWallSupport", add("support", "supportId"));
+		op("addPhotoWallSupport", when("photo", 2, add("support", "supportId"), "photoWallId"));
 		op("delSupport", delete("support", 1, "photoWallId", "userId"));
 		op("getPhotoWallComment", withUser(list("comment", "photoWallId")));
-		op("addPhotoWallComment", stamp("regTime", add("comment", "commentId")));
+		op("addPhotoWallComment", when("photo", 2, stamp("regTime", add("comment", "commentId")), "photoWallId"));
 		op("addCommentReply", inherit("comment", "commentId", "photoWallId", stamp("regTime", add("comment", "commentId"))));
 		op("delPhotoWallComment", delete("comment", 3, "commentId", "userId"));
 		op("addPhotoWallReport", add("report", "reportId"));
@@ -115,6 +115,11 @@ public class BackendStandIn {
 			java.util.Collections.reverse(found);
 			return page(found, req);
 		};
+	}
+
+	/** The action when a record of the kind matches the request's key fields, else rt failRt. */
+	static Action when(String kind, int failRt, Action a, String... keys) {
+		return req -> find(kind, req, keys) == null ? tag("rt", "" + failRt) : a.answer(req);
 	}
 
 	/** The action's answer with the field added. */

@@ -21,11 +21,13 @@ import android.widget.WrapperListAdapter;
 
 import com.example.testpic.Bimp;
 import com.fenmedex.org.Backend;
+import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.draw_pic.ImageFactoryActivity;
 import com.fenmedex.org.entity.ImageModel;
 import com.fenmedex.org.photo.mine.MyPhotoWallActivity;
 import com.fenmedex.org.photo.pk.AllRankingModel;
+import com.fenmedex.org.photo.pk.PhotoSelectPkActivity;
 import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
 import com.fenmedex.org.photo.pk.PhotoWallPk_PhotoRankingActivity;
 import com.fenmedex.org.util.model.MyImageModel;
@@ -44,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -101,6 +105,11 @@ public class PhotoScreensTest {
 		Intent web = shadowOf(wall).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://api.service.example/ad/1.html", web.getStringExtra("url"));
+
+		wall.findViewById(R.id.review).performClick();
+		waitFor(() -> shadowOf(wall).peekNextStartedActivity() != null);
+		assertEquals(PhotoSelectPkActivity.class.getName(),
+				shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -181,6 +190,20 @@ public class PhotoScreensTest {
 		tapPhoto22(days);
 		wall.findViewById(R.id.title_right).performClick();
 		waitFor(() -> items(days).stream().anyMatch(d -> "23".equals(((MyImageModel) d).getPhotoWall())));
+	}
+
+	@Test
+	public void likingAPhotoGoneMeanwhileClosesItsPage() throws Exception {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent().putExtra("photoWallId", "25")).setup().get();
+		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
+		waitFor(() -> "0".equals(likes.getText().toString()));
+		Map<String, String> delete = new HashMap<String, String>();
+		delete.put("url", "http://203.0.113.10/cowboy/app_func.php");
+		delete.put("param", "<opType>delPhotoWall</opType><userId>1</userId><photoWallId>25</photoWallId>");
+		assertEquals("0", new BaseInterfaceImpl().getStringResult(delete));
+		likes.performClick();
+		waitFor(() -> ShadowToast.showedToast("抱歉，照片墙不存在或已删除!") && detail.isFinishing());
 	}
 
 	@Test
