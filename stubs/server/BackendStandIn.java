@@ -76,10 +76,10 @@ public class BackendStandIn {
 		op("getPhotoWallSupportUser", through("support", "photoWallId", "photoWallId", "userId", "user"));
 		op("addPhotoWallSupport", when("photo", 2, add("support", "supportId"), "photoWallId"));
 		op("delSupport", delete("support", 1, "photoWallId", "userId"));
-		op("getPhotoWallComment", withUser(list("comment", "photoWallId")));
+		op("getPhotoWallComment", own("isDelete", withUser(list("comment", "photoWallId"))));
 		op("addPhotoWallComment", when("photo", 2, stamp("regTime", add("comment", "commentId")), "photoWallId"));
 		op("addCommentReply", inherit("comment", "commentId", "photoWallId", stamp("regTime", add("comment", "commentId"))));
-		op("delPhotoWallComment", delete("comment", 3, "commentId", "userId"));
+		op("delPhotoWallComment", when("comment", 3, when("comment", 2, delete("comment", 1, "commentId", "userId"), "commentId", "userId"), "commentId"));
 		op("addPhotoWallReport", add("report", "reportId"));
 		op("getSharePhotoWallUrl", get("photo", 1, "photoWallId"));
 		op("getHistoryPhotoWall1", history());
@@ -204,6 +204,20 @@ public class BackendStandIn {
 				Map<String, String> extra = new LinkedHashMap<>(user == null ? Map.of() : user);
 				extra.keySet().removeIf(k -> m.group(1).contains("<" + k + ">"));
 				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + m.group(1) + fields(extra) + "</item>"));
+			}
+			m.appendTail(xml);
+			return xml.toString();
+		};
+	}
+
+	/** The action's list items with the field added: 1 for those of the asker (their userId), else 0. */
+	static Action own(String field, Action a) {
+		return req -> {
+			StringBuffer xml = new StringBuffer();
+			Matcher m = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL).matcher(a.answer(req));
+			while (m.find()) {
+				boolean mine = m.group(1).contains(tag("userId", req.getOrDefault("userId", "")));
+				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + m.group(1) + tag(field, mine ? "1" : "0") + "</item>"));
 			}
 			m.appendTail(xml);
 			return xml.toString();

@@ -145,6 +145,17 @@ public class PhotoScreensTest {
 		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());
 	}
 
+	/** Where the comment 真美 stands in the comments, -1 if it doesn't. */
+	static int mine(ListView comments) {
+		List<Object> items = items(comments);
+		for (int i = 0; i < items.size(); i++) {
+			if ("真美".equals(((CommentModel) items.get(i)).getContent())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void detailLikesAndComments() throws Exception {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
@@ -159,8 +170,14 @@ public class PhotoScreensTest {
 		detail.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> ShadowToast.showedToast("评论成功!"));
 		final ListView comments = (ListView) detail.findViewById(R.id.CommentListView);
-		waitFor(() -> items(comments).stream().anyMatch(c -> "真美".equals(((CommentModel) c).getContent())
-				&& "测试用户".equals(((CommentModel) c).getUserName())));
+		waitFor(() -> mine(comments) >= 0);
+		assertEquals("测试用户", ((CommentModel) items(comments).get(mine(comments))).getUserName());
+
+		// one's own comment is deleted by a long press
+		View row = comments.getAdapter().getView(mine(comments) + comments.getHeaderViewsCount(), null, comments);
+		row.findViewById(R.id.comment_content).performLongClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
+		waitFor(() -> ShadowToast.showedToast("删除成功!") && mine(comments) < 0 && !items(comments).isEmpty());
 	}
 
 	/** Taps photo 22 in the day that holds it on my photo wall. */
