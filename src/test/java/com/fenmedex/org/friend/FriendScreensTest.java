@@ -210,12 +210,14 @@ public class FriendScreensTest {
 	@Test
 	public void sentMessageShowsInTheChat() throws Exception {
 		Intent intent = new Intent().putExtra("friendId", "24").putExtra("friendName", "Amy");
-		MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+		MessageActivity chat = controller.get();
 		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("晚上好");
 		chat.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> toast("发送成功"));
 		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
 		waitFor(() -> sent(messages) != null);
 		assertEquals("1", sent(messages).getUserId());
+		controller.pause().stop().destroy(); // ends its new-message polling
 	}
 }
