@@ -89,7 +89,7 @@ public class BackendStandIn {
 		op("getFriendInfoById", friendInfo());
 		op("getUserOrg", get("org", 1, "userId"));
 		op("getFriendList", through("friend", "userId", "userId", "friendId", "user"));
-		op("getFriendRecommend", through("recommend", "userId", "userId", "friendId", "user"));
+		op("getFriendRecommend", through("suggest", "userId", "userId", "friendId", "user"));
 		op("findFriend", search("user", "userName"));
 		op("getPhoneBook", search("user", "userPhone", "phoneBook"));
 		op("getVerifyFriendList", through("verify", "userId", "friendId", "userId", "user"));
