@@ -1,36 +1,26 @@
 package com.fenmedex.org.photo;
 
+import static com.fenmedex.org.photo.PhotoDetailScreensTest.items;
+import static com.fenmedex.org.photo.PhotoDetailScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.example.testpic.Bimp;
-import com.fenmedex.org.Backend;
-import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.draw_pic.ImageFactoryActivity;
 import com.fenmedex.org.entity.ImageModel;
-import com.fenmedex.org.photo.mine.MyPhotoWallActivity;
 import com.fenmedex.org.photo.pk.AllRankingModel;
 import com.fenmedex.org.photo.pk.PhotoSelectPkActivity;
 import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
-import com.fenmedex.org.photo.pk.PhotoWallPk_PhotoRankingActivity;
-import com.fenmedex.org.util.model.MyImageModel;
 import com.fenmedex.org.web.WebActivity;
 
 import org.junit.Before;
@@ -38,18 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -58,30 +42,7 @@ public class PhotoScreensTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "1").commit();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	/** The items of a list, headers and footers left out. */
-	static List<Object> items(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof WrapperListAdapter) {
-			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
-		}
-		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			items.add(adapter.getItem(i));
-		}
-		return items;
+		new PhotoDetailScreensTest().setUp();
 	}
 
 	static PhotoWallActivity feed() {
@@ -145,86 +106,8 @@ public class PhotoScreensTest {
 		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());
 	}
 
-	/** Where the comment 真美 stands in the comments, -1 if it doesn't. */
-	static int mine(ListView comments) {
-		List<Object> items = items(comments);
-		for (int i = 0; i < items.size(); i++) {
-			if ("真美".equals(((CommentModel) items.get(i)).getContent())) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	@Test
-	public void detailLikesAndComments() throws Exception {
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-				new Intent().putExtra("photoWallId", "21")).setup().get();
-		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
-		waitFor(() -> "1".equals(likes.getText().toString()));
-		likes.performClick();
-		waitFor(() -> ShadowToast.showedToast("点赞成功!") && "2".equals(likes.getText().toString()));
-
-		detail.findViewById(R.id.c_pl).performClick();
-		((TextView) detail.findViewById(R.id.et_sendmessage)).setText("真美");
-		detail.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> ShadowToast.showedToast("评论成功!"));
-		final ListView comments = (ListView) detail.findViewById(R.id.CommentListView);
-		waitFor(() -> mine(comments) >= 0);
-		assertEquals("测试用户", ((CommentModel) items(comments).get(mine(comments))).getUserName());
-
-		// one's own comment is deleted by a long press
-		View row = comments.getAdapter().getView(mine(comments) + comments.getHeaderViewsCount(), null, comments);
-		row.findViewById(R.id.comment_content).performLongClick();
-		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> ShadowToast.showedToast("删除成功!") && mine(comments) < 0 && !items(comments).isEmpty());
-	}
-
-	/** Taps photo 22 in the day that holds it on my photo wall. */
-	static void tapPhoto22(ListView days) {
-		List<Object> items = items(days);
-		for (int i = 0; i < items.size(); i++) {
-			if (((MyImageModel) items.get(i)).getPhotoWall().startsWith("22")) {
-				View row = days.getAdapter().getView(i + days.getHeaderViewsCount(), null, days);
-				GridView grid = (GridView) row.findViewById(R.id.gridview);
-				grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-			}
-		}
-	}
-
-	@Test
-	public void myPhotoWallOpensAndDeletesPhotos() throws Exception {
-		MyPhotoWallActivity wall = Robolectric.buildActivity(MyPhotoWallActivity.class,
-				new Intent().putExtra("userId", "1")).setup().get();
-		final ListView days = (ListView) wall.findViewById(R.id.myListView);
-		waitFor(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
-		tapPhoto22(days);
-		Intent open = shadowOf(wall).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("22", open.getStringExtra("photoWallId"));
-
-		wall.findViewById(R.id.title_right).performClick();
-		tapPhoto22(days);
-		wall.findViewById(R.id.title_right).performClick();
-		waitFor(() -> items(days).stream().anyMatch(d -> "23".equals(((MyImageModel) d).getPhotoWall())));
-	}
-
-	@Test
-	public void likingAPhotoGoneMeanwhileClosesItsPage() throws Exception {
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-				new Intent().putExtra("photoWallId", "25")).setup().get();
-		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
-		waitFor(() -> "0".equals(likes.getText().toString()));
-		Map<String, String> delete = new HashMap<String, String>();
-		delete.put("url", "http://203.0.113.10/cowboy/app_func.php");
-		delete.put("param", "<opType>delPhotoWall</opType><userId>1</userId><photoWallId>25</photoWallId>");
-		assertEquals("0", new BaseInterfaceImpl().getStringResult(delete));
-		likes.performClick();
-		waitFor(() -> ShadowToast.showedToast("抱歉，照片墙不存在或已删除!") && detail.isFinishing());
-	}
-
-	@Test
-	public void rankingsByTabAndScrolledToThePhoto() throws Exception {
+	public void rankingsByTab() throws Exception {
 		PhotoWallPk_AllRankingActivity all = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class,
 				new Intent().putExtra("regionId", "0").putExtra("cityCode", "0")).setup().get();
 		final ListView list = (ListView) all.findViewById(R.id.ll_main_listView);
@@ -233,11 +116,5 @@ public class PhotoScreensTest {
 		all.findViewById(R.id.boy).performClick();
 		waitFor(() -> items(list).size() >= 2 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
 		assertEquals("1", ((AllRankingModel) items(list).get(0)).getNO());
-
-		PhotoWallPk_PhotoRankingActivity one = Robolectric.buildActivity(PhotoWallPk_PhotoRankingActivity.class,
-				new Intent().putExtra("photoWallId", "24").putExtra("photoUserId", "24")).setup().get();
-		final ListView ranking = (ListView) one.findViewById(R.id.listView);
-		waitFor(() -> !items(ranking).isEmpty());
-		assertEquals(1, ranking.getSelectedItemPosition());
 	}
 }
