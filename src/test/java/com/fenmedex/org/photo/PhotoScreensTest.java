@@ -1,0 +1,120 @@
+package com.fenmedex.org.photo;
+
+import static com.fenmedex.org.photo.PhotoDetailScreensTest.items;
+import static com.fenmedex.org.photo.PhotoDetailScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.testpic.Bimp;
+import com.fenmedex.org.R;
+import com.fenmedex.org.draw_pic.ImageFactoryActivity;
+import com.fenmedex.org.entity.ImageModel;
+import com.fenmedex.org.photo.pk.AllRankingModel;
+import com.fenmedex.org.photo.pk.PhotoSelectPkActivity;
+import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
+import com.fenmedex.org.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoScreensTest {
+
+	@Before
+	public void setUp() {
+		new PhotoDetailScreensTest().setUp();
+	}
+
+	static PhotoWallActivity feed() {
+		Intent intent = new Intent().putExtra("regionId", "20").putExtra("regionName", "示例广场")
+				.putExtra("cityCode", "315").putExtra("cityName", "");
+		return Robolectric.buildActivity(PhotoWallActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void feedShowsTheAdAndThePhotosOfEachTab() throws Exception {
+		PhotoWallActivity wall = feed();
+		final ListView list = (ListView) wall.findViewById(R.id.listView);
+		waitFor(() -> items(list).size() >= 4);
+		wall.findViewById(R.id.t5).performClick();
+		waitFor(() -> items(list).size() >= 2 && items(list).stream()
+				.allMatch(p -> "1".equals(((ImageModel) p).getUserId())));
+
+		final ViewPager ad = (ViewPager) list.findViewById(R.id.vp);
+		waitFor(() -> ad.getChildCount() == 1);
+		ad.getChildAt(0).performClick();
+		Intent web = shadowOf(wall).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://api.service.example/ad/1.html", web.getStringExtra("url"));
+
+		wall.findViewById(R.id.review).performClick();
+		waitFor(() -> shadowOf(wall).peekNextStartedActivity() != null);
+		assertEquals(PhotoSelectPkActivity.class.getName(),
+				shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void publishedPhotoIsUploadedAndHeadsTheFeed() throws Exception {
+		Bimp.refresh();
+		ActivityController<PublishedActivity> controller = Robolectric.buildActivity(PublishedActivity.class).setup();
+		PublishedActivity publish = controller.get();
+		publish.photo();
+		// the camera: the host hands back a picture where the app asked for it
+		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", shot);
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+
+		Intent crop = shadowOf(publish).getNextStartedActivity();
+		assertEquals(ImageFactoryActivity.class.getName(), crop.getComponent().getClassName());
+		ImageFactoryActivity factory = Robolectric.buildActivity(ImageFactoryActivity.class, crop).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) factory.findViewById(android.R.id.content)).getChildAt(0);
+		root.getChildAt(1).performClick();
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> Bimp.max == 1);
+
+		((TextView) publish.findViewById(R.id.save_text)).setText("新照片");
+		publish.findViewById(R.id.activity_selectimg_send).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1) != null);
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
+		waitFor(() -> ShadowToast.showedToast("上传成功!"));
+
+		final ListView list = (ListView) feed().findViewById(R.id.listView);
+		waitFor(() -> !items(list).isEmpty());
+		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());
+	}
+
+	@Test
+	public void rankingsByTab() throws Exception {
+		PhotoWallPk_AllRankingActivity all = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class,
+				new Intent().putExtra("regionId", "0").putExtra("cityCode", "0")).setup().get();
+		final ListView list = (ListView) all.findViewById(R.id.ll_main_listView);
+		waitFor(() -> !items(list).isEmpty());
+		assertEquals("23", ((AllRankingModel) items(list).get(0)).getPhotoWallId());
+		all.findViewById(R.id.boy).performClick();
+		waitFor(() -> items(list).size() >= 2 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
+		assertEquals("1", ((AllRankingModel) items(list).get(0)).getNO());
+	}
+}
