@@ -18,7 +18,7 @@ import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.IBaseMethod;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.app.ImageLoaderApp;
-import com.fenmedex.org.photo.show.ImagePagerActivity;
+import com.fenmedex.org.show.ImagePagerActivity;
 import com.fenmedex.org.util.GlobalScreenshot;
 import com.fenmedex.org.util.model.friend.FriendUser;
 

@@ -1,0 +1,101 @@
+package com.fenmedex.org.message;
+
+import static com.fenmedex.org.OldScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.fenmedex.org.OldScreens;
+import com.fenmedex.org.R;
+import com.fenmedex.org.RealTabHost;
+import com.fenmedex.org.photo.DetailActivity;
+import com.fenmedex.org.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activities.class })
+public class MessagesTest {
+
+	private MessageTabActivity tabs;
+	private TabHost tabHost;
+
+	@Before
+	public void setUp() {
+		OldScreens.login("1");
+		tabs = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+		tabHost = tabs.findViewById(R.id.tabhost);
+	}
+
+	private ListAdapter rows() {
+		ListView list = tabHost.getCurrentView().findViewById(R.id.listView);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private View row(int position) {
+		return rows().getView(position, null, new FrameLayout(tabs));
+	}
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private View hint(int tab) {
+		return tabHost.getTabWidget().getChildAt(tab).findViewById(R.id.hint);
+	}
+
+	@Test
+	public void commentsOpenThePhotoWithTheCommentBoxAndSwipeDeleteSticks() throws Exception {
+		waitFor(() -> rows().getCount() == 2);
+		assertEquals(0, MessageTabActivity.curPosition);
+		assertEquals("likes wait unseen", View.VISIBLE, hint(1).getVisibility());
+		assertEquals(View.GONE, hint(0).getVisibility());
+
+		row(0).performClick();
+		Intent detail = started();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getBooleanExtra("openEdit", false));
+		assertEquals("11", detail.getStringExtra("commentId"));
+		assertEquals("22", detail.getStringExtra("photoWallId"));
+
+		row(0).findViewById(R.id.ll_menu).performClick();
+		waitFor(() -> rows().getCount() == 1);
+		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+		setUp();
+		waitFor(() -> rows().getCount() == 1);
+		assertEquals("12", ((MessageModel) rows().getItem(0)).getCommentId());
+	}
+
+	@Test
+	public void likesAndSystemNoticesTabs() throws Exception {
+		tabHost.setCurrentTab(1);
+		assertEquals(1, MessageTabActivity.curPosition);
+		assertEquals(View.GONE, hint(1).getVisibility());
+		waitFor(() -> rows().getCount() == 1);
+		assertEquals("赞了你的照片", ((MessageModel) rows().getItem(0)).getMsg());
+
+		tabHost.setCurrentTab(2);
+		waitFor(() -> rows().getCount() == 1);
+		row(0).performClick();
+		Intent web = started();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://api.service.example/event/1.html", web.getStringExtra("url"));
+		row(0).findViewById(R.id.ll_menu).performClick();
+		waitFor(() -> rows().getCount() == 0);
+	}
+}
