@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -97,5 +98,20 @@ public class MessagesTest {
 		assertEquals("http://api.service.example/event/1.html", web.getStringExtra("url"));
 		row(0).findViewById(R.id.ll_menu).performClick();
 		waitFor(() -> rows().getCount() == 0);
+	}
+
+	@Test
+	public void aCommentThreadTakesAReply() throws Exception {
+		Intent intent = new Intent().putExtra("commentId", "12");
+		Message_CommentDetailActivity thread = Robolectric
+				.buildActivity(Message_CommentDetailActivity.class, intent).setup().get();
+		ListView list = thread.findViewById(R.id.CommentListView);
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2);
+		int before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+
+		((EditText) thread.findViewById(R.id.et_sendmessage)).setText("在示例广场");
+		thread.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == before + 1);
+		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 	}
 }
