@@ -90,6 +90,18 @@ public class TaskAndAchiTabActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManagers.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManagers.dispatchPause(isFinishing());
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}

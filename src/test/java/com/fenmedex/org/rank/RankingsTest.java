@@ -1,0 +1,70 @@
+package com.fenmedex.org.rank;
+
+import static com.fenmedex.org.OldScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fenmedex.org.OldScreens;
+import com.fenmedex.org.R;
+import com.fenmedex.org.friend.FriendDetailActivity;
+import com.fenmedex.org.photo.pk.AllRankingModel;
+import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
+import com.fenmedex.org.util.ContentUtil;
+import com.fenmedex.org.util.model.friend.FriendUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingsTest {
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void hubOpensThePhotoRankingOfTheLocatedMallAndTheEnergyRanking() {
+		RankMainActivity hub = Robolectric.buildActivity(RankMainActivity.class).setup().get();
+		ContentUtil.getInstance().location.setCity("南京");
+		hub.findViewById(R.id.fsb_btn).performClick();
+		Intent photos = started();
+		assertEquals(PhotoWallPk_AllRankingActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals("20", photos.getStringExtra("regionId"));
+		hub.findViewById(R.id.nl_btn).performClick();
+		assertEquals(RankNlActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void energyRankingOfAllAndOfFriendsOpensAnotherUsersProfile() throws Exception {
+		OldScreens.login("1");
+		RankNlActivity rank = Robolectric.buildActivity(RankNlActivity.class).setup().get();
+		ListView list = rank.findViewById(R.id.ll_main_listView);
+		waitFor(() -> rows(list).getCount() == 2);
+		assertEquals("王五", ((AllRankingModel) rows(list).getItem(0)).getUserName());
+
+		rank.findViewById(R.id.boy).performClick();
+		waitFor(() -> rows(list).getCount() == 2);
+		assertEquals("张三", ((AllRankingModel) rows(list).getItem(0)).getUserName());
+		rows(list).getView(1, null, new FrameLayout(rank)).performClick();
+		assertNull("my own row opens nothing", started());
+		rows(list).getView(0, null, new FrameLayout(rank)).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent profile = started();
+		assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals("21", ((FriendUser) profile.getSerializableExtra("friendUser")).getUserId());
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+}

@@ -1,0 +1,95 @@
+package com.fenmedex.org.task;
+
+import static com.fenmedex.org.OldScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.fenmedex.org.OldScreens;
+import com.fenmedex.org.R;
+import com.fenmedex.org.RealTabHost;
+import com.fenmedex.org.mine.Mine_achiActivity;
+import com.fenmedex.org.photo.PhotoWallActivity;
+import com.fenmedex.org.taskachi.TaskAndAchiTabActivity;
+import com.fenmedex.org.util.model.TaskModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activities.class })
+public class TasksTest {
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void dailyTaskIsClaimedFromItsDetailAndItsGoDoItOpensThePhotoWall() throws Exception {
+		OldScreens.login("1");
+		ActivityController<TaskAndAchiTabActivity> host = Robolectric.buildActivity(TaskAndAchiTabActivity.class)
+				.setup();
+		TabHost tabs = host.get().findViewById(R.id.tabhosts);
+		ListView list = tabs.getCurrentView().findViewById(R.id.taskListView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, new FrameLayout(host.get()));
+		list.performItemClick(row, 0, 0);
+		Intent detail = started();
+		assertEquals("1", detail.getStringExtra("mId"));
+
+		TaskDetailActivity task = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
+		Button claim = task.findViewById(R.id.btn);
+		waitFor(() -> "领取奖励".equals(claim.getText().toString()));
+		task.findViewById(R.id.task_deal_btn).performClick();
+		Intent goDo = started();
+		assertEquals(PhotoWallActivity.class.getName(), goDo.getComponent().getClassName());
+		assertEquals("0", goDo.getStringExtra("regionId"));
+		claim.performClick();
+		waitFor(task::isFinishing);
+		assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+
+		host.get().findViewById(R.id.right).performClick();
+		assertEquals("achi", tabs.getCurrentTabTag());
+		assertTrue("the badges screen with its own tabs", tabs.getCurrentView().findViewById(R.id.tabhosts) != null);
+		host.pause();
+		TaskListView again = Robolectric.buildActivity(TaskListView.class).setup().get();
+		ListView fresh = again.findViewById(R.id.taskListView);
+		waitFor(() -> fresh.getAdapter().getCount() == 2);
+		assertEquals("3", ((TaskModel) fresh.getAdapter().getItem(0)).getmStatu());
+		again.finish();
+	}
+
+	@Test
+	public void aBadgeTabsDotShowsOnlyWhileTheOtherTabIsOpen() {
+		OldScreens.login("7");
+		Mine_achiActivity badges = Robolectric.buildActivity(Mine_achiActivity.class).setup().get();
+		TabHost tabs = badges.findViewById(R.id.tabhosts);
+		View dayDot = tabs.getTabWidget().getChildAt(0).findViewById(R.id.hint);
+		View mallDot = tabs.getTabWidget().getChildAt(1).findViewById(R.id.hint);
+		badges.sendBroadcast(new Intent("achiHint1"));
+		badges.sendBroadcast(new Intent("achiHint2"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, dayDot.getVisibility());
+		assertEquals(View.VISIBLE, mallDot.getVisibility());
+
+		tabs.setCurrentTab(1);
+		assertEquals(View.GONE, mallDot.getVisibility());
+		badges.sendBroadcast(new Intent("achiHint1"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, dayDot.getVisibility());
+	}
+}
