@@ -30,4 +30,12 @@ public final class OldScreens {
 		}
 		assertTrue("timed out", done.call());
 	}
+
+	/** Lets the requests a screen still has out land here (call in @After): else their answers reach later tests. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
 }

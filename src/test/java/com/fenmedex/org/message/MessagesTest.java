@@ -21,6 +21,7 @@ import com.fenmedex.org.photo.DetailActivity;
 import com.fenmedex.org.web.WebActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activities.class })
 public class MessagesTest {
+
+	@After
+	public void tearDown() throws InterruptedException {
+		OldScreens.settle();
+	}
 
 	private MessageTabActivity tabs;
 	private TabHost tabHost;
@@ -64,7 +70,7 @@ public class MessagesTest {
 	public void commentsOpenThePhotoWithTheCommentBoxAndSwipeDeleteSticks() throws Exception {
 		waitFor(() -> rows().getCount() == 2);
 		assertEquals(0, MessageTabActivity.curPosition);
-		assertEquals("likes wait unseen", View.VISIBLE, hint(1).getVisibility());
+		waitFor(() -> hint(1).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, hint(0).getVisibility());
 
 		row(0).performClick();
@@ -97,7 +103,8 @@ public class MessagesTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://api.service.example/event/1.html", web.getStringExtra("url"));
 		row(0).findViewById(R.id.ll_menu).performClick();
-		waitFor(() -> rows().getCount() == 0);
+		waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows().getCount());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
 import com.fenmedex.org.util.ContentUtil;
 import com.fenmedex.org.util.model.friend.FriendUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
+
+	@After
+	public void tearDown() throws InterruptedException {
+		OldScreens.settle();
+	}
 
 	private static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -20,6 +20,7 @@ import com.fenmedex.org.photo.PhotoWallActivity;
 import com.fenmedex.org.taskachi.TaskAndAchiTabActivity;
 import com.fenmedex.org.util.model.TaskModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activities.class })
 public class TasksTest {
+
+	@After
+	public void tearDown() throws InterruptedException {
+		OldScreens.settle();
+	}
 
 	private static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -55,6 +61,7 @@ public class TasksTest {
 		Button claim = task.findViewById(R.id.btn);
 		waitFor(() -> "领取奖励".equals(claim.getText().toString()));
 		task.findViewById(R.id.task_deal_btn).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent goDo = started();
 		assertEquals(PhotoWallActivity.class.getName(), goDo.getComponent().getClassName());
 		assertEquals("0", goDo.getStringExtra("regionId"));

@@ -16,6 +16,7 @@ import com.fenmedex.org.friend.MessageActivity;
 import com.fenmedex.org.util.model.friend.FriendUser;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContestTest {
+
+	@After
+	public void tearDown() throws InterruptedException {
+		OldScreens.settle();
+	}
 
 	private PhotoSelectPkActivity select;
 

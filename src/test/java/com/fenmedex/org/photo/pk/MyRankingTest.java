@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRankingTest {
+
+	@After
+	public void tearDown() throws InterruptedException {
+		OldScreens.settle();
+	}
 
 	static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
