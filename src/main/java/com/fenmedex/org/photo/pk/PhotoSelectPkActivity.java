@@ -207,6 +207,7 @@ public class PhotoSelectPkActivity extends BaseActivity implements IBaseMethod,V
 		photo_type = (TextView) findViewById(R.id.photo_type);
 		start_select_btn = (Button) findViewById(R.id.start_select_btn);
 		start_select_btn.setOnClickListener(this);
+		sel_photo_area.setOnClickListener(this);
 		sel_photo_num.setOnClickListener(this);
 		sel_photo_type.setOnClickListener(this);
 		photo_area.setText(areaname);

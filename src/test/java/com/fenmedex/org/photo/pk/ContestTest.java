@@ -99,6 +99,8 @@ public class ContestTest {
 
 	@Test
 	public void contestAsksForEnoughEnergyAndPhotos() throws Exception {
+		select.findViewById(R.id.sel_photo_area).performClick();
+		assertEquals("chooseRegion", started().getStringExtra("refreshName"));
 		pick(R.id.sel_photo_num, PhotoNumActivity.class, R.id.num2);
 		assertEquals("需要消耗30点体力", ((TextView) select.findViewById(R.id.power_msg)).getText().toString());
 		start();
