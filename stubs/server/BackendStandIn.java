@@ -74,12 +74,12 @@ public class BackendStandIn {
 		op("getPhotoByPhotoWallId", list("photo", "photoWallId"));
 		op("getPhotoWallInfo", photoInfo());
 		op("getPhotoWallSupportUser", through("support", "photoWallId", "photoWallId", "userId", "user"));
-		op("addPhotoWallSupport", add("support", "supportId"));
+		op("addPhotoWallSupport", when("photo", 2, add("support", "supportId"), "photoWallId"));
 		op("delSupport", delete("support", 1, "photoWallId", "userId"));
-		op("getPhotoWallComment", withUser(list("comment", "photoWallId")));
-		op("addPhotoWallComment", stamp("regTime", add("comment", "commentId")));
+		op("getPhotoWallComment", own("isDelete", withUser(list("comment", "photoWallId"))));
+		op("addPhotoWallComment", when("photo", 2, stamp("regTime", add("comment", "commentId")), "photoWallId"));
 		op("addCommentReply", inherit("comment", "commentId", "photoWallId", stamp("regTime", add("comment", "commentId"))));
-		op("delPhotoWallComment", delete("comment", 3, "commentId", "userId"));
+		op("delPhotoWallComment", when("comment", 3, when("comment", 2, delete("comment", 1, "commentId", "userId"), "commentId", "userId"), "commentId"));
 		op("addPhotoWallReport", add("report", "reportId"));
 		op("getSharePhotoWallUrl", get("photo", 1, "photoWallId"));
 		op("getHistoryPhotoWall1", history());
@@ -138,6 +138,11 @@ public class BackendStandIn {
 		};
 	}
 
+	/** The action when a record of the kind matches the request's key fields, else rt failRt. */
+	static Action when(String kind, int failRt, Action a, String... keys) {
+		return req -> find(kind, req, keys) == null ? tag("rt", "" + failRt) : a.answer(req);
+	}
+
 	/** The action's answer with the field added. */
 	static Action also(String field, String value, Action a) {
 		return req -> a.answer(req) + tag(field, value);
@@ -185,7 +190,7 @@ public class BackendStandIn {
 		};
 	}
 
-	/** Records of the kind whose field (request field reqField, else the same name) contains the request's value, or for a comma list, one of its values. */
+	/** Records of the kind (the asker left out) whose field contains the request's value of the same name, or, with reqField, equals one of the numbers in the request's reqField (a phone book). */
 	static Action search(String kind, String field, String... reqField) {
 		return req -> {
 			String want = req.getOrDefault(reqField.length > 0 ? reqField[0] : field, "");
@@ -193,8 +198,13 @@ public class BackendStandIn {
 			for (Map<String, String> r : kind(kind)) {
 				String have = r.getOrDefault(field, "");
 				boolean hit = false;
-				for (String w : want.split(",")) {
-					hit |= !w.trim().isEmpty() && (reqField.length > 0 ? have.equals(w.trim()) : have.contains(w.trim()));
+				if (reqField.length > 0) {
+					Matcher numbers = Pattern.compile("\\d{5,}").matcher(want);
+					while (numbers.find()) {
+						hit |= have.equals(numbers.group());
+					}
+				} else {
+					hit = !want.trim().isEmpty() && have.contains(want.trim());
 				}
 				if (hit && !r.get("userId").equals(req.get("userId"))) {
 					found.add(r);
@@ -215,6 +225,20 @@ public class BackendStandIn {
 				Map<String, String> extra = new LinkedHashMap<>(user == null ? Map.of() : user);
 				extra.keySet().removeIf(k -> m.group(1).contains("<" + k + ">"));
 				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + m.group(1) + fields(extra) + "</item>"));
+			}
+			m.appendTail(xml);
+			return xml.toString();
+		};
+	}
+
+	/** The action's list items with the field added: 1 for those of the asker (their userId), else 0. */
+	static Action own(String field, Action a) {
+		return req -> {
+			StringBuffer xml = new StringBuffer();
+			Matcher m = Pattern.compile("<item>(.*?)</item>", Pattern.DOTALL).matcher(a.answer(req));
+			while (m.find()) {
+				boolean mine = m.group(1).contains(tag("userId", req.getOrDefault("userId", "")));
+				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + m.group(1) + tag(field, mine ? "1" : "0") + "</item>"));
 			}
 			m.appendTail(xml);
 			return xml.toString();

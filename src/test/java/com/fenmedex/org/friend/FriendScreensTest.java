@@ -1,0 +1,221 @@
+package com.fenmedex.org.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.Button;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.R;
+import com.fenmedex.org.photo.SupportPeopleActivity;
+import com.fenmedex.org.util.model.Messages;
+import com.fenmedex.org.util.model.friend.FriendUser;
+import com.fenmedex.org.util.model.friend.NewFriendModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendScreensTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("userId", "1").commit();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	static boolean toast(String text) {
+		return ShadowToast.showedToast(text);
+	}
+
+	static Messages sent(ListAdapter messages) {
+		for (int i = 0; i < messages.getCount(); i++) {
+			Object item = messages.getItem(i);
+			if (item instanceof Messages && "晚上好".equals(((Messages) item).getMsgContent())) {
+				return (Messages) item;
+			}
+		}
+		return null;
+	}
+
+	/** The friend list; Robolectric's activity reports the focus its window holds only when told. */
+	static FriendActivity friends() {
+		ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).create();
+		shadowOf(controller.get()).setCurrentFocus(controller.get().findViewById(R.id.elist));
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	@Test
+	public void friendListIsGroupedByPinyinAndFiltered() throws Exception {
+		FriendActivity screen = friends();
+		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.elist);
+		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		waitFor(() -> adapter.getGroupCount() == 2);
+		// Amy under A before 张三 under Z
+		assertEquals("Amy", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
+		assertEquals("张三", ((NewFriendModel) adapter.getChild(1, 0)).getUserName());
+		TextView search = (TextView) list.findViewById(R.id.filter_edit);
+		search.setText("zhang");
+		assertEquals(1, adapter.getGroupCount());
+		assertEquals("张三", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
+	}
+
+	@Test
+	public void acceptedRequestMakesAFriendAndDeletedSessionGoes() throws Exception {
+		NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+		final ListView list = (ListView) requests.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, new FrameLayout(requests)).findViewById(R.id.user_recevice).performClick();
+		waitFor(() -> toast("已成功添加"));
+		waitFor(() -> list.getAdapter().getCount() == 1
+				&& "1".equals(((NewFriendModel) list.getAdapter().getItem(0)).getState()));
+
+		FriendActivity friends = friends();
+		final ExpandableListAdapter adapter = ((ExpandableListView) friends.findViewById(R.id.elist))
+				.getExpandableListAdapter();
+		waitFor(() -> adapter.getGroupCount() == 3);
+
+		NearTalkActivity talks = Robolectric.buildActivity(NearTalkActivity.class).setup().get();
+		final ListAdapter sessions = ((ListView) talks.findViewById(R.id.listView)).getAdapter();
+		waitFor(() -> sessions.getCount() > 0);
+		final int count = sessions.getCount();
+		sessions.getView(0, null, new FrameLayout(talks)).findViewById(R.id.ll_menu).performClick();
+		waitFor(() -> toast("删除成功") && sessions.getCount() == count - 1);
+	}
+
+	@Test
+	public void foundUserIsAskedAndAFriendDeleted() throws Exception {
+		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.filter_edit)).setText("王");
+		final ListView found = (ListView) search.findViewById(R.id.listView);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.getAdapter().getView(0, null, found).performClick();
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals("0", ((FriendUser) detail.getSerializableExtra("friendUser")).getState());
+
+		FriendDetailActivity stranger = Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
+		stranger.findViewById(R.id.friend_detail_btn).performClick();
+		Intent note = shadowOf(stranger).getNextStartedActivity();
+		FriendDetailAddMsgActivity ask = Robolectric.buildActivity(FriendDetailAddMsgActivity.class, note).setup().get();
+		((TextView) ask.findViewById(R.id.user_msg)).setText("你好,我是测试用户");
+		ask.findViewById(R.id.right).performClick();
+		final Button button = (Button) stranger.findViewById(R.id.friend_detail_btn);
+		waitFor(() -> toast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
+
+		FriendUser zhao = new FriendUser();
+		zhao.setUserId("25");
+		zhao.setState("1");
+		zhao.setLoveState("1");
+		FriendDetailActivity friend = Robolectric.buildActivity(FriendDetailActivity.class,
+				new Intent().putExtra("friendUser", zhao)).setup().get();
+		friend.findViewById(R.id.friend_del_btn).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
+		waitFor(() -> toast("删除成功") && friend.isFinishing());
+	}
+
+	/** The host's phone book: one contact, 王五. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor;
+			if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+				cursor = new MatrixCursor(new String[] { "data1" });
+				cursor.addRow(new Object[] { "13800000023" });
+			} else {
+				cursor = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
+						ContactsContract.PhoneLookup.DISPLAY_NAME });
+				cursor.addRow(new Object[] { "7", "王五" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void friendsAreFoundBySuggestionAndPhoneBook() throws Exception {
+		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		final ListView suggested = (ListView) add.findViewById(R.id.listView);
+		waitFor(() -> suggested.getAdapter().getCount() == 2);
+		assertEquals("王五", ((NewFriendModel) suggested.getAdapter().getItem(1)).getUserName());
+
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		add.findViewById(R.id.friend_mail_list).performClick();
+		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		SupportPeopleActivity book = Robolectric.buildActivity(SupportPeopleActivity.class,
+				shadowOf(add).getNextStartedActivity()).setup().get();
+		final ListView found = (ListView) book.findViewById(R.id.listView);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		assertEquals("23", ((NewFriendModel) found.getAdapter().getItem(0)).getUserId());
+	}
+
+	@Test
+	public void sentMessageShowsInTheChat() throws Exception {
+		Intent intent = new Intent().putExtra("friendId", "24").putExtra("friendName", "Amy");
+		MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("晚上好");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> toast("发送成功"));
+		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
+		waitFor(() -> sent(messages) != null);
+		assertEquals("1", sent(messages).getUserId());
+	}
+}
