@@ -79,26 +79,25 @@ public class BackendStandIn {
 		op("getUpdatePhoneVerCode", absent("user", 5, "userPhone"));
 		op("updateUserPhone", update("user", 5, "userId", "userPassword"));
 		// ---- Messages, photo contests, rankings, tasks and badges ----
-		op("getCommentNote", with("noteType=comment", list("note", "userId", "noteType")));
-		op("getSupportNote", with("noteType=support", list("note", "userId", "noteType")));
+		op("getCommentNote", set("noteType", "comment", rename("userId", "ownerId", list("note", "ownerId", "noteType"))));
+		op("getSupportNote", set("noteType", "support", rename("userId", "ownerId", list("note", "ownerId", "noteType"))));
 		op("delNote", delete("note", 1, "noteId"));
 		op("getSysNote", list("sysNote", "userId"));
 		op("delSysNote", delete("sysNote", 1, "noteId"));
-		op("getCommentListById", list("commentReply", "commentId"));
-		op("addCommentReply", add("commentReply", "replyId"));
+		op("getCommentListById", inherit("comment", "commentId", "photoWallId", withUser(list("comment", "photoWallId"))));
 		op("getRandomPhotoList", need("user", "userId", "vit", "num", 3,
-				joined("contestPhoto", 3, 4, "photoId>userIdStr,photoUrl>nameStr", "regionId", "type")));
-		op("addPhotoLeaderboard", add("vote", "voteId"));
-		op("overReview", get("contestPhoto", 1, "photoId"));
+				joined("photo", 3, 4, "photoWallId>userIdStr,photoUrl>nameStr", "regionId", "type")));
+		op("addPhotoLeaderboard", rename("userId", "photoWallId", addUp("photo", 1, "score", "photoWallId")));
+		op("overReview", rename("photoId", "photoWallId", photoInfo()));
 		op("getPhotoLeaderboardByUser", list("myRanking", "userId"));
 		op("getHistoryPhotoLeaderboard", list("rankHistory", "userId", "regionId", "type", "cityCode"));
-		op("getFriendCalorieLeaderboard", with("scope=friend", list("calorieRank", "scope")));
-		op("getAllCalorieLeaderboard", with("scope=all", list("calorieRank", "scope")));
+		op("getFriendCalorieLeaderboard", set("scope", "friend", list("calorieRank", "scope")));
+		op("getAllCalorieLeaderboard", set("scope", "all", list("calorieRank", "scope")));
 		op("getDailyMissionList", list("mission", "userId"));
 		op("getMissionInfo", get("mission", 1, "missionId", "userId"));
-		op("acceptAward", with("mState=3,mStatu=3", update("mission", 1, "missionId", "userId")));
+		op("acceptAward", set("mState", "3", set("mStatu", "3", update("mission", 1, "missionId", "userId"))));
 		op("getAchiList", list("achi", "userId", "type", "regionId"));
-		op("getAchAward", with("canPrize=0", update("achi", 1, "userId", "achId")));
+		op("getAchAward", set("canPrize", "0", update("achi", 1, "userId", "achId")));
 		op("getAchRegion", list("achRegion", "userId"));
 		// ---- old start, menu hub, login and step counter ----
 		op("getUserInfoById", get("user", 1, "userId"));
@@ -548,6 +547,18 @@ public class BackendStandIn {
 		return found;
 	}
 
+	/** Adds the request's number in field to that field of the record found by the keys: rt 0; none: rt failRt. */
+	static Action addUp(String kind, int failRt, String field, String... keys) {
+		return req -> {
+			Map<String, String> r = find(kind, req, keys);
+			if (r == null) {
+				return tag("rt", "" + failRt);
+			}
+			r.put(field, "" + (toInt(r.get(field), 0) + toInt(req.get(field), 0)));
+			return tag("rt", "0");
+		};
+	}
+
 	// ---- actions ----
 
 	/** Records of a kind whose fields equal the request's values for the given fields (those the request names), paged by page (from 1) and size. */
@@ -789,17 +800,6 @@ public class BackendStandIn {
 			}
 			bp.put("has", "2");
 			return tag("rt", "0");
-		};
-	}
-
-	/** Answers with the given field=value pairs (comma-separated) added to the request. */
-	static Action with(String pairs, Action then) {
-		return req -> {
-			Map<String, String> r = new LinkedHashMap<>(req);
-			for (String pair : pairs.split(",")) {
-				r.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-			}
-			return then.answer(r);
 		};
 	}
 
