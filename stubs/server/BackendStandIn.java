@@ -578,9 +578,9 @@ public class BackendStandIn {
 		};
 	}
 
-	/** rt 0 and the records of the request's page (from 1) of the given size (default: all). */
+	/** rt 0 and the records of the request's page (from 1) of the given size (none or 0: all). */
 	static String page(List<Map<String, String>> found, Map<String, String> req) {
-		int size = Math.max(toInt(req.get("size"), found.size()), 1);
+		int size = toInt(req.get("size"), 0) > 0 ? toInt(req.get("size"), 0) : Math.max(found.size(), 1);
 		int from = (Math.max(toInt(req.get("page"), 1), 1) - 1) * size;
 		StringBuilder xml = new StringBuilder(tag("rt", "0"));
 		for (int i = from; i < Math.min(from + size, found.size()); i++) {
