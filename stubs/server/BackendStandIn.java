@@ -1130,6 +1130,7 @@ public class BackendStandIn {
 		load(seedFile);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", BackendStandIn::handle);
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}
@@ -1145,10 +1146,14 @@ public class BackendStandIn {
 	/** Uploaded files by path ("/uploads/..."), served back to GETs of their urls. */
 	static final Map<String, byte[]> FILES = new HashMap<>();
 
-	static synchronized void handle(HttpExchange ex) throws IOException {
+	/** Reads the request on its own thread (a slow client holds up no other), then answers it under the lock. */
+	static void handle(HttpExchange ex) throws IOException {
+		answer(ex, readAll(ex.getRequestBody()));
+	}
+
+	static synchronized void answer(HttpExchange ex, byte[] raw) throws IOException {
 		Map<String, String> form = new HashMap<>();
 		readForm(ex.getRequestURI().getRawQuery(), form);
-		byte[] raw = readAll(ex.getRequestBody());
 		String text = new String(raw, StandardCharsets.UTF_8);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String query = String.valueOf(ex.getRequestURI().getRawQuery());

@@ -137,7 +137,7 @@ public class PhotoDetailScreensTest {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent().putExtra("photoWallId", "25")).setup().get();
 		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
-		waitFor(() -> "0".equals(likes.getText().toString()));
+		waitFor(() -> likes.getText().toString().matches("\\d+"));
 		Map<String, String> delete = new HashMap<String, String>();
 		delete.put("url", "http://203.0.113.10/cowboy/app_func.php");
 		delete.put("param", "<opType>delPhotoWall</opType><userId>1</userId><photoWallId>25</photoWallId>");

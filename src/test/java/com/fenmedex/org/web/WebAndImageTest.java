@@ -70,10 +70,11 @@ public class WebAndImageTest {
 		Activity a = Robolectric.buildActivity(ImagePagerActivity.class, new Intent().putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS,
 				new String[]{"http://api.service.example/pic/event1.jpg", "http://api.service.example/pic/none.jpg"})).setup().get();
 		assertEquals("1/2", text(a.getWindow().getDecorView(), R.id.indicator));
-		a.findViewById(R.id.save).performClick();
 		File saved = new File(CcFileUtil.imageDownloadDir, "event1.jpg");
-		await(() -> saved.length() > 0);
-		assertEquals("GIF89a", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+		saved.delete();
+		a.findViewById(R.id.save).performClick();
+		// the picture is written on another thread: wait for all of it
+		await(() -> saved.exists() && "GIF89a".equals(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8")));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
 		assertEquals("2/2", text(a.getWindow().getDecorView(), R.id.indicator));
