@@ -306,7 +306,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				condition.put("param", "<opType>getSharePhotoWallUrl</opType><photoWallId>"
 						+ photoWallId + "</photoWallId><vType>Fenmedex</vType>");
@@ -468,7 +468,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				String paramClickSupport = "<opType>addPhotoWallSupport</opType><userId>" + userId
 						+ "</userId><photoWallId>" + photoWallId + "</photoWallId>";
@@ -490,7 +490,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				String paramDelClickSupport = "<opType>delSupport</opType><userId>" + userId
 						+ "</userId><photoWallId>" + photoWallId + "</photoWallId>";
@@ -529,7 +529,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				condition.put("param", "<opType>getPhotoByPhotoWallId</opType><photoWallId>"
 						+ photoWallId + "</photoWallId>");
@@ -554,7 +554,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				condition.put("param", "<opType>getPhotoWallSupportUser</opType><photoWallId>"
 						+ photoWallId + "</photoWallId><size>10</size>");
@@ -579,7 +579,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				condition.put("param", "<opType>getPhotoWallInfo</opType><userId>" + userId
 						+ "</userId><photoWallId>" + photoWallId + "</photoWallId>");
@@ -603,7 +603,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				condition.put("param", "<opType>delPhotoWallComment</opType><userId>" + userId
 						+ "</userId><commentId>" + commentId + "</commentId>");
@@ -628,7 +628,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				String commentText = edit_input.getText().toString();
 				commentText = StringUtil.getStringByEscapeBrackets(commentText);
@@ -662,7 +662,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				condition.put("param", "<opType>addPhotoWallReport</opType><userId>" + userId
 						+ "</userId><photoWallId>" + photoWallId + "</photoWallId><photoWallId>"
@@ -1037,7 +1037,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		protected List<Object> doInBackground(String... params) {
 			try {
 				CommentModel param = new CommentModel();
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", URL);
 				String paramComment = "<opType>getPhotoWallComment</opType><photoWallId>"
 						+ photoWallId + "</photoWallId><userId>" + userId + "</userId><page>"
