@@ -108,10 +108,10 @@ public class BackendStandIn {
 		op("getPlateNumsByUser", list("plate", "userId"));
 		op("addPlateNum", valid("plateNum", BackendStandIn.PLATE, 2, when("type", "1", update("appoint", 1, "userId"),
 				addNew("plate", "plateId", 3, "userId", "plateNum"))));
-		op("delPlateNum", when("type", "1", fixed(update("appoint", 3, "userId"), "plateNum="),
+		op("delPlateNum", when("type", "1", set("plateNum", "", update("appoint", 3, "userId")),
 				delete("plate", 3, "plateNum", "userId")));
 		op("getParklotFee", getAny("parkFee", 3, "plateNum", "barcode"));
-		op("getUseablePlateCouponCount", count("plateCoupon", "userId"));
+		op("getUseablePlateCouponCount", tally("plateCoupon", "userId"));
 		op("getUseablePlateCoupon", list("plateCoupon", "userId"));
 		op("usePlateCoupon", delete("plateCoupon", 1, "couponId", "userId"));
 		op("useCentToPayMoney", payByPoints());
@@ -119,13 +119,13 @@ public class BackendStandIn {
 		op("getOrderList", list("parkOrder", "userId"));
 		op("getBdCentPayInfo", get("centPay", 1, "userId"));
 		op("getPhoneByPlateNum", get("plate", 1, "plateNum", "userId"));
-		op("checkCentPayCode", checked("verCode", 1, new String[]{"phone", "verCode"},
-				fixed(update("centPay", 1, "userId"), "bdState=1")));
-		op("cancleCentPlateNum", fixed(update("centPay", 1, "userId"), "bdState=0", "plateNum="));
+		op("checkCentPayCode", when("verCode", 1,
+				set("bdState", "1", update("centPay", 1, "userId")), "phone", "verCode"));
+		op("cancleCentPlateNum", set("bdState", "0", set("plateNum", "", update("centPay", 1, "userId"))));
 		op("getAppointInfo", minutesUntil(get("appoint", 1, "userId"), "appointState", "appointTime", "remainMinutes"));
-		op("addParkAppoint", both(fixed(update("appoint", 1, "userId"), "appointState=1"),
-				fixed(add("appointRecord", "id"), "appointState=0")));
-		op("cancleAppoint", fixed(update("appoint", 1, "userId"), "appointState=0"));
+		op("addParkAppoint", all(set("appointState", "1", update("appoint", 1, "userId")),
+				set("appointState", "0", add("appointRecord", "id"))));
+		op("cancleAppoint", set("appointState", "0", update("appoint", 1, "userId")));
 		op("getAppointRecord", list("appointRecord", "userId"));
 		// ---- coupon pack, goods mall, pets ----
 		op("getCouponListByUserIdState", list("userCoupon", "userId", "state"));
@@ -223,9 +223,13 @@ public class BackendStandIn {
 		return req -> a.answer(req) + tag(field, value);
 	}
 
-	/** Reads a multipart/form-data body: text parts become request fields; each file is kept under /upload/ and its part (name without []) gets its url. */
-	static void readMultipart(byte[] body, String boundary, Map<String, String> req) {
+	/**
+	 * Reads a multipart/form-data body: text parts become request fields; each file is kept in FILES under
+	 * /uploads/ and its part (name without []) gets its url. Returns the files' urls, comma-separated.
+	 */
+	static String readMultipart(byte[] body, String boundary, Map<String, String> req) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
+		List<String> urls = new ArrayList<>();
 		for (String part : text.split("--" + Pattern.quote(boundary))) {
 			int head = part.indexOf("\r\n\r\n");
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
@@ -237,14 +241,14 @@ public class BackendStandIn {
 			if (name.group(3) == null) {
 				req.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			} else {
-				String path = "/upload/" + (UPLOADS.size() + 1) + "_" + name.group(3);
-				UPLOADS.put(path, value.getBytes(StandardCharsets.ISO_8859_1));
-				req.put(field, "http://api.service.example" + path);
+				String path = "/uploads/" + (FILES.size() + 1) + "_" + name.group(3);
+				FILES.put(path, value.getBytes(StandardCharsets.ISO_8859_1));
+				urls.add("http://api.service.example" + path);
+				req.put(field, urls.get(urls.size() - 1));
 			}
 		}
+		return String.join(",", urls);
 	}
-
-	static final Map<String, byte[]> UPLOADS = new HashMap<>();
 
 	/** Records of kind belonging to the users linked to the asker: rel records whose relField equals the request's reqField give their pickField, the user id of the kind's records (the rel record's other fields are merged in). */
 	static Action through(String relKind, String reqField, String relField, String pickField, String kind) {
@@ -852,31 +856,6 @@ public class BackendStandIn {
 		return req -> (value.equals(req.get(field)) ? then : otherwise).answer(req);
 	}
 
-	/** The action with the given field=value pairs set on (or over) the request. */
-	static Action fixed(Action action, String... fieldValues) {
-		return req -> {
-			Map<String, String> r = new LinkedHashMap<>(req);
-			for (String fv : fieldValues) {
-				r.put(fv.substring(0, fv.indexOf('=')), fv.substring(fv.indexOf('=') + 1));
-			}
-			return action.answer(r);
-		};
-	}
-
-	/** Both actions; the answer of the first. */
-	static Action both(Action first, Action second) {
-		return req -> {
-			String answer = first.answer(req);
-			second.answer(req);
-			return answer;
-		};
-	}
-
-	/** The action if a record of the kind holds the request's values of the keys, else rt failRt (a code check). */
-	static Action checked(String kind, int failRt, String[] keys, Action action) {
-		return req -> find(kind, req, keys) != null ? action.answer(req) : tag("rt", "" + failRt);
-	}
-
 	/** The first record matching whichever of the keys the request names; a record's own rt stands. */
 	static Action getAny(String kind, int failRt, String... keys) {
 		return req -> {
@@ -887,17 +866,6 @@ public class BackendStandIn {
 				}
 			}
 			return tag("rt", "" + failRt);
-		};
-	}
-
-	/** rt 0 and the number of records of the kind matching the filters, as count. */
-	static Action count(String kind, String... filters) {
-		return req -> {
-			Map<String, String> all = new HashMap<>(req);
-			all.remove("page");
-			all.put("size", "" + Integer.MAX_VALUE);
-			String xml = list(kind, filters).answer(all);
-			return tag("rt", "0") + tag("count", "" + (xml.split("<item>").length - 1));
 		};
 	}
 
@@ -1158,17 +1126,15 @@ public class BackendStandIn {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String query = String.valueOf(ex.getRequestURI().getRawQuery());
 		boolean multipart = type != null && type.startsWith("multipart/form-data");
-		String uploaded = multipart && !query.contains("/") ? upload(raw, type, ex, form) : null;
+		String uploaded = multipart ? readMultipart(raw, type.substring(type.indexOf("boundary=") + 9), form) : null;
 		if (!multipart) {
 			readForm(text, form);
 		}
 		String param = form.get("param");
 		if (multipart && query.contains("/")) {
 			// an upload (index.php?Kind/opType): its parts are the request, the query's last name the opType
-			Map<String, String> parts = new LinkedHashMap<>();
-			readMultipart(raw, type.substring(type.indexOf("boundary=") + 9), parts);
 			param = "<opType>" + query.substring(query.lastIndexOf('/') + 1) + "</opType>";
-			for (Map.Entry<String, String> e : parts.entrySet()) {
+			for (Map.Entry<String, String> e : form.entrySet()) {
 				param += tag(e.getKey(), e.getValue());
 			}
 		}
@@ -1180,8 +1146,6 @@ public class BackendStandIn {
 					+ "</result>").getBytes(StandardCharsets.UTF_8);
 		} else if (param == null && FILES.containsKey(ex.getRequestURI().getPath())) {
 			body = FILES.get(ex.getRequestURI().getPath());
-		} else if (param == null && UPLOADS.containsKey(ex.getRequestURI().getPath())) {
-			body = UPLOADS.get(ex.getRequestURI().getPath());
 		} else if (param == null && file != null) {
 			body = file.get("body").getBytes(StandardCharsets.UTF_8);
 		} else if (param == null && ex.getRequestURI().getPath().startsWith("/api/")) {
@@ -1209,29 +1173,6 @@ public class BackendStandIn {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	/** Keeps each file part of a multipart upload under a path of its own (their urls, comma-separated, are returned); text parts go to form. */
-	static String upload(byte[] raw, String type, HttpExchange ex, Map<String, String> form) {
-		String text = new String(raw, StandardCharsets.ISO_8859_1);
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-		List<String> urls = new ArrayList<>();
-		for (String part : text.split(Pattern.quote(boundary))) {
-			int start = part.indexOf("\r\n\r\n");
-			Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
-			if (start < 0 || !m.find()) {
-				continue;
-			}
-			byte[] content = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-			if (m.group(3) == null) {
-				form.put(m.group(1), new String(content, StandardCharsets.UTF_8));
-			} else {
-				String path = "/uploads/" + System.nanoTime() + "_" + m.group(3);
-				FILES.put(path, content);
-				urls.add("http://" + ex.getRequestHeaders().getFirst("Host") + path);
-			}
-		}
-		return String.join(",", urls);
 	}
 
 	static void readForm(String text, Map<String, String> form) {

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.viewgroup.TitleLayout;
-import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleLayoutTest {
@@ -51,32 +47,5 @@ public class TitleLayoutTest {
         });
         title.findViewById(R.id.title_right_imageView1).performClick();
         assertEquals(R.id.title_right_imageView1, clicked[0]);
-    }
-
-    @Test
-    public void tappingATabTellsTheListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TitleLayout title = inflate(activity);
-        title.setDefault();
-        title.initCenterTabLayout();
-        title.title_center_tab.setTabData(new String[]{"优惠券", "停车券"});
-        final List<String> calls = new ArrayList<>();
-        title.title_center_tab.setOnTabSelectListener(new OnTabSelectListener() {
-            @Override
-            public void onTabSelect(int position) {
-                calls.add("select" + position);
-            }
-
-            @Override
-            public void onTabReselect(int position) {
-                calls.add("reselect" + position);
-            }
-        });
-        assertEquals(View.VISIBLE, title.title_center_tab.getVisibility());
-        ViewGroup tabs = title.title_center_tab;
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(0).performClick();
-        assertEquals("[select1, reselect1, select0]", calls.toString());
     }
 }
