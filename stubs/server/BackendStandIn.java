@@ -146,7 +146,7 @@ public class BackendStandIn {
 		op("feedback", add("feedback", "feedbackId"));
 		// ---- home, discounts, shops, events ----
 		op("getBannerList", list("banner", "type"));
-		op("getUserUseableCouponCount", tally("userCoupon", "userId", "state=0"));
+		op("getUserUseableCouponCount", set("state", "0", tally("userCoupon", "userId", "state")));
 		op("getPromoteList", list("promotion"));
 		op("sharePromotion", get("promotion", 1, "promotionId"));
 		op("getCouponListByCouponType", list("coupon", "couponType"));
@@ -567,19 +567,7 @@ public class BackendStandIn {
 
 	/** Records of a kind whose fields equal the request's values for the given fields (those the request names), paged by page (from 1) and size. */
 	static Action list(String kind, String... filters) {
-		return req -> {
-			List<Map<String, String>> found = new ArrayList<>();
-			for (Map<String, String> r : kind(kind)) {
-				boolean ok = true;
-				for (String f : filters) {
-					ok &= !req.containsKey(f) || req.get(f).equals(r.get(f));
-				}
-				if (ok) {
-					found.add(r);
-				}
-			}
-			return page(found, req);
-		};
+		return req -> page(filter(kind, req, filters), req);
 	}
 
 	/** rt 0 and the records of the request's page (from 1) of the given size (none or 0: all). */
@@ -982,21 +970,9 @@ public class BackendStandIn {
 
 	// ---- actions of home, discounts, shops, events ----
 
-	/** The number of records of a kind that match: a filter "f" takes the request's f (when it names one), "f=v" the value v: rt 0 and count. */
+	/** rt 0 and the number of records of a kind whose fields equal the request's values of the filters (those it names), as count. */
 	static Action tally(String kind, String... filters) {
-		return req -> {
-			int n = 0;
-			for (Map<String, String> r : kind(kind)) {
-				boolean ok = true;
-				for (String f : filters) {
-					String[] fv = f.split("=", 2);
-					String want = fv.length > 1 ? fv[1] : req.get(f);
-					ok &= want == null || want.equals(r.get(fv[0]));
-				}
-				n += ok ? 1 : 0;
-			}
-			return tag("rt", "0") + tag("count", "" + n);
-		};
+		return req -> tag("rt", "0") + tag("count", "" + filter(kind, req, filters).size());
 	}
 
 	/** The action with the request's fields whose value is any (meaning "all") left out. */

@@ -1,7 +1,5 @@
 package com.evvivo.samples;
 
-import android.content.Intent;
-
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.activity.BaseActivity;
 
@@ -9,10 +7,6 @@ import com.fenmedex.org.base.activity.BaseActivity;
  * 相机界面(设备的替身):只有标题栏,不打开相机。
  */
 public class CustomCameraActivity extends BaseActivity {
-
-    @Override
-    public void initDefaultData(Intent intent) {
-    }
 
     @Override
     public void setRootView() {
@@ -23,13 +17,5 @@ public class CustomCameraActivity extends BaseActivity {
     public void initView() {
         initTitleView();
         titleLayout.setDefault("拍照");
-    }
-
-    @Override
-    public void getData() {
-    }
-
-    @Override
-    public void registerReceivers() {
     }
 }

@@ -21,10 +21,6 @@ public class MainArActivity extends BaseActivity {
     String bossId = "0";
 
     @Override
-    public void initDefaultData(Intent intent) {
-    }
-
-    @Override
     public void setRootView() {
         setContentView(R.layout.activity_ar_main);
     }

@@ -1,7 +1,5 @@
 package com.evvivo.samples.activity;
 
-import android.content.Intent;
-
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.activity.BaseActivity;
 
@@ -9,10 +7,6 @@ import com.fenmedex.org.base.activity.BaseActivity;
  * 搜索店铺(AR 搜索页的搜索框打开):只有标题栏的界面。
  */
 public class ShopSearchActivity extends BaseActivity {
-
-    @Override
-    public void initDefaultData(Intent intent) {
-    }
 
     @Override
     public void setRootView() {
@@ -23,9 +17,5 @@ public class ShopSearchActivity extends BaseActivity {
     public void initView() {
         initTitleView();
         titleLayout.setDefault("搜索店铺");
-    }
-
-    @Override
-    public void getData() {
     }
 }

@@ -29,12 +29,4 @@ public class MainFenmedexCarActivity extends BaseActivity {
         titleLayout.setDefault("寻车");
         ((TextView) findViewById(R.id.plain_text)).setText(plateNo);
     }
-
-    @Override
-    public void getData() {
-    }
-
-    @Override
-    public void registerReceivers() {
-    }
 }

@@ -54,8 +54,4 @@ public class MineSearchActivity extends BaseActivity {
             }
         }, true);
     }
-
-    @Override
-    public void registerReceivers() {
-    }
 }

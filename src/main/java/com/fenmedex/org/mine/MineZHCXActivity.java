@@ -1,6 +1,5 @@
 package com.fenmedex.org.mine;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenmedex.org.R;
@@ -14,10 +13,6 @@ import com.fenmedex.org.base.model.UserInfo;
 public class MineZHCXActivity extends BaseActivity {
 
     TextView plainText;
-
-    @Override
-    public void initDefaultData(Intent intent) {
-    }
 
     @Override
     public void setRootView() {
@@ -50,9 +45,5 @@ public class MineZHCXActivity extends BaseActivity {
             public void getNoNet() {
             }
         }, true);
-    }
-
-    @Override
-    public void registerReceivers() {
     }
 }

@@ -13,10 +13,6 @@ import com.fenmedex.org.base.activity.BaseActivity;
 public class StopCarMyCaptureActivity extends BaseActivity {
 
     @Override
-    public void initDefaultData(Intent intent) {
-    }
-
-    @Override
     public void setRootView() {
         setContentView(R.layout.activity_stopcar_capture);
     }
@@ -33,13 +29,5 @@ public class StopCarMyCaptureActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    public void getData() {
-    }
-
-    @Override
-    public void registerReceivers() {
     }
 }

@@ -26,10 +26,6 @@ public class NewStopCarNumPayChooseActivity extends BaseActivity {
     Fragment shown;
 
     @Override
-    public void initDefaultData(Intent intent) {
-    }
-
-    @Override
     public void setRootView() {
         setContentView(R.layout.activity_stopcar_choose);
     }
@@ -74,10 +70,6 @@ public class NewStopCarNumPayChooseActivity extends BaseActivity {
         }
         transaction.commitNow();
         shown = fragment;
-    }
-
-    @Override
-    public void getData() {
     }
 
     @Override

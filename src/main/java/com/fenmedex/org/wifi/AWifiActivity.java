@@ -1,7 +1,5 @@
 package com.fenmedex.org.wifi;
 
-import android.content.Intent;
-
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.activity.BaseActivity;
 
@@ -9,10 +7,6 @@ import com.fenmedex.org.base.activity.BaseActivity;
  * WiFi(首页"WiFi"入口):只有标题栏的界面。
  */
 public class AWifiActivity extends BaseActivity {
-
-    @Override
-    public void initDefaultData(Intent intent) {
-    }
 
     @Override
     public void setRootView() {
@@ -23,13 +17,5 @@ public class AWifiActivity extends BaseActivity {
     public void initView() {
         initTitleView();
         titleLayout.setDefault("WiFi");
-    }
-
-    @Override
-    public void getData() {
-    }
-
-    @Override
-    public void registerReceivers() {
     }
 }

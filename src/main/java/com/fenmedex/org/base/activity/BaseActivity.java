@@ -94,13 +94,15 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    public abstract void initDefaultData(Intent intent);
+    public void initDefaultData(Intent intent) {
+    }
 
     public abstract void setRootView();
 
     public abstract void initView();
 
-    public abstract void getData();
+    public void getData() {
+    }
 
     public void registerReceivers() {
     }

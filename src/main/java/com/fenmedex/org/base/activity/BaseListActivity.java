@@ -1,7 +1,5 @@
 package com.fenmedex.org.base.activity;
 
-import android.content.Intent;
-
 import com.fenmedex.org.base.circle.app.CcBaseAdapter;
 
 /**
@@ -45,9 +43,5 @@ public abstract class BaseListActivity<T> extends CcBaseListActivity<T> {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Override
-    public void initDefaultData(Intent intent) {
     }
 }
