@@ -1,5 +1,12 @@
 package com.fenmedex.org;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
 /**
  * Starts the backend stand-in (stubs/server/BackendStandIn.java) in this JVM on the port surefire
  * names in backend.port (the port of -Dhttp.proxyPort), once per JVM: call {@code Backend.start()}
@@ -26,5 +33,15 @@ public final class Backend {
 			throw new IllegalStateException("backend stand-in did not start", e);
 		}
 		System.setProperty("backend.started", "true");
+	}
+
+	/** Runs the main looper until cond holds (at most 8 s): the stand-in answers on other threads. */
+	public static void await(Callable<Boolean> cond) throws Exception {
+		boolean done = false;
+		for (int i = 0; i < 400 && !(done = cond.call()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done);
 	}
 }

@@ -86,7 +86,6 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 			baifenbi_msg, c_region;
 	private Button photo_type;
 	private DetailAdapter adapter = null;
-	private Map<String, String> condition;
 	private SupportPeopleAdapter spAdapter;
 	private int page = ContentUtil.getInstance().currPage, size = ContentUtil.getInstance().pageSize;
 	public List<Object> paramListComment = new ArrayList<Object>();

@@ -1,5 +1,7 @@
 package com.fenmedex.org.citychoose;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +58,6 @@ public class CityChooseTest {
 		RuntimeEnvironment.getApplication().registerReceiver(r, new IntentFilter("setPhotoValue"));
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	static Callable<Boolean> rows(ListView list, String first) {
 		return () -> list.getCount() > 1 && first.equals(
 				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText().toString());
@@ -74,9 +68,9 @@ public class CityChooseTest {
 		Intent start = new Intent().putExtra("refreshName", "refreshPhoto");
 		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, start).setup().get();
 		ListView list = (ListView) city.findViewById(R.id.listView);
-		waitFor(rows(list, "西湖区"));
+		await(rows(list, "西湖区"));
 		city.findViewById(R.id.choose2).performClick();
-		waitFor(rows(list, "湖滨银泰"));
+		await(rows(list, "湖滨银泰"));
 		list.performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", got.get(0).getStringExtra("regionId"));
@@ -89,7 +83,7 @@ public class CityChooseTest {
 		Intent start = new Intent().putExtra("refreshName", "chooseRegion").putExtra("num", "3").putExtra("type", "1");
 		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, start).setup().get();
 		city.findViewById(R.id.toChoose).performClick();
-		waitFor(() -> shadowOf(city).peekNextStartedActivityForResult() != null);
+		await(() -> shadowOf(city).peekNextStartedActivityForResult() != null);
 		Intent open = shadowOf(city).getNextStartedActivityForResult().intent;
 		Activity detail = Robolectric.buildActivity(CityChooseDetailActivity.class, open).setup().get();
 		ListView cities = (ListView) detail.findViewById(R.id.country_lvcountry);
@@ -102,7 +96,7 @@ public class CityChooseTest {
 		assertEquals(1, shadowOf(detail).getResultCode());
 		shadowOf(city).receiveResult(open, 1, shadowOf(detail).getResultIntent());
 		ListView list = (ListView) city.findViewById(R.id.listView);
-		waitFor(rows(list, "朝阳区"));
+		await(rows(list, "朝阳区"));
 
 		// 上海 (state 0): the whole city is chosen at once
 		Activity detail2 = Robolectric.buildActivity(CityChooseDetailActivity.class, open).setup().get();
@@ -136,7 +130,7 @@ public class CityChooseTest {
 		assertEquals("请输入正确的位置信息", ShadowToast.getTextOfLatestToast());
 		((EditText) upload.findViewById(R.id.position)).setText("新开的商场");
 		upload.findViewById(R.id.send).performClick();
-		waitFor(() -> upload.isFinishing());
+		await(() -> upload.isFinishing());
 		assertEquals("上传成功,请等待审核", ShadowToast.getTextOfLatestToast());
 	}
 }

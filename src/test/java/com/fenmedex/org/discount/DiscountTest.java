@@ -1,6 +1,6 @@
 package com.fenmedex.org.discount;
 
-import static com.fenmedex.org.main.HomeTest.await;
+import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,8 @@
 package com.fenmedex.org.friend;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
@@ -38,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class FriendScreensTest {
 
@@ -48,14 +46,6 @@ public class FriendScreensTest {
 		Backend.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("userId", "1").commit();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	static boolean toast(String text) {
@@ -84,7 +74,7 @@ public class FriendScreensTest {
 		FriendActivity screen = friends();
 		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.elist);
 		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		waitFor(() -> adapter.getGroupCount() == 2);
+		await(() -> adapter.getGroupCount() == 2);
 		// Amy under A before 张三 under Z
 		assertEquals("Amy", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
 		assertEquals("张三", ((NewFriendModel) adapter.getChild(1, 0)).getUserName());
@@ -98,23 +88,23 @@ public class FriendScreensTest {
 	public void acceptedRequestMakesAFriendAndDeletedSessionGoes() throws Exception {
 		NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
 		final ListView list = (ListView) requests.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, new FrameLayout(requests)).findViewById(R.id.user_recevice).performClick();
-		waitFor(() -> toast("已成功添加"));
-		waitFor(() -> list.getAdapter().getCount() == 1
+		await(() -> toast("已成功添加"));
+		await(() -> list.getAdapter().getCount() == 1
 				&& "1".equals(((NewFriendModel) list.getAdapter().getItem(0)).getState()));
 
 		FriendActivity friends = friends();
 		final ExpandableListAdapter adapter = ((ExpandableListView) friends.findViewById(R.id.elist))
 				.getExpandableListAdapter();
-		waitFor(() -> adapter.getGroupCount() == 3);
+		await(() -> adapter.getGroupCount() == 3);
 
 		NearTalkActivity talks = Robolectric.buildActivity(NearTalkActivity.class).setup().get();
 		final ListAdapter sessions = ((ListView) talks.findViewById(R.id.listView)).getAdapter();
-		waitFor(() -> sessions.getCount() > 0);
+		await(() -> sessions.getCount() > 0);
 		final int count = sessions.getCount();
 		sessions.getView(0, null, new FrameLayout(talks)).findViewById(R.id.ll_menu).performClick();
-		waitFor(() -> toast("删除成功") && sessions.getCount() == count - 1);
+		await(() -> toast("删除成功") && sessions.getCount() == count - 1);
 	}
 
 	@Test
@@ -122,9 +112,9 @@ public class FriendScreensTest {
 		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
 		((TextView) search.findViewById(R.id.filter_edit)).setText("王");
 		final ListView found = (ListView) search.findViewById(R.id.listView);
-		waitFor(() -> found.getAdapter().getCount() == 1);
+		await(() -> found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).performClick();
-		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		await(() -> shadowOf(search).peekNextStartedActivity() != null);
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals("0", ((FriendUser) detail.getSerializableExtra("friendUser")).getState());
 
@@ -135,7 +125,7 @@ public class FriendScreensTest {
 		((TextView) ask.findViewById(R.id.user_msg)).setText("你好,我是测试用户");
 		ask.findViewById(R.id.right).performClick();
 		final Button button = (Button) stranger.findViewById(R.id.friend_detail_btn);
-		waitFor(() -> toast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
+		await(() -> toast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
 
 		FriendUser zhao = new FriendUser();
 		zhao.setUserId("25");
@@ -145,7 +135,7 @@ public class FriendScreensTest {
 				new Intent().putExtra("friendUser", zhao)).setup().get();
 		friend.findViewById(R.id.friend_del_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
-		waitFor(() -> toast("删除成功") && friend.isFinishing());
+		await(() -> toast("删除成功") && friend.isFinishing());
 	}
 
 	/** The host's phone book: one contact, 王五. */
@@ -194,16 +184,16 @@ public class FriendScreensTest {
 	public void friendsAreFoundBySuggestionAndPhoneBook() throws Exception {
 		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 		final ListView suggested = (ListView) add.findViewById(R.id.listView);
-		waitFor(() -> suggested.getAdapter().getCount() == 2);
+		await(() -> suggested.getAdapter().getCount() == 2);
 		assertEquals("王五", ((NewFriendModel) suggested.getAdapter().getItem(1)).getUserName());
 
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		add.findViewById(R.id.friend_mail_list).performClick();
-		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		await(() -> shadowOf(add).peekNextStartedActivity() != null);
 		SupportPeopleActivity book = Robolectric.buildActivity(SupportPeopleActivity.class,
 				shadowOf(add).getNextStartedActivity()).setup().get();
 		final ListView found = (ListView) book.findViewById(R.id.listView);
-		waitFor(() -> found.getAdapter().getCount() == 1);
+		await(() -> found.getAdapter().getCount() == 1);
 		assertEquals("23", ((NewFriendModel) found.getAdapter().getItem(0)).getUserId());
 	}
 
@@ -214,9 +204,9 @@ public class FriendScreensTest {
 		MessageActivity chat = controller.get();
 		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("晚上好");
 		chat.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> toast("发送成功"));
+		await(() -> toast("发送成功"));
 		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
-		waitFor(() -> sent(messages) != null);
+		await(() -> sent(messages) != null);
 		assertEquals("1", sent(messages).getUserId());
 		controller.pause().stop().destroy(); // ends its new-message polling
 	}

@@ -1,6 +1,6 @@
 package com.fenmedex.org.login;
 
-import static com.fenmedex.org.mine.MineTest.await;
+import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.mine.MineTest.cacheUser;
 import static com.fenmedex.org.mine.MineTest.record;
 import static org.junit.Assert.assertEquals;

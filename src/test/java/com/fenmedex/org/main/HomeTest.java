@@ -1,5 +1,7 @@
 package com.fenmedex.org.main;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,16 +54,6 @@ public class HomeTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs the main looper until cond holds (the stand-in answers on another thread). */
-	public static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	/** The next started activity's intent, checked to open cls. */

@@ -1,7 +1,8 @@
 package com.fenmedex.org.malls;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The points mall of seed member 70 (card V70, 500 points). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +47,6 @@ public class MallsTest {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
-	}
-
-	static void await(Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	/** Each row's name and the text of its coupon_remain field. */

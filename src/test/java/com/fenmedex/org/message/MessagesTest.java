@@ -1,6 +1,6 @@
 package com.fenmedex.org.message;
 
-import static com.fenmedex.org.OldScreens.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +68,9 @@ public class MessagesTest {
 
 	@Test
 	public void commentsOpenThePhotoWithTheCommentBoxAndSwipeDeleteSticks() throws Exception {
-		waitFor(() -> rows().getCount() == 2);
+		await(() -> rows().getCount() == 2);
 		assertEquals(0, MessageTabActivity.curPosition);
-		waitFor(() -> hint(1).getVisibility() == View.VISIBLE);
+		await(() -> hint(1).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, hint(0).getVisibility());
 
 		row(0).performClick();
@@ -81,10 +81,10 @@ public class MessagesTest {
 		assertEquals("22", detail.getStringExtra("photoWallId"));
 
 		row(0).findViewById(R.id.ll_menu).performClick();
-		waitFor(() -> rows().getCount() == 1);
+		await(() -> rows().getCount() == 1);
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		setUp();
-		waitFor(() -> rows().getCount() == 1);
+		await(() -> rows().getCount() == 1);
 		assertEquals("12", ((MessageModel) rows().getItem(0)).getCommentId());
 	}
 
@@ -93,17 +93,17 @@ public class MessagesTest {
 		tabHost.setCurrentTab(1);
 		assertEquals(1, MessageTabActivity.curPosition);
 		assertEquals(View.GONE, hint(1).getVisibility());
-		waitFor(() -> rows().getCount() == 1);
+		await(() -> rows().getCount() == 1);
 		assertEquals("赞了你的照片", ((MessageModel) rows().getItem(0)).getMsg());
 
 		tabHost.setCurrentTab(2);
-		waitFor(() -> rows().getCount() == 1);
+		await(() -> rows().getCount() == 1);
 		row(0).performClick();
 		Intent web = started();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://api.service.example/event/1.html", web.getStringExtra("url"));
 		row(0).findViewById(R.id.ll_menu).performClick();
-		waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows().getCount());
 	}
 
@@ -113,12 +113,12 @@ public class MessagesTest {
 		Message_CommentDetailActivity thread = Robolectric
 				.buildActivity(Message_CommentDetailActivity.class, intent).setup().get();
 		ListView list = thread.findViewById(R.id.CommentListView);
-		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2);
+		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2);
 		int before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 
 		((EditText) thread.findViewById(R.id.et_sendmessage)).setText("在示例广场");
 		thread.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == before + 1);
+		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == before + 1);
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenmedex.org.mine;
 
-import static com.fenmedex.org.OldScreens.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -38,13 +38,13 @@ public class BadgesTest {
 	public void claimingADailyBadgeAwardShowsItClaimedInTheNextList() throws Exception {
 		Mine_achi_dayActivity day = Robolectric.buildActivity(Mine_achi_dayActivity.class).setup().get();
 		final ListView list = day.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() == 2);
 		AchiForDay first = (AchiForDay) list.getAdapter().getItem(0);
 		assertEquals("1", first.getCanPrize());
 
 		View row = list.getAdapter().getView(0, null, new FrameLayout(day));
 		row.findViewById(R.id.achi_draw).performClick();
-		waitFor(() -> "0".equals(((AchiForDay) list.getAdapter().getItem(0)).getCanPrize()));
+		await(() -> "0".equals(((AchiForDay) list.getAdapter().getItem(0)).getCanPrize()));
 		assertEquals("获取奖励成功！", ShadowToast.getTextOfLatestToast());
 		row = list.getAdapter().getView(0, null, new FrameLayout(day));
 		assertEquals(View.GONE, row.findViewById(R.id.achi_draw).getVisibility());
@@ -56,7 +56,7 @@ public class BadgesTest {
 				.setup().get();
 		ExpandableListView list = region.findViewById(R.id.expandableListView);
 		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		waitFor(() -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 1);
+		await(() -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 1);
 		assertEquals("逛街能手", ((AchiForDay) adapter.getChild(0, 0)).getAchName());
 	}
 }

@@ -1,5 +1,7 @@
 package com.fenmedex.org.mine;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +42,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** The member centre and its screens (profile edit, member code, feedback, queries) for member 2 of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +55,6 @@ public class MineTest {
 		app = RuntimeEnvironment.getApplication();
 		resetToastGap();
 		cacheUser("2");
-	}
-
-	/** Runs the main looper until cond holds (the stand-in answers on other threads). */
-	public static void await(Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 400 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	/** The stand-in's first record of the kind whose field holds value (null: none). */

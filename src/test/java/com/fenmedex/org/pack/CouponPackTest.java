@@ -1,5 +1,7 @@
 package com.fenmedex.org.pack;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The card wallet (seed user 70) and the coupon details. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +46,6 @@ public class CouponPackTest {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
-	}
-
-	static void await(Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	static ListView list(Activity activity) {

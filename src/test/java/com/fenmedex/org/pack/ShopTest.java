@@ -1,12 +1,12 @@
 package com.fenmedex.org.pack;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -35,14 +33,6 @@ public class ShopTest {
 		Backend.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
 				.putString("userId", "11").putString("userLevel", "3").putString("userGold", "100").commit();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
 	}
 
 	static void confirm() {
@@ -54,26 +44,26 @@ public class ShopTest {
 		final ShopRoleActivity role = Robolectric.buildActivity(ShopRoleActivity.class).setup().get();
 		final Gallery gallery = (Gallery) role.findViewById(R.id.gallery);
 		final Button draw = (Button) role.findViewById(R.id.drawBtn);
-		waitFor(() -> gallery.getCount() == 4);
+		await(() -> gallery.getCount() == 4);
 		role.onItemSelected(gallery, null, 1, 1);
 		assertEquals("购 买", draw.getText().toString());
 		draw.performClick();
 		confirm();
-		waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
 		// the list comes again, the role now owned
-		waitFor(() -> {
+		await(() -> {
 			role.onItemSelected(gallery, null, 1, 1);
 			return "使  用".equals(draw.getText().toString());
 		});
 
 		draw.performClick();
 		confirm();
-		waitFor(() -> "更换成功!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "更换成功!".equals(ShadowToast.getTextOfLatestToast()));
 
 		role.onItemSelected(gallery, null, 2, 2);
 		draw.performClick();
 		confirm();
-		waitFor(() -> "购买失败,金币不足!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "购买失败,金币不足!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -82,7 +72,7 @@ public class ShopTest {
 		final ShopBackActivity back = Robolectric.buildActivity(ShopBackActivity.class).setup().get();
 		final ShopBackAdapter adapter = (ShopBackAdapter) ((HeaderViewListAdapter)
 				((XListView) back.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
-		waitFor(() -> adapter.getCount() == 2);
+		await(() -> adapter.getCount() == 2);
 		BackModel bg = (BackModel) adapter.getItem(0);
 		assertEquals("0", bg.getHas());
 		adapter.getView(0, null, (android.view.ViewGroup) back.findViewById(R.id.listView)).performClick();
@@ -90,7 +80,7 @@ public class ShopTest {
 		Activity detail = Robolectric.buildActivity(BackDetailActivity.class, open).setup().get();
 		detail.findViewById(R.id.bt_buy).performClick();
 		confirm();
-		waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()) && detail.isFinishing());
-		waitFor(() -> "1".equals(((BackModel) adapter.getItem(0)).getHas()));
+		await(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()) && detail.isFinishing());
+		await(() -> "1".equals(((BackModel) adapter.getItem(0)).getHas()));
 	}
 }

@@ -1,5 +1,7 @@
 package com.fenmedex.org.pet;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /** The pet pack of seed member 70 (two pets of twelve). */
 @RunWith(RobolectricTestRunner.class)
 public class PetTest {
@@ -40,15 +39,6 @@ public class PetTest {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
-	}
-
-	static void await(Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	static String text(PetPackActivity a, int id) {

@@ -1,12 +1,12 @@
 package com.fenmedex.org.photo;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailScreensTest {
@@ -45,14 +43,6 @@ public class PhotoDetailScreensTest {
 		Backend.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("userId", "1").commit();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	/** The items of a list, headers and footers left out. */
@@ -84,23 +74,23 @@ public class PhotoDetailScreensTest {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent().putExtra("photoWallId", "21")).setup().get();
 		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
-		waitFor(() -> "1".equals(likes.getText().toString()));
+		await(() -> "1".equals(likes.getText().toString()));
 		likes.performClick();
-		waitFor(() -> ShadowToast.showedToast("点赞成功!") && "2".equals(likes.getText().toString()));
+		await(() -> ShadowToast.showedToast("点赞成功!") && "2".equals(likes.getText().toString()));
 
 		detail.findViewById(R.id.c_pl).performClick();
 		((TextView) detail.findViewById(R.id.et_sendmessage)).setText("真美");
 		detail.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> ShadowToast.showedToast("评论成功!"));
+		await(() -> ShadowToast.showedToast("评论成功!"));
 		final ListView comments = (ListView) detail.findViewById(R.id.CommentListView);
-		waitFor(() -> mine(comments) >= 0);
+		await(() -> mine(comments) >= 0);
 		assertEquals("测试用户", ((CommentModel) items(comments).get(mine(comments))).getUserName());
 
 		// one's own comment is deleted by a long press
 		View row = comments.getAdapter().getView(mine(comments) + comments.getHeaderViewsCount(), null, comments);
 		row.findViewById(R.id.comment_content).performLongClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> ShadowToast.showedToast("删除成功!") && mine(comments) < 0 && !items(comments).isEmpty());
+		await(() -> ShadowToast.showedToast("删除成功!") && mine(comments) < 0 && !items(comments).isEmpty());
 	}
 
 	/** Taps photo 22 in the day that holds it on my photo wall. */
@@ -120,7 +110,7 @@ public class PhotoDetailScreensTest {
 		MyPhotoWallActivity wall = Robolectric.buildActivity(MyPhotoWallActivity.class,
 				new Intent().putExtra("userId", "1")).setup().get();
 		final ListView days = (ListView) wall.findViewById(R.id.myListView);
-		waitFor(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
+		await(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
 		tapPhoto22(days);
 		Intent open = shadowOf(wall).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
@@ -129,7 +119,7 @@ public class PhotoDetailScreensTest {
 		wall.findViewById(R.id.title_right).performClick();
 		tapPhoto22(days);
 		wall.findViewById(R.id.title_right).performClick();
-		waitFor(() -> items(days).stream().anyMatch(d -> "23".equals(((MyImageModel) d).getPhotoWall())));
+		await(() -> items(days).stream().anyMatch(d -> "23".equals(((MyImageModel) d).getPhotoWall())));
 	}
 
 	@Test
@@ -137,13 +127,13 @@ public class PhotoDetailScreensTest {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent().putExtra("photoWallId", "25")).setup().get();
 		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
-		waitFor(() -> likes.getText().toString().matches("\\d+"));
+		await(() -> likes.getText().toString().matches("\\d+"));
 		Map<String, String> delete = new HashMap<String, String>();
 		delete.put("url", "http://203.0.113.10/cowboy/app_func.php");
 		delete.put("param", "<opType>delPhotoWall</opType><userId>1</userId><photoWallId>25</photoWallId>");
 		assertEquals("0", new BaseInterfaceImpl().getStringResult(delete));
 		likes.performClick();
-		waitFor(() -> ShadowToast.showedToast("抱歉，照片墙不存在或已删除!") && detail.isFinishing());
+		await(() -> ShadowToast.showedToast("抱歉，照片墙不存在或已删除!") && detail.isFinishing());
 	}
 
 	@Test
@@ -151,7 +141,7 @@ public class PhotoDetailScreensTest {
 		PhotoWallPk_PhotoRankingActivity one = Robolectric.buildActivity(PhotoWallPk_PhotoRankingActivity.class,
 				new Intent().putExtra("photoWallId", "24").putExtra("photoUserId", "24")).setup().get();
 		final ListView ranking = (ListView) one.findViewById(R.id.listView);
-		waitFor(() -> !items(ranking).isEmpty());
+		await(() -> !items(ranking).isEmpty());
 		assertEquals(1, ranking.getSelectedItemPosition());
 	}
 }

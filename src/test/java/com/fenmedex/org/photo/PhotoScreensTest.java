@@ -1,7 +1,7 @@
 package com.fenmedex.org.photo;
 
 import static com.fenmedex.org.photo.PhotoDetailScreensTest.items;
-import static com.fenmedex.org.photo.PhotoDetailScreensTest.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,20 +55,20 @@ public class PhotoScreensTest {
 	public void feedShowsTheAdAndThePhotosOfEachTab() throws Exception {
 		PhotoWallActivity wall = feed();
 		final ListView list = (ListView) wall.findViewById(R.id.listView);
-		waitFor(() -> items(list).size() >= 4);
+		await(() -> items(list).size() >= 4);
 		wall.findViewById(R.id.t5).performClick();
-		waitFor(() -> items(list).size() >= 2 && items(list).stream()
+		await(() -> items(list).size() >= 2 && items(list).stream()
 				.allMatch(p -> "1".equals(((ImageModel) p).getUserId())));
 
 		final ViewPager ad = (ViewPager) list.findViewById(R.id.vp);
-		waitFor(() -> ad.getChildCount() == 1);
+		await(() -> ad.getChildCount() == 1);
 		ad.getChildAt(0).performClick();
 		Intent web = shadowOf(wall).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://api.service.example/ad/1.html", web.getStringExtra("url"));
 
 		wall.findViewById(R.id.review).performClick();
-		waitFor(() -> shadowOf(wall).peekNextStartedActivity() != null);
+		await(() -> shadowOf(wall).peekNextStartedActivity() != null);
 		assertEquals(PhotoSelectPkActivity.class.getName(),
 				shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -91,18 +91,18 @@ public class PhotoScreensTest {
 		ViewGroup root = (ViewGroup) ((ViewGroup) factory.findViewById(android.R.id.content)).getChildAt(0);
 		root.getChildAt(1).performClick();
 		controller.pause().stop().restart().start().resume();
-		waitFor(() -> Bimp.max == 1);
+		await(() -> Bimp.max == 1);
 
 		((TextView) publish.findViewById(R.id.save_text)).setText("新照片");
 		publish.findViewById(R.id.activity_selectimg_send).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
+		await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1) != null);
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> ShadowToast.showedToast("上传成功!"));
+		await(() -> ShadowToast.showedToast("上传成功!"));
 
 		final ListView list = (ListView) feed().findViewById(R.id.listView);
-		waitFor(() -> !items(list).isEmpty());
+		await(() -> !items(list).isEmpty());
 		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());
 	}
 
@@ -111,10 +111,10 @@ public class PhotoScreensTest {
 		PhotoWallPk_AllRankingActivity all = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class,
 				new Intent().putExtra("regionId", "0").putExtra("cityCode", "0")).setup().get();
 		final ListView list = (ListView) all.findViewById(R.id.ll_main_listView);
-		waitFor(() -> !items(list).isEmpty());
+		await(() -> !items(list).isEmpty());
 		assertEquals("23", ((AllRankingModel) items(list).get(0)).getPhotoWallId());
 		all.findViewById(R.id.boy).performClick();
-		waitFor(() -> items(list).size() >= 2 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
+		await(() -> items(list).size() >= 2 && "21".equals(((AllRankingModel) items(list).get(0)).getPhotoWallId()));
 		assertEquals("1", ((AllRankingModel) items(list).get(0)).getNO());
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenmedex.org.rank;
 
-import static com.fenmedex.org.OldScreens.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,16 +55,16 @@ public class RankingsTest {
 		OldScreens.login("1");
 		RankNlActivity rank = Robolectric.buildActivity(RankNlActivity.class).setup().get();
 		ListView list = rank.findViewById(R.id.ll_main_listView);
-		waitFor(() -> rows(list).getCount() == 2);
+		await(() -> rows(list).getCount() == 2);
 		assertEquals("王五", ((AllRankingModel) rows(list).getItem(0)).getUserName());
 
 		rank.findViewById(R.id.boy).performClick();
-		waitFor(() -> rows(list).getCount() == 2);
+		await(() -> rows(list).getCount() == 2);
 		assertEquals("张三", ((AllRankingModel) rows(list).getItem(0)).getUserName());
 		rows(list).getView(1, null, new FrameLayout(rank)).performClick();
 		assertNull("my own row opens nothing", started());
 		rows(list).getView(0, null, new FrameLayout(rank)).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent profile = started();
 		assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("21", ((FriendUser) profile.getSerializableExtra("friendUser")).getUserId());

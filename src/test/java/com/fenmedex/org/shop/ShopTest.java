@@ -3,7 +3,7 @@ package com.fenmedex.org.shop;
 import static com.fenmedex.org.discount.DiscountTest.row;
 import static com.fenmedex.org.discount.DiscountTest.rows;
 import static com.fenmedex.org.discount.DiscountTest.text;
-import static com.fenmedex.org.main.HomeTest.await;
+import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

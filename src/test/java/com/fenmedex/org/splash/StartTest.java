@@ -1,8 +1,9 @@
 package com.fenmedex.org.splash;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,16 +36,6 @@ public class StartTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs the main looper until cond holds (the stand-in answers on another thread). */
-	static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 200 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	@Test

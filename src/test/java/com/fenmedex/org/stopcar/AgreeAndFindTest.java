@@ -1,5 +1,6 @@
 package com.fenmedex.org.stopcar;
 
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_1)).setText("浙");
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("B12345");
 				await(() -> "13800000090".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
-		allowToast();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		agree.findViewById(R.id.sendCode).performClick();
 		await(() -> "验证码已发送,请及时填写".equals(ShadowToast.getTextOfLatestToast()));
 		// the code the stand-in "sent" to the plate's phone

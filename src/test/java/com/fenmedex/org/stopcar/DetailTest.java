@@ -1,5 +1,6 @@
 package com.fenmedex.org.stopcar;
 
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class DetailTest extends ParkingTestBase {
 	public void payTabFollowsTheFeeAnswer() throws Exception {
 		String[][] cases = {{"浙B00000", "未产生停车费用"}, {"浙B99999", "查询停车信息失败,请稍后再试..."}};
 		for (final String[] c : cases) {
-			allowToast();
+			com.fenmedex.org.mine.MineTest.resetToastGap();
 			Robolectric.buildActivity(CarMainActivity.class, plate(c[0])).setup().get().findViewById(R.id.bottom_img_2).performClick();
 			await(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
 		}

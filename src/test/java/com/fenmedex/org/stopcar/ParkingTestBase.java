@@ -1,11 +1,7 @@
 package com.fenmedex.org.stopcar;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +9,6 @@ import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.base.circle.util.CcPreferenceUtil;
-import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.base.commom.CommomValue;
 import com.fenmedex.org.base.model.UserInfo;
 import com.fenmedex.org.stopcar.model.ParkPayModelInfo;
@@ -21,8 +16,6 @@ import com.fenmedex.org.stopcar.model.ParkPayModelInfo;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /** The parking user (90 in the stand-in's seed) logged in, and the waits of the parking tests. */
 public abstract class ParkingTestBase {
@@ -36,7 +29,7 @@ public abstract class ParkingTestBase {
 		cache.setAccessible(true);
 		cache.set(null, null);
 		ParkPayModelInfo.onDestory();
-		allowToast();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
@@ -45,16 +38,6 @@ public abstract class ParkingTestBase {
 		user.setValidCent("1000");
 		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "90").commit();
 		CcPreferenceUtil.setObject(app, "90", user);
-	}
-
-	/** Runs the main looper until cond holds (the stand-in answers on other threads). */
-	protected static void await(Callable<Boolean> cond) throws Exception {
-		boolean done = false;
-		for (int i = 0; i < 250 && !(done = cond.call()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done);
 	}
 
 	/** Drags the pull-to-refresh view v down (refresh) or up (load more) past its loading height. */
@@ -68,13 +51,6 @@ public abstract class ParkingTestBase {
 	/** The latest dialog's title. */
 	protected static String dialogTitle() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.fenmedex.org.R.id.circle_dialog_title)).getText().toString();
-	}
-
-	/** Lets the next toast show (CommomUtil drops those within 2 s of the last). */
-	protected static void allowToast() throws Exception {
-		java.lang.reflect.Field last = CommomUtil.class.getDeclaredField("showTime");
-		last.setAccessible(true);
-		last.set(CommomUtil.getIns(), 0L);
 	}
 
 	/** The texts of the shown TextViews under v, one a line. */

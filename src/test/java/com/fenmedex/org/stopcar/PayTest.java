@@ -1,5 +1,6 @@
 package com.fenmedex.org.stopcar;
 
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class PayTest extends ParkingTestBase {
 		String[][] answers = {{null, "取消支付"}, {"resultStatus={9000};memo={};result={}", "支付成功!"}};
 		for (final String[] answer : answers) {
 			PayTask.setResultForTest(answer[0]);
-			allowToast();
+			com.fenmedex.org.mine.MineTest.resetToastGap();
 			pay.get().findViewById(R.id.payment_second_button).performClick();
 			await(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
@@ -79,7 +80,7 @@ public class PayTest extends ParkingTestBase {
 		pull(history.findViewById(R.id.listView), true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		await(() -> shown(history.getWindow().getDecorView()).contains("浙B12345"));
-		allowToast();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		pull(history.findViewById(R.id.listView), false);
 		await(() -> "已经到最后...".equals(ShadowToast.getTextOfLatestToast()));
 	}

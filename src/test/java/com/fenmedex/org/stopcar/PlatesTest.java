@@ -1,6 +1,6 @@
 package com.fenmedex.org.stopcar;
 
-import static org.junit.Assert.assertEquals;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +41,7 @@ public class PlatesTest extends ParkingTestBase {
 		await(() -> shown(list.findViewById(R.id.listView)).contains("浙B00000"));
 		String[][] cases = {{"b12345", "车牌号已经添加过"}, {"1234", "请输入完整车牌号！"}, {"112345", "请输入正确车牌号"}, {"c54321", "车牌号添加成功"}};
 		for (final String[] c : cases) {
-			allowToast();
+			com.fenmedex.org.mine.MineTest.resetToastGap();
 			AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
 			((TextView) add.findViewById(R.id.addcar_text_1)).setText("浙");
 			((TextView) add.findViewById(R.id.acccar_text_2)).setText(c[0]);
@@ -64,7 +64,7 @@ public class PlatesTest extends ParkingTestBase {
 		final StopCarNumPayDeleteActivity delete = Robolectric.buildActivity(StopCarNumPayDeleteActivity.class,
 				new Intent().putParcelableArrayListExtra("listCarNums", plates)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		allowToast();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		((ViewGroup) ((PullToRefreshStaggeredGridView) delete.findViewById(R.id.listView)).getRefreshableView().getChildAt(0)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> "车牌号删除成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,5 +1,6 @@
 package com.fenmedex.org.stopcar;
 
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class ReserveTest extends ParkingTestBase {
 		assertEquals(ReserveResultActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(0, next[0].getIntExtra("ReserveCode", 1));
 		await(() -> shown(tab).contains("倒计时：23时") || shown(tab).contains("倒计时：01天"));
-		allowToast();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		tab.findViewById(R.id.reserve_fragment_noreserve).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()) && shown(tab).contains("解绑车牌"));
@@ -73,7 +74,7 @@ public class ReserveTest extends ParkingTestBase {
 	@Test
 	public void unbindThenBindThePlate() throws Exception {
 		final View tab = reserveTab();
-		allowToast();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		tab.findViewById(R.id.reserve_fragment_first_addcarnum).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()) && shown(tab).contains("绑定车牌"));

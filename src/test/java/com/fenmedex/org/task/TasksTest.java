@@ -1,6 +1,6 @@
 package com.fenmedex.org.task;
 
-import static com.fenmedex.org.OldScreens.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class TasksTest {
 				.setup();
 		TabHost tabs = host.get().findViewById(R.id.tabhosts);
 		ListView list = tabs.getCurrentView().findViewById(R.id.taskListView);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, new FrameLayout(host.get()));
 		list.performItemClick(row, 0, 0);
 		Intent detail = started();
@@ -59,14 +59,17 @@ public class TasksTest {
 
 		TaskDetailActivity task = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
 		Button claim = task.findViewById(R.id.btn);
-		waitFor(() -> "领取奖励".equals(claim.getText().toString()));
-		task.findViewById(R.id.task_deal_btn).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		await(() -> "领取奖励".equals(claim.getText().toString()));
+		// the screen re-reads its task every 5 s on a thread of its own: tap until the model read answers
+		await(() -> {
+			task.findViewById(R.id.task_deal_btn).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		});
 		Intent goDo = started();
 		assertEquals(PhotoWallActivity.class.getName(), goDo.getComponent().getClassName());
 		assertEquals("0", goDo.getStringExtra("regionId"));
 		claim.performClick();
-		waitFor(task::isFinishing);
+		await(task::isFinishing);
 		assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 
 		host.get().findViewById(R.id.right).performClick();
@@ -75,7 +78,7 @@ public class TasksTest {
 		host.pause();
 		TaskListView again = Robolectric.buildActivity(TaskListView.class).setup().get();
 		ListView fresh = again.findViewById(R.id.taskListView);
-		waitFor(() -> fresh.getAdapter().getCount() == 2);
+		await(() -> fresh.getAdapter().getCount() == 2);
 		assertEquals("3", ((TaskModel) fresh.getAdapter().getItem(0)).getmStatu());
 		again.finish();
 	}

@@ -1,5 +1,7 @@
 package com.fenmedex.org.userinfo;
 
+import static com.fenmedex.org.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
@@ -45,14 +46,6 @@ public class AccountTest {
 		prefs.edit().putString("userId", "12").commit();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
@@ -66,10 +59,10 @@ public class AccountTest {
 		ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
 		type(forget, R.id.userNames, "13900000099");
 		forget.findViewById(R.id.forget_btn).performClick();
-		waitFor(toast("用户不存在.."));
+		await(toast("用户不存在.."));
 		type(forget, R.id.userNames, "13900000011");
 		forget.findViewById(R.id.forget_btn).performClick();
-		waitFor(toast("新密码已经发送至您的手机..."));
+		await(toast("新密码已经发送至您的手机..."));
 		assertTrue(forget.isFinishing());
 	}
 
@@ -78,11 +71,11 @@ public class AccountTest {
 		UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
 		type(reg, R.id.userNames, "13900000088");
 		reg.findViewById(R.id.sendCode).performClick();
-		waitFor(() -> ((TextView) reg.findViewById(R.id.sendCode)).getText().toString().endsWith("s"));
+		await(() -> ((TextView) reg.findViewById(R.id.sendCode)).getText().toString().endsWith("s"));
 		type(reg, R.id.passWord, "abc123");
 		type(reg, R.id.user_val, "1234");
 		reg.findViewById(R.id.reg_btn).performClick();
-		waitFor(() -> reg.isFinishing());
+		await(() -> reg.isFinishing());
 		Intent next = shadowOf(reg).getNextStartedActivity();
 		assertEquals(UserUpdateActivity.class.getName(), next.getComponent().getClassName());
 
@@ -90,7 +83,7 @@ public class AccountTest {
 		type(update, R.id.userName, "新用户");
 		update.findViewById(R.id.sexGirl).performClick();
 		update.findViewById(R.id.save).performClick();
-		waitFor(() -> update.isFinishing());
+		await(() -> update.isFinishing());
 		assertEquals("com.fenmedex.org.MainActivity", shadowOf(update).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(next.getStringExtra("userId"), prefs.getString("userId", ""));
 		assertEquals("新用户", prefs.getString("userName", ""));
@@ -106,7 +99,7 @@ public class AccountTest {
 		type(again, R.id.passWord, "abc123");
 		type(again, R.id.user_val, "1234");
 		again.findViewById(R.id.reg_btn).performClick();
-		waitFor(toast("用户名已经存在"));
+		await(toast("用户名已经存在"));
 	}
 
 	@Test
@@ -115,13 +108,13 @@ public class AccountTest {
 		type(sign, R.id.save_text, "今天天气好");
 		assertEquals("5/40", ((TextView) sign.findViewById(R.id.save_text_num)).getText().toString());
 		sign.findViewById(R.id.save).performClick();
-		waitFor(() -> sign.isFinishing());
+		await(() -> sign.isFinishing());
 		assertEquals("今天天气好", ContentUtil.getInstance().userInfo.getUserSign());
 
 		Mine_usernameActivity name = Robolectric.buildActivity(Mine_usernameActivity.class).setup().get();
 		type(name, R.id.save_text, " 小明 ");
 		name.findViewById(R.id.save).performClick();
-		waitFor(() -> name.isFinishing());
+		await(() -> name.isFinishing());
 		assertEquals("小明", ContentUtil.getInstance().userInfo.getUserName());
 	}
 
@@ -130,19 +123,19 @@ public class AccountTest {
 		Mine_phoneEditActivity phone = Robolectric.buildActivity(Mine_phoneEditActivity.class).setup().get();
 		type(phone, R.id.userNames, "13900000011");
 		phone.findViewById(R.id.sendCode).performClick();
-		waitFor(toast("此号码已被注册"));
+		await(toast("此号码已被注册"));
 		type(phone, R.id.userNames, "13900000077");
 		type(phone, R.id.user_val, "1234");
 		type(phone, R.id.passWord, "wrong-pass");
 		phone.findViewById(R.id.reg_btn).performClick();
-		waitFor(toast("登陆密码错误"));
+		await(toast("登陆密码错误"));
 
 		Mine_phoneEditActivity again = Robolectric.buildActivity(Mine_phoneEditActivity.class).setup().get();
 		type(again, R.id.userNames, "13900000077");
 		type(again, R.id.user_val, "1234");
 		type(again, R.id.passWord, "123456");
 		again.findViewById(R.id.reg_btn).performClick();
-		waitFor(() -> again.isFinishing());
+		await(() -> again.isFinishing());
 		assertEquals("13900000077", prefs.getString("userPhone", ""));
 	}
 

@@ -1,7 +1,7 @@
 package com.fenmedex.org.web;
 
 import static com.fenmedex.org.discount.DiscountTest.text;
-import static com.fenmedex.org.main.HomeTest.await;
+import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.fenmedex.org.photo.pk;
 
-import static com.fenmedex.org.OldScreens.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +60,7 @@ public class ContestTest {
 
 	private Intent start() throws Exception {
 		select.findViewById(R.id.start_select_btn).performClick();
-		waitFor(() -> !select.dg.isShowing());
+		await(() -> !select.dg.isShowing());
 		return started();
 	}
 
@@ -81,9 +81,9 @@ public class ContestTest {
 
 		PhotoPkActivity votes = Robolectric.buildActivity(PhotoPkActivity.class, pk).setup().get();
 		votes.findViewById(R.id.leftSupport).performClick();
-		waitFor(() -> "   剩余0张".equals(((TextView) votes.findViewById(R.id.photoNum)).getText().toString()));
+		await(() -> "   剩余0张".equals(((TextView) votes.findViewById(R.id.photoNum)).getText().toString()));
 		votes.findViewById(R.id.leftSupport).performClick();
-		waitFor(votes::isFinishing);
+		await(votes::isFinishing);
 
 		Intent result = started();
 		FriendUser winner = (FriendUser) result.getSerializableExtra("friendUser");
@@ -122,7 +122,7 @@ public class ContestTest {
 			Thread.sleep(200);
 			ShadowLooper.idleMainLooper();
 		}
-		waitFor(votes::isFinishing);
+		await(votes::isFinishing);
 		assertEquals(left + 2, score("21"));
 		assertEquals(right + 3, score("24"));
 	}

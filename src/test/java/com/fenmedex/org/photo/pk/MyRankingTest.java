@@ -1,6 +1,6 @@
 package com.fenmedex.org.photo.pk;
 
-import static com.fenmedex.org.OldScreens.waitFor;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ public class MyRankingTest {
 		PhotoWallPk_MyRankingActivity my = Robolectric.buildActivity(PhotoWallPk_MyRankingActivity.class)
 				.setup().get();
 		final ListView list = my.findViewById(R.id.ll_main_listView);
-		waitFor(() -> rows(list).getCount() == 1);
+		await(() -> rows(list).getCount() == 1);
 		rows(list).getView(0, null, new FrameLayout(my)).performClick();
 		Intent his = shadowOf(my).getNextStartedActivity();
 		assertEquals("20", his.getStringExtra("regionId"));
@@ -46,7 +46,7 @@ public class MyRankingTest {
 		PhotoWallPk_MyRankingHisActivity history = Robolectric
 				.buildActivity(PhotoWallPk_MyRankingHisActivity.class, his).setup().get();
 		final ListView past = history.findViewById(R.id.ll_main_listView);
-		waitFor(() -> rows(past).getCount() == 2);
+		await(() -> rows(past).getCount() == 2);
 		assertEquals("8", ((RankingModel) rows(past).getItem(1)).getNO());
 	}
 }

@@ -13,7 +13,6 @@ public class CcShareModel implements Serializable {
     private String shareTitle;
     private String shareContent;
     private String shareUrl;
-    private String shareImg;
 
     public String getRt() {
         return rt;
@@ -45,13 +44,5 @@ public class CcShareModel implements Serializable {
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
-    }
-
-    public String getShareImg() {
-        return shareImg;
-    }
-
-    public void setShareImg(String shareImg) {
-        this.shareImg = shareImg;
     }
 }
