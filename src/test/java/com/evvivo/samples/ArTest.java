@@ -145,13 +145,14 @@ public class ArTest {
 	public void fingerprintTablePlacesTheCarAtItsNearestPositions() {
 		DBManager manager = new DBManager(app);
 		manager.queryByPositionId(manager.initDBManager(app.getPackageName()));
-		// three beacons heard, matching two positions' fingerprints (A001: 1, 2; A002: 2)
-		List<iBeacon> heard = Arrays.asList(beacon(1, -52), beacon(2, -68), beacon(9, -90));
+		// three beacons heard, matching three positions' fingerprints (A001: 2; A002: 2, 3; A003: 3), nearest first
+		List<iBeacon> heard = Arrays.asList(beacon(2, -52), beacon(3, -68), beacon(9, -90));
 		List<Object> near = manager.filter_near(heard);
-		assertEquals(Arrays.asList("A001", "A002"), near.subList(2, 4));
+		assertEquals(Arrays.asList("A002", "A001", "A003"), near.subList(3, 6));
+		// their places (10,0), (0,0), (0,10) weighted by the inverse of each distance
 		double[] place = manager.reckon(heard);
-		assertEquals(0, place[0], 0.001);
-		assertEquals(0, place[1], 0.001);
+		assertEquals(6.793, place[0], 0.001);
+		assertEquals(1.352, place[1], 0.001);
 		assertEquals("A003", manager.queryParkInfo(manager.initDBManager(app.getPackageName()), "A003").Name);
 	}
 

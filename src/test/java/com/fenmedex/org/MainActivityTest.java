@@ -27,8 +27,8 @@ import com.fenmedex.org.rank.RankMainActivity;
 import com.fenmedex.org.recomment.RecommentActivity;
 import com.fenmedex.org.shop.ShopGridView;
 import com.fenmedex.org.task.TaskListView;
-import com.garlavan.event.CalorieListenerTest;
 import com.garlavan.event.MyService;
+import com.garlavan.event.MyServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,7 +127,7 @@ public class MainActivityTest {
 				counter.onBind(new Intent()));
 
 		MainActivity hub = openUntil(R.id.main_user_cals, "1200");
-		for (SensorEvent e : CalorieListenerTest.signal(2, 3, 5)) {
+		for (SensorEvent e : MyServiceTest.signal(2, 3, 5)) {
 			sensors.sendSensorEventToListeners(e);
 		}
 		waitFor(hub, R.id.main_user_cals, "1201");

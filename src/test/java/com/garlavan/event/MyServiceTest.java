@@ -12,17 +12,33 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
+
+    /** 100 accelerometer samples a second: gravity plus a sine of the given frequency (Hz) and amplitude (m/s²). */
+    public static List<SensorEvent> signal(double hz, double amplitude, double seconds) {
+        Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        List<SensorEvent> events = new ArrayList<>();
+        for (int i = 0; i < seconds * 100; i++) {
+            float z = (float) (9.81 + amplitude * Math.sin(2 * Math.PI * hz * i / 100.0));
+            events.add(SensorEventBuilder.newBuilder().setSensor(acc)
+                    .setValues(new float[] {0.3f, 0.2f, z}).setTimestamp(i * 10_000_000L).build());
+        }
+        return events;
+    }
 
     private static IService bind(ServiceController<MyService> controller) {
         return IService.Stub.asInterface(controller.create().get().onBind(new Intent()));
@@ -38,11 +54,11 @@ public class MyServiceTest {
         IService service = bind(controller);
         service.setUser("u1");
         service.startCalorie();
-        for (SensorEvent e : CalorieListenerTest.signal(2, 3, 5)) {
+        for (SensorEvent e : signal(2, 3, 5)) {
             sensors.sendSensorEventToListeners(e);
         }
         service.stopCalorie();
-        for (SensorEvent e : CalorieListenerTest.signal(2, 3, 5)) {
+        for (SensorEvent e : signal(2, 3, 5)) {
             sensors.sendSensorEventToListeners(e);
         }
         assertEquals(10, service.getFrequency());
@@ -59,5 +75,12 @@ public class MyServiceTest {
         SQLiteDatabase db = app.openOrCreateDatabase("garlavan.db", Context.MODE_PRIVATE, null);
         assertEquals(10, DatabaseUtils.queryNumEntries(db, "sao_zong"));
         db.close();
+
+        // 10 shakes a second count at most one step per 250 ms
+        again.startCalorie();
+        for (SensorEvent e : signal(10, 3, 1)) {
+            sensors.sendSensorEventToListeners(e);
+        }
+        assertEquals(14, again.getFrequency());
     }
 }

@@ -39,11 +39,18 @@ public class StartTest {
 	}
 
 	@Test
-	public void startWithNoUpdateGoesToTheMainScreen() throws Exception {
-		Robolectric.buildActivity(LoadActivity.class).setup();
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+	public void startWithNoUpdateOrNoServerGoesToTheMainScreen() throws Exception {
+		try {
+			for (String proxyPort : new String[] {"" + Backend.PORT, "1"}) {
+				System.setProperty("http.proxyPort", proxyPort);
+				Robolectric.buildActivity(LoadActivity.class).setup();
+				final Intent[] next = new Intent[1];
+				await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+				assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+			}
+		} finally {
+			System.setProperty("http.proxyPort", "" + Backend.PORT);
+		}
 	}
 
 	@Test

@@ -5,11 +5,9 @@ import android.content.Context;
 
 /**
  * Makes IWXAPI handles. The stand-in's WeChat is always there: it registers any app id and takes
- * each share request of a registered app, keeping the last one (getLastReq).
+ * each share request of a registered app.
  */
 public class WXAPIFactory {
-
-    private static SendMessageToWX.Req lastReq;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -35,14 +33,8 @@ public class WXAPIFactory {
                 if (registeredAppId == null || req == null || req.message == null) {
                     return false;
                 }
-                lastReq = req;
                 return true;
             }
         };
-    }
-
-    /** The last share request WeChat took, or null. */
-    public static SendMessageToWX.Req getLastReq() {
-        return lastReq;
     }
 }
