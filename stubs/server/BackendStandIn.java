@@ -107,7 +107,7 @@ public class BackendStandIn {
 		// ---- parking ----
 		op("getPlateNumsByUser", list("plate", "userId"));
 		op("addPlateNum", valid("plateNum", BackendStandIn.PLATE, 2, when("type", "1", update("appoint", 1, "userId"),
-				addNew("plate", "plateId", 3, "userId", "plateNum"))));
+				inherit("user", "userId", "userPhone", rename("userPhone", "phone", addNew("plate", "plateId", 3, "userId", "plateNum"))))));
 		op("delPlateNum", when("type", "1", set("plateNum", "", update("appoint", 3, "userId")),
 				delete("plate", 3, "plateNum", "userId")));
 		op("getParklotFee", getAny("parkFee", 3, "plateNum", "barcode"));

@@ -20,16 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7, the point auto-pay agreement, and job 9, finding a car. */
+/** Job 7, the point auto-pay agreement for a plate the user added, and job 9, finding a car. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreeAndFindTest extends ParkingTestBase {
 
 	@Test
-	public void bindThePlateForPointPayWithTheCodeThenUnbind() throws Exception {
+	public void bindAnAddedPlateForPointPayWithTheCodeThenUnbind() throws Exception {
+		AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		((TextView) add.findViewById(R.id.addcar_text_1)).setText("浙");
+		((TextView) add.findViewById(R.id.acccar_text_2)).setText("D24680");
+		add.findViewById(R.id.addcar_button).performClick();
+		await(add::isFinishing);
 		final PointPayAgreeActivity agree = Robolectric.buildActivity(PointPayAgreeActivity.class).setup().get();
-		await(() -> agree.findViewById(R.id.pointpay_layout2).getVisibility() == View.VISIBLE);
+		final View form = agree.findViewById(R.id.pointpay_agree_button), cancel = agree.findViewById(R.id.pointpay_noagree);
+		await(() -> form.isShown() && !cancel.isShown());
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_1)).setText("浙");
-		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("B12345");
+		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("D24680");
 				await(() -> "13800000090".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
 		com.fenmedex.org.mine.MineTest.resetToastGap();
 		agree.findViewById(R.id.sendCode).performClick();
@@ -38,10 +44,10 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		((TextView) agree.findViewById(R.id.user_val)).setText(
 				com.fenmedex.org.mine.MineTest.record("verCode", "phone", "13800000090").get("verCode"));
 		agree.findViewById(R.id.pointpay_agree_button).performClick();
-		await(() -> agree.findViewById(R.id.pointpay_layout1).getVisibility() == View.VISIBLE);
-		assertEquals("浙B12345", ((TextView) agree.findViewById(R.id.pointpay_platenums)).getText().toString());
-		agree.findViewById(R.id.pointpay_noagree).performClick();
-		await(() -> agree.findViewById(R.id.pointpay_layout2).getVisibility() == View.VISIBLE);
+		await(() -> cancel.isShown() && !form.isShown());
+		assertEquals("浙D24680", ((TextView) agree.findViewById(R.id.pointpay_platenums)).getText().toString());
+		cancel.performClick();
+		await(() -> form.isShown() && !cancel.isShown());
 	}
 
 	@Test
