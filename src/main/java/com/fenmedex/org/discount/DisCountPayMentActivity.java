@@ -58,6 +58,8 @@ public class DisCountPayMentActivity extends BaseActivity {
 		pay_weixin = (RelativeLayout) findViewById(R.id.pay_weixin);
 		pay_zhifubao = (RelativeLayout) findViewById(R.id.pay_zfb);
 		payment_second_button.setOnClickListener(new myOnClickListener());
+		pay_weixin.setOnClickListener(new myOnClickListener());
+		pay_zhifubao.setOnClickListener(new myOnClickListener());
 	}
 
 	@Override

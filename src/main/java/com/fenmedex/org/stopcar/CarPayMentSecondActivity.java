@@ -100,6 +100,8 @@ public class CarPayMentSecondActivity extends BaseActivity {
         pay_zhifubao = (RelativeLayout) findViewById(R.id.pay_zfb);
 
         payment_second_button.setOnClickListener(new myOnClickListener());
+        pay_weixin.setOnClickListener(new myOnClickListener());
+        pay_zhifubao.setOnClickListener(new myOnClickListener());
 
         if (CcStringUtil.isNumber(plateNums))
             car_title.setText("小票号");

@@ -168,6 +168,12 @@ public class DiscountTest {
 
 		Activity pay = Robolectric.buildActivity(DisCountPayMentActivity.class, next[0]).setup().get();
 		assertEquals("确认支付¥9.9", text(pay.getWindow().getDecorView(), R.id.payment_second_button));
+		// a tap on the chosen row leaves no way to pay; a tap again chooses it
+		pay.findViewById(R.id.pay_zfb).performClick();
+		pay.findViewById(R.id.payment_second_button).performClick();
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		pay.findViewById(R.id.pay_zfb).performClick();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
 		// the billing stand-in answers unpaid
 		pay.findViewById(R.id.payment_second_button).performClick();
 		await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
