@@ -113,9 +113,9 @@ public class BackendStandIn {
 		op("getParklotFee", getAny("parkFee", 3, "plateNum", "barcode"));
 		op("getUseablePlateCouponCount", tally("plateCoupon", "userId"));
 		op("getUseablePlateCoupon", list("plateCoupon", "userId"));
-		op("usePlateCoupon", delete("plateCoupon", 1, "couponId", "userId"));
+		op("usePlateCoupon", payByCoupon());
 		op("useCentToPayMoney", payByPoints());
-		op("addAlipayOrder", get("alipayOrder", 1, "orderId"));
+		op("addAlipayOrder", yuan("total_fee", payOrder("parkFee", "orderId", "orderCharge", "alipayOrder")));
 		op("getOrderList", list("parkOrder", "userId"));
 		op("getBdCentPayInfo", get("centPay", 1, "userId"));
 		op("getPhoneByPlateNum", get("plate", 1, "plateNum", "userId"));
@@ -891,10 +891,42 @@ public class BackendStandIn {
 				return tag("rt", "4");
 			}
 			user.put("validCent", "" + (cents - use));
-			long left = Math.max(0, toInt(fee.get("orderCharge"), 0) - Math.round(Double.parseDouble(req.get("disMoney")) * 100));
-			fee.put("orderCharge", "" + left);
-			fee.put("payCharge", "" + left);
+			lower(fee, Math.round(Double.parseDouble(req.get("disMoney")) * 100));
 			return tag("rt", "0");
+		};
+	}
+
+	/**
+	 * usePlateCoupon: uses up the user's coupon (couponId) and takes its disMoney (fen) off the fee (parkFee) of the
+	 * plate or ticket the request names in plateNum: rt 0; no such coupon or fee: rt 1.
+	 */
+	static Action payByCoupon() {
+		return req -> {
+			Map<String, String> coupon = find("plateCoupon", req, "couponId", "userId");
+			Map<String, String> fee = find("parkFee", req, "plateNum");
+			fee = fee != null ? fee : find("parkFee", Map.of("barcode", req.getOrDefault("plateNum", "")), "barcode");
+			if (coupon == null || fee == null) {
+				return tag("rt", "1");
+			}
+			kind("plateCoupon").remove(coupon);
+			lower(fee, toInt(coupon.get("disMoney"), 0));
+			return tag("rt", "0");
+		};
+	}
+
+	/** Takes fen off the fee record's amount due (orderCharge, payCharge), down to 0. */
+	static void lower(Map<String, String> fee, long fen) {
+		long left = Math.max(0, toInt(fee.get("orderCharge"), 0) - fen);
+		fee.put("orderCharge", "" + left);
+		fee.put("payCharge", "" + left);
+	}
+
+	/** The action's answer with the number (fen) in field given in yuan ("800" gives "8.00"). */
+	static Action yuan(String field, Action a) {
+		return req -> {
+			String xml = a.answer(req);
+			Matcher m = Pattern.compile("<" + field + ">(\\d+)</" + field + ">").matcher(xml);
+			return m.find() ? xml.replace(m.group(), tag(field, "" + java.math.BigDecimal.valueOf(Long.parseLong(m.group(1)), 2))) : xml;
 		};
 	}
 
@@ -1022,7 +1054,7 @@ public class BackendStandIn {
 			Map<String, String> pay = new LinkedHashMap<>(kind(configKind).isEmpty() ? Map.of() : kind(configKind).get(0));
 			pay.put("out_trade_no", r.get(key));
 			pay.put("total_fee", r.get(priceField));
-			pay.put("body", r.getOrDefault("couponName", ""));
+			pay.put("body", r.getOrDefault("couponName", pay.getOrDefault("body", "")));
 			return tag("rt", "0") + fields(pay);
 		};
 	}

@@ -113,9 +113,9 @@ public class CarPayMentSecondActivity extends BaseActivity {
 
     private void refreshData() {
         payment_second_platenum.setText(plateNums);
-        payment_second_daizhifu.setText("¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getCharge()));
+        payment_second_daizhifu.setText("¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getOrderCharge()));
         payment_second_time.setText(ParkPayModelInfo.parkPayModel.getGetTimes());
-        payment_second_button.setText("确认支付¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getCharge()));
+        payment_second_button.setText("确认支付¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getOrderCharge()));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.fenmedex.org.stopcar;
 
 import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenmedex.org.R;
+import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.scan.StopCarMyCaptureActivity;
 import com.fenmedex.org.stopcar.model.ParkPayModelInfo;
 
@@ -54,6 +56,34 @@ public class PayTest extends ParkingTestBase {
 		PayTask.setResultForTest(null);
 		pay.pause().resume();
 		assertEquals(CarHistoryActivity.class.getName(), started());
+	}
+
+	/** User 91's coupon takes 3 yuan off ticket P4; the rows choose how to pay; Alipay is asked for what is left of P4. */
+	@Test
+	public void couponLowersTheTicketsFeeAndAlipayIsAskedForTheRest() throws Exception {
+		DiscountTest.login("91");
+		final ActivityController<CarPayMentActivity> fee = Robolectric.buildActivity(CarPayMentActivity.class, new Intent().putExtra("plateNums", "20260303")).setup();
+		await(() -> shown(fee.get().getWindow().getDecorView()).contains("还有1张优惠券可用"));
+		fee.get().findViewById(R.id.coupon_layout2).performClick();
+		CouponAcivity coupons = Robolectric.buildActivity(CouponAcivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		DiscountTest.row(DiscountTest.rows(coupons.findViewById(R.id.listView), 1), 0).performClick();
+		await(coupons::isFinishing);
+		fee.pause().resume();
+		await(() -> shown(fee.get().getWindow().getDecorView()).contains("待支付\u00A5 7.0元"));
+		fee.get().findViewById(R.id.payment_button2).performClick();
+		final CarPayMentSecondActivity pay = Robolectric.buildActivity(CarPayMentSecondActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		final TextView button = pay.findViewById(R.id.payment_second_button);
+		await(() -> "确认支付¥7.0元".equals(button.getText().toString()));
+		pay.findViewById(R.id.pay_zfb).performClick();
+		button.performClick();
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		pay.findViewById(R.id.pay_weixin).performClick();
+		assertFalse(pay.findViewById(R.id.pay_zfb_imgs).isShown());
+		pay.findViewById(R.id.pay_zfb).performClick();
+		com.fenmedex.org.mine.MineTest.resetToastGap();
+		button.performClick();
+		await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("P4 7.00", pay.order.getOut_trade_no() + " " + pay.order.getTotal_fee());
 	}
 
 	/** 200 points a step of 6 yuan; steps beyond the fee are cut to the fee. */
