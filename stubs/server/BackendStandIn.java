@@ -124,8 +124,10 @@ public class BackendStandIn {
 		op("cancleCentPlateNum", set("bdState", "0", set("plateNum", "", update("centPay", 1, "userId"))));
 		op("getAppointInfo", minutesUntil(get("appoint", 1, "userId"), "appointState", "appointTime", "remainMinutes"));
 		op("addParkAppoint", all(set("appointState", "1", update("appoint", 1, "userId")),
-				set("appointState", "0", add("appointRecord", "id"))));
-		op("cancleAppoint", set("appointState", "0", update("appoint", 1, "userId")));
+				set("appointState", "0", inherit("appoint", "userId", "plateNum", stamp("appointDate", add("appointRecord", "id"))))));
+		op("cancleAppoint", all(set("appointState", "0", update("appoint", 1, "userId")), inherit("appoint", "userId", "appointTime",
+				set("appointState", "1", update("appointRecord", 1, "userId", "appointTime")))));
+		op("contactCustom", also("msg", "已通知客服,客服会尽快与您联系", add("contact", "contactId")));
 		op("getAppointRecord", list("appointRecord", "userId"));
 		// ---- coupon pack, goods mall, pets ----
 		op("getCouponListByUserIdState", list("userCoupon", "userId", "state"));

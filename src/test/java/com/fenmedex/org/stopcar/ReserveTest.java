@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 8: reserving a space from the parking entry's second tab. */
+/** Job 8: reserving a space from the parking entry's second tab; a cancelled booking's record. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveTest extends ParkingTestBase {
 
@@ -62,15 +62,16 @@ public class ReserveTest extends ParkingTestBase {
 		assertEquals(ReserveResultActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(0, next[0].getIntExtra("ReserveCode", 1));
 		await(() -> shown(tab).contains("倒计时：23时") || shown(tab).contains("倒计时：01天"));
+		String booked = ((TextView) tab.findViewById(R.id.reserve_fragment_daytime)).getText().toString();
 		com.fenmedex.org.mine.MineTest.resetToastGap();
 		tab.findViewById(R.id.reserve_fragment_noreserve).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()) && shown(tab).contains("解绑车牌"));
 		final ReserveHistoryActivity history = Robolectric.buildActivity(ReserveHistoryActivity.class).setup().get();
-		await(() -> shown(history.getWindow().getDecorView()).contains("预约成功"));
+		await(() -> shown(history.getWindow().getDecorView()).matches("(?s).*浙B12345\n[^\n]+\n预约时间 " + booked + "\n状态　　 取消预约\n.*"));
 	}
 
-	/** Unbinding the plate, then binding it again through AddCarActivity and the host's broadcast. */
+	/** Unbinding the plate, then binding it again through AddCarActivity (whose customer service link answers) and the host's broadcast. */
 	@Test
 	public void unbindThenBindThePlate() throws Exception {
 		final View tab = reserveTab();
@@ -82,6 +83,9 @@ public class ReserveTest extends ParkingTestBase {
 		AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		((TextView) add.findViewById(R.id.addcar_text_1)).setText("浙");
 		((TextView) add.findViewById(R.id.acccar_text_2)).setText("B12345");
+		com.fenmedex.org.mine.MineTest.resetToastGap();
+		add.findViewById(R.id.reserve_fragment_first_tell).performClick();
+		await(() -> "已通知客服,客服会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
 		add.findViewById(R.id.addcar_button).performClick();
 		await(() -> shown(tab).contains("浙B12345") && shown(tab).contains("解绑车牌"));
 	}
