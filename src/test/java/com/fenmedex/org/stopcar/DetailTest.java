@@ -42,7 +42,7 @@ public class DetailTest extends ParkingTestBase {
 	public void historyTabListsThePayments() throws Exception {
 		final CarMainActivity main = Robolectric.buildActivity(CarMainActivity.class, plate("浙B12345")).setup().get();
 		app.sendBroadcast(new Intent("refreshHistory"));
-		await(() -> main.viewPager.getCurrentItem() == 2 && shown(main.fragment3.getView()).contains("1200 - 1"));
+		await(() -> main.viewPager.getCurrentItem() == 2 && shown(main.fragment3.getView()).contains("12.00 - 1"));
 	}
 
 	/** getParklotFee: a fee due opens the payment, none or a refused query each say so. */
