@@ -100,6 +100,8 @@ public class CarPayMentSecondActivity extends BaseActivity {
         pay_zhifubao = (RelativeLayout) findViewById(R.id.pay_zfb);
 
         payment_second_button.setOnClickListener(new myOnClickListener());
+        pay_weixin.setOnClickListener(new myOnClickListener());
+        pay_zhifubao.setOnClickListener(new myOnClickListener());
 
         if (CcStringUtil.isNumber(plateNums))
             car_title.setText("小票号");
@@ -111,9 +113,9 @@ public class CarPayMentSecondActivity extends BaseActivity {
 
     private void refreshData() {
         payment_second_platenum.setText(plateNums);
-        payment_second_daizhifu.setText("¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getCharge()));
+        payment_second_daizhifu.setText("¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getOrderCharge()));
         payment_second_time.setText(ParkPayModelInfo.parkPayModel.getGetTimes());
-        payment_second_button.setText("确认支付¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getCharge()));
+        payment_second_button.setText("确认支付¥" + commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getOrderCharge()));
     }
 
     @Override
