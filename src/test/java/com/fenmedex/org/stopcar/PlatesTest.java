@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fenmedex.org.R;
@@ -49,6 +51,20 @@ public class PlatesTest extends ParkingTestBase {
 			await(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
 		await(() -> shown(list.findViewById(R.id.listView)).contains("浙C54321"));
+	}
+
+	/** The plate list's own entry: a province and a letter on the wheels, the rest typed. */
+	@Test
+	public void plateBoundOnTheWheelsShowsInTheList() throws Exception {
+		final BindCarNumberActivity bind = Robolectric.buildActivity(BindCarNumberActivity.class).setup().get();
+		bind.findViewById(R.id.title_right_imageView1).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((NumberPicker) wheels.findViewById(R.id.circle_wheel_1)).setValue(14);
+		((NumberPicker) wheels.findViewById(R.id.circle_wheel_2)).setValue(4);
+		((TextView) wheels.findViewById(R.id.circle_wheel_edit)).setText(" e1357 ");
+		wheels.findViewById(R.id.circle_wheel_ok).performClick();
+		await(() -> "车牌号添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> shown(bind.findViewById(R.id.listView)).contains("浙EE1357"));
 	}
 
 	@Test
