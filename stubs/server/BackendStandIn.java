@@ -53,10 +53,10 @@ public class BackendStandIn {
 	// The op table: one line per opType. Codes (rt) are those the app's screens expect.
 	static {
 		op("checkVersion", version("version"));
-		op("phoneLogin", login("user", 1, "userPhone", "userPassword"));
+		op("phoneLogin", echo(login("user", 1, "userPhone", "userPassword"), "userPass", "userPassword"));
 		op("login", smsLogin("verCode", "user", "phone", "verCode", "userPhone"));
 		op("getLoginVerCode", smsCode("verCode", "phone", "verCode"));
-		op("getRegistNoteCode", add("session", "sessionId"));
+		op("getRegistNoteCode", session("sessionId", smsCode("regCode", "userPhone", "verCode")));
 		op("getUserById", get("user", 1, "userId"));
 		op("updateDev", update("user", 1, "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
@@ -71,13 +71,14 @@ public class BackendStandIn {
 		op("buyGood", buy());
 		op("useBackpack", use());
 		op("getRecommendData", list("recommend"));
-		op("resetPassword", get("user", 3, "userPhone"));
-		op("phoneRegister", addNew("user", "userId", 4, "userPhone"));
-		op("updateUserInfo", update("user", 1, "userId"));
-		op("updateSign", update("user", 1, "userId"));
+		op("resetPassword", newPassword("user", 3, "userPhone", "userPassword"));
+		op("phoneRegister", absent("user", 4, when("regCode", 3, then(defaults("newUser", add("user", "userId")),
+				get("user", 1, "userPhone")), "userPhone", "verCode", "sessionId"), "userPhone"));
+		op("updateUserInfo", set("isRegist", "1", update("user", 1, "userId")));
+		op("updateSign", rename("sign", "userSign", update("user", 1, "userId")));
 		op("updateUserName", update("user", 1, "userId"));
-		op("getUpdatePhoneVerCode", absent("user", 5, "userPhone"));
-		op("updateUserPhone", update("user", 5, "userId", "userPassword"));
+		op("getUpdatePhoneVerCode", absent("user", 5, smsCode("phoneCode", "userPhone", "verCode"), "userPhone"));
+		op("updateUserPhone", when("phoneCode", 3, update("user", 5, "userId", "userPassword"), "userPhone", "verCode", "userId"));
 		// ---- Messages, photo contests, rankings, tasks and badges ----
 		op("getCommentNote", set("noteType", "comment", rename("userId", "ownerId", list("note", "ownerId", "noteType"))));
 		op("getSupportNote", set("noteType", "support", rename("userId", "ownerId", list("note", "ownerId", "noteType"))));
@@ -636,7 +637,7 @@ public class BackendStandIn {
 		};
 	}
 
-	/** "Sends" an SMS code: a phone of other than 11 digits gets rt 2; else a new 4-digit code is kept for it in kind (and printed): rt 0. */
+	/** "Sends" an SMS code: a phone of other than 11 digits gets rt 2; else a new 4-digit code is kept for it in kind with the request's other fields (and printed): rt 0. */
 	static Action smsCode(String kind, String phoneField, String codeField) {
 		return req -> {
 			String phone = req.getOrDefault(phoneField, "");
@@ -644,8 +645,8 @@ public class BackendStandIn {
 				return tag("rt", "2");
 			}
 			kind(kind).removeIf(r -> phone.equals(r.get(phoneField)));
-			Map<String, String> r = new LinkedHashMap<>();
-			r.put(phoneField, phone);
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.remove("opType");
 			r.put(codeField, String.format("%04d", new java.util.Random().nextInt(10000)));
 			kind(kind).add(r);
 			System.out.println("Backend stand-in: SMS to " + phone + ": " + r.get(codeField));
@@ -653,10 +654,47 @@ public class BackendStandIn {
 		};
 	}
 
+	/** The action with the request's field set to a new id, answered with it on rt 0 (the session of a code). */
+	static Action session(String field, Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(req);
+			r.put(field, java.util.UUID.randomUUID().toString());
+			return echo(a, field, field).answer(r);
+		};
+	}
+
+	/** "Sends" a new 6-digit password to the user found by phoneField (printed), kept as its MD5 in passField: rt 0; none: rt failRt. */
+	static Action newPassword(String kind, int failRt, String phoneField, String passField) {
+		return req -> {
+			Map<String, String> r = find(kind, req, phoneField);
+			if (r == null) {
+				return tag("rt", "" + failRt);
+			}
+			String pass = String.format("%06d", new java.util.Random().nextInt(1000000));
+			try {
+				byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(pass.getBytes(StandardCharsets.UTF_8));
+				r.put(passField, String.format("%032x", new java.math.BigInteger(1, md5)));
+			} catch (java.security.NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
+			System.out.println("Backend stand-in: SMS to " + r.get(phoneField) + ": " + pass);
+			return tag("rt", "0");
+		};
+	}
+
+	/** The action with the fields of the first record of the kind (starting values) that the request lacks added. */
+	static Action defaults(String kind, Action a) {
+		return req -> {
+			Map<String, String> r = new LinkedHashMap<>(kind(kind).isEmpty() ? Map.of() : kind(kind).get(0));
+			r.putAll(req);
+			return a.answer(r);
+		};
+	}
+
 	/**
 	 * Logs in by phone and SMS code: rt 2 for a phone of other than 11 digits, 3 for a code of other than 4 to 6 digits,
 	 * 5 when no code was sent to the phone, 4 when the code differs; else rt 0 and the user of that phone
-	 * (userKind's userPhoneField), a new one (numbered userId) for a phone without one.
+	 * (userKind's userPhoneField), a new one (numbered userId, with the starting values of newUser) for a phone without one.
 	 */
 	static Action smsLogin(String codeKind, String userKind, String phoneField, String codeField, String userPhoneField) {
 		return req -> {
@@ -671,7 +709,7 @@ public class BackendStandIn {
 			Map<String, String> user = new HashMap<>();
 			user.put(userPhoneField, phone);
 			if (find(userKind, user, userPhoneField) == null) {
-				add(userKind, "userId").answer(user);
+				defaults("newUser", add(userKind, "userId")).answer(user);
 			}
 			return tag("rt", "0") + fields(find(userKind, user, userPhoneField));
 		};
@@ -682,6 +720,14 @@ public class BackendStandIn {
 		return req -> {
 			String xml = action.answer(req);
 			return xml.startsWith(tag("rt", "0")) ? xml + tag(answerField, req.getOrDefault(reqField, "")) : xml;
+		};
+	}
+
+	/** The first action, then on its rt 0 the second's answer instead. */
+	static Action then(Action first, Action second) {
+		return req -> {
+			String xml = first.answer(req);
+			return xml.startsWith(tag("rt", "0")) ? second.answer(req) : xml;
 		};
 	}
 
@@ -735,9 +781,9 @@ public class BackendStandIn {
 		return req -> find(kind, req, keys) != null ? tag("rt", "" + failRt) : add(kind, idField).answer(req);
 	}
 
-	/** rt 0 when no record has the request's key fields, else rt failRt. */
-	static Action absent(String kind, int failRt, String... keys) {
-		return req -> tag("rt", find(kind, req, keys) == null ? "0" : "" + failRt);
+	/** The action when no record has the request's key fields, else rt failRt. */
+	static Action absent(String kind, int failRt, Action a, String... keys) {
+		return req -> find(kind, req, keys) == null ? a.answer(req) : tag("rt", "" + failRt);
 	}
 
 	/** The shop's goods of a type, each with the user's backpack state: has 0 (not owned), 1 (owned), 2 (in use), and bpId; paged like list. */

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.main.MainActivity;
+import com.fenmedex.org.malls.GoodDetailActivity;
+import com.fenmedex.org.malls.GoodsModel;
 import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.splash.WelcomeBackActivity;
 
@@ -50,10 +52,10 @@ public class LoginTest {
 	}
 
 	@Test
-	public void smsLoginCountsDownThenSavesTheUserAndOpensTheMainScreen() throws Exception {
+	public void smsLoginCountsDownThenSavesANewUserWhoOpensAGoodAndTheOldHub() throws Exception {
 		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
 		Button send = login.findViewById(R.id.sendCode);
-		((EditText) login.findViewById(R.id.userNames)).setText("13900000002");
+		((EditText) login.findViewById(R.id.userNames)).setText("13900000055");
 		send.performClick();
 		await(() -> !send.isClickable());
 		assertTrue(send.getText().toString().matches("(60|59)s"));
@@ -63,13 +65,26 @@ public class LoginTest {
 		Thread.sleep(3000); // a login within 3 s of the send is ignored
 		assertEquals("发送验证码", send.getText().toString());
 
-		((EditText) login.findViewById(R.id.user_val)).setText(record("verCode", "phone", "13900000002").get("verCode"));
+		((EditText) login.findViewById(R.id.user_val)).setText(record("verCode", "phone", "13900000055").get("verCode"));
 		login.findViewById(R.id.userLoginBtn).performClick();
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("2", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userId", ""));
-		assertEquals("13900000002", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userPhone", ""));
+		String id = record("user", "userPhone", "13900000055").get("userId");
+		assertEquals(id, app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userId", ""));
+		assertEquals("13900000055", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userPhone", ""));
+
+		cacheUser(id);
+		GoodsModel good = new GoodsModel();
+		good.setPrice("100");
+		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("goodsModel", good)).setup().get();
+		MineTest.resetToastGap();
+		detail.findViewById(R.id.coupon_buy_plus).performClick();
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+		app.getSharedPreferences("userInfo", 0).edit().putString("userId", id).commit();
+		com.fenmedex.org.MainActivity hub = Robolectric.buildActivity(com.fenmedex.org.MainActivity.class).setup().get();
+		await(() -> "1".equals(((TextView) hub.findViewById(R.id.main_user_level)).getText().toString()));
+		assertEquals("体力: 100", ((TextView) hub.findViewById(R.id.main_power_text)).getText().toString());
 	}
 
 	@Test

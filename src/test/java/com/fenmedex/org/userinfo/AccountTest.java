@@ -1,6 +1,7 @@
 package com.fenmedex.org.userinfo;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.mine.MineTest.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -55,15 +60,34 @@ public class AccountTest {
 	}
 
 	@Test
-	public void forgotPasswordSendsANewOneOnlyToAKnownPhone() throws Exception {
+	public void forgotPasswordSendsANewOneOnlyToAKnownPhoneAndItReplacesTheOld() throws Exception {
 		ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
 		type(forget, R.id.userNames, "13900000099");
 		forget.findViewById(R.id.forget_btn).performClick();
 		await(toast("用户不存在.."));
 		type(forget, R.id.userNames, "13900000011");
-		forget.findViewById(R.id.forget_btn).performClick();
-		await(toast("新密码已经发送至您的手机..."));
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true));
+		try {
+			forget.findViewById(R.id.forget_btn).performClick();
+			await(toast("新密码已经发送至您的手机..."));
+		} finally {
+			System.setOut(out);
+		}
 		assertTrue(forget.isFinishing());
+		Matcher pass = Pattern.compile("SMS to 13900000011: (\\d+)").matcher(sms.toString());
+		assertTrue(sms.toString(), pass.find());
+		assertEquals("0", phoneLogin("13900000011", pass.group(1)));
+		assertEquals("1", phoneLogin("13900000011", "123456"));
+	}
+
+	static String phoneLogin(String phone, String pass) {
+		Map<String, String> login = new HashMap<>();
+		login.put("url", "http://203.0.113.10/cowboy/app_func.php");
+		login.put("param", "<opType>phoneLogin</opType><userPhone>" + phone + "</userPhone><userPassword>"
+				+ Md5Util.string2MD5(pass) + "</userPassword>");
+		return new BaseInterfaceImpl().getStringResult(login);
 	}
 
 	@Test
@@ -73,7 +97,12 @@ public class AccountTest {
 		reg.findViewById(R.id.sendCode).performClick();
 		await(() -> ((TextView) reg.findViewById(R.id.sendCode)).getText().toString().endsWith("s"));
 		type(reg, R.id.passWord, "abc123");
-		type(reg, R.id.user_val, "1234");
+		String code = record("regCode", "userPhone", "13900000088").get("verCode");
+		type(reg, R.id.user_val, code.equals("9999") ? "1111" : "9999");
+		reg.findViewById(R.id.reg_btn).performClick();
+		await(toast("验证码错误"));
+		Thread.sleep(3000); // one register tap in 3 s
+		type(reg, R.id.user_val, code);
 		reg.findViewById(R.id.reg_btn).performClick();
 		await(() -> reg.isFinishing());
 		Intent next = shadowOf(reg).getNextStartedActivity();
@@ -88,11 +117,7 @@ public class AccountTest {
 		assertEquals(next.getStringExtra("userId"), prefs.getString("userId", ""));
 		assertEquals("新用户", prefs.getString("userName", ""));
 
-		Map<String, String> login = new HashMap<>();
-		login.put("url", "http://203.0.113.10/cowboy/app_func.php");
-		login.put("param", "<opType>phoneLogin</opType><userPhone>13900000088</userPhone><userPassword>"
-				+ Md5Util.string2MD5("abc123") + "</userPassword>");
-		assertEquals("0", new BaseInterfaceImpl().getStringResult(login));
+		assertEquals("0", phoneLogin("13900000088", "abc123"));
 
 		UserRegisterActivity again = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
 		type(again, R.id.userNames, "13900000088");
@@ -110,6 +135,7 @@ public class AccountTest {
 		sign.findViewById(R.id.save).performClick();
 		await(() -> sign.isFinishing());
 		assertEquals("今天天气好", ContentUtil.getInstance().userInfo.getUserSign());
+		assertEquals("今天天气好", record("user", "userId", "12").get("userSign"));
 
 		Mine_usernameActivity name = Robolectric.buildActivity(Mine_usernameActivity.class).setup().get();
 		type(name, R.id.save_text, " 小明 ");
@@ -125,14 +151,22 @@ public class AccountTest {
 		phone.findViewById(R.id.sendCode).performClick();
 		await(toast("此号码已被注册"));
 		type(phone, R.id.userNames, "13900000077");
-		type(phone, R.id.user_val, "1234");
+		phone.findViewById(R.id.sendCode).performClick();
+		await(() -> ((TextView) phone.findViewById(R.id.sendCode)).getText().toString().endsWith("s"));
+		String code = record("phoneCode", "userPhone", "13900000077").get("verCode");
+		type(phone, R.id.user_val, code.equals("9999") ? "1111" : "9999");
+		type(phone, R.id.passWord, "123456");
+		phone.findViewById(R.id.reg_btn).performClick();
+		await(toast("验证码错误"));
+		Thread.sleep(3000); // one tap in 3 s
+		type(phone, R.id.user_val, code);
 		type(phone, R.id.passWord, "wrong-pass");
 		phone.findViewById(R.id.reg_btn).performClick();
 		await(toast("登陆密码错误"));
 
 		Mine_phoneEditActivity again = Robolectric.buildActivity(Mine_phoneEditActivity.class).setup().get();
 		type(again, R.id.userNames, "13900000077");
-		type(again, R.id.user_val, "1234");
+		type(again, R.id.user_val, code);
 		type(again, R.id.passWord, "123456");
 		again.findViewById(R.id.reg_btn).performClick();
 		await(() -> again.isFinishing());

@@ -1,5 +1,6 @@
 package com.fenmedex.org.userinfo;
 
+import static com.fenmedex.org.mine.MineTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenmedex.org.Backend;
-import com.fenmedex.org.MainActivity;
 import com.fenmedex.org.R;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class UserBindActivityTest {
 	}
 
 	@Test
-	public void codeThenPhoneRegisterWithTheTokensBindsAndOpensTheHub() throws InterruptedException {
+	public void codeThenPhoneRegisterWithTheTokensBindsANewUserToFillInTheProfile() throws Exception {
 		Backend.start();
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), UserBindActivity.class)
 				.putExtra("tokenType1", "qq").putExtra("openId", "open1").putExtra("userToken", "tok1")
@@ -44,11 +44,11 @@ public class UserBindActivityTest {
 		assertTrue(sendCode.getText().toString().endsWith("s"));
 
 		((EditText) bind.findViewById(R.id.passWord)).setText("123456");
-		((EditText) bind.findViewById(R.id.user_val)).setText("1234");
+		((EditText) bind.findViewById(R.id.user_val)).setText(record("regCode", "userPhone", "13914000099").get("verCode"));
 		bind.findViewById(R.id.reg_btn).performClick();
 		idleUntil(bind::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(),
+		assertEquals(UserUpdateActivity.class.getName(),
 				shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("QQ用户", bind.getUserInfo().getUserName());
 		assertTrue(bind.getUserInfo().getUserId().length() > 0);

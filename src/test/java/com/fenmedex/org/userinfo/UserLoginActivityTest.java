@@ -12,6 +12,7 @@ import com.fenmedex.org.Backend;
 import com.fenmedex.org.MainActivity;
 import com.fenmedex.org.R;
 import com.fenmedex.org.forget.ForgetPassActivity;
+import com.fenmedex.org.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class UserLoginActivityTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1401", ok.getUserInfo().getUserId());
+		assertEquals(Md5Util.string2MD5("123456"), ok.getUserInfo().getUserPass()); // the splash logs in with it
 	}
 
 	@Test
