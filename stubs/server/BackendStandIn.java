@@ -61,7 +61,7 @@ public class BackendStandIn {
 		op("updateDev", update("user", 1, "userId"));
 		op("getAllRedPoint", get("redPoint", 1, "userId"));
 		// ---- AR, beacons ----
-		op("getBossGift", get("bossGift", 1, "bossId"));
+		op("getBossGift", give("bossGift", 1, "userCoupon", "codeId", "bossId"));
 		// ---- city, shop pack, recommendations, account (old) ----
 		op("getAllRegion", list("region", "city", "type"));
 		op("getCityList", list("city"));
@@ -140,7 +140,7 @@ public class BackendStandIn {
 		op("getExBillList", list("giftLog", "vipId"));
 		op("getSpiritList", list("pet", "userId"));
 		op("getSpiritCount", get("petCount", 1, "userId"));
-		op("getShareSpirit", get("petShare", 1, "spiritId"));
+		op("getShareSpirit", rename("spiritId", "petId", fill("petShare", "pet", 1, "petId", "userId")));
 		// ---- login and profile (new half) ----
 		op("updateUserHead", echo(update("user", 2, "userId"), "fileNames", "userHead"));
 		op("updateVipInfo", update("user", 1, "userId"));
@@ -590,6 +590,24 @@ public class BackendStandIn {
 		};
 	}
 
+	/** The fields of the first record of templateKind, each {field} in them filled in from the record of the kind found by the keys: rt 0; none: rt failRt. */
+	static Action fill(String templateKind, String kind, int failRt, String... keys) {
+		return req -> {
+			Map<String, String> r = find(kind, req, keys);
+			if (r == null || kind(templateKind).isEmpty()) {
+				return tag("rt", "" + failRt);
+			}
+			StringBuilder xml = new StringBuilder(tag("rt", "0"));
+			kind(templateKind).get(0).forEach((k, v) -> {
+				for (Map.Entry<String, String> e : r.entrySet()) {
+					v = v.replace("{" + e.getKey() + "}", e.getValue());
+				}
+				xml.append(tag(k, v));
+			});
+			return xml.toString();
+		};
+	}
+
 	/** Checks a login: a record of the kind holding the request's values of the given fields. */
 	static Action login(String kind, int failRt, String... keys) {
 		return get(kind, failRt, keys);
@@ -822,7 +840,10 @@ public class BackendStandIn {
 		};
 	}
 
-	/** Puts the user's backpack item bpId in use (has 2), the one of the same type in use before back to 1: rt 0; none: rt 3. */
+	/**
+	 * Puts the user's backpack item bpId in use (has 2), the one of the same type in use before back to 1, and makes
+	 * the good's url the user's figure (userFigure, figureUrl) or background (background, backgroundUrl): rt 0; none: rt 3.
+	 */
 	static Action use() {
 		return req -> {
 			Map<String, String> bp = find("backpack", req, "userId", "bpId");
@@ -837,6 +858,12 @@ public class BackendStandIn {
 				}
 			}
 			bp.put("has", "2");
+			Map<String, String> user = find("user", bp, "userId");
+			String url = find("good", Map.of("id", bp.get("goodId")), "id").get("url");
+			if (user != null) {
+				user.put(type.equals("figure") ? "userFigure" : "background", url);
+				user.put(type.equals("figure") ? "figureUrl" : "backgroundUrl", url);
+			}
 			return tag("rt", "0");
 		};
 	}
@@ -1055,6 +1082,26 @@ public class BackendStandIn {
 			}
 			return tag("rt", "11") + tag("msg", "请支付") + id.replace(tag("rt", "0"), "")
 					+ tag("couponName", r.getOrDefault("couponName", "")) + tag("value", r.get(priceField));
+		};
+	}
+
+	/**
+	 * Gives the record of a kind found by the keys (a gift) to the request's user: a copy in ownKind, unused (state 0),
+	 * numbered in ownId, with couponCode C and that number: rt 0 and the copy's fields; none: rt failRt.
+	 */
+	static Action give(String kind, int failRt, String ownKind, String ownId, String... keys) {
+		return req -> {
+			Map<String, String> r = find(kind, req, keys);
+			if (r == null) {
+				return tag("rt", "" + failRt);
+			}
+			Map<String, String> copy = new LinkedHashMap<>(r);
+			copy.put("userId", req.getOrDefault("userId", ""));
+			copy.put("state", "0");
+			add(ownKind, ownId).answer(copy);
+			Map<String, String> mine = kind(ownKind).get(kind(ownKind).size() - 1);
+			mine.put("couponCode", "C" + mine.get(ownId));
+			return tag("rt", "0") + fields(mine);
 		};
 	}
 

@@ -1,6 +1,7 @@
 package com.evvivo.samples;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,14 @@ public class ArTest {
 		Intent next = shadowOf(boss).getNextStartedActivity();
 		assertEquals(PackCouponDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", ((DiscountModel) next.getSerializableExtra("discountModel")).getCouponId());
+		PackCouponDetailActivity detail = Robolectric.buildActivity(PackCouponDetailActivity.class, next).setup().get();
+		TextView name = detail.findViewById(R.id.coupon_name);
+		for (int i = 0; i < 100 && !"咖啡券".equals(name.getText().toString()); i++) {
+			Thread.sleep(20);
+			idle(10);
+		}
+		assertEquals("咖啡券", name.getText().toString());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.fenmedex.org.pack;
 
 import static com.fenmedex.org.Backend.await;
 
+import static com.fenmedex.org.mine.MineTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class ShopTest {
 		draw.performClick();
 		confirm();
 		await(() -> "更换成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("http://img.example/role102.png", record("user", "userId", "11").get("figureUrl")); // the hub's figure
 
 		role.onItemSelected(gallery, null, 2, 2);
 		draw.performClick();

@@ -53,11 +53,11 @@ public class PetTest {
 		((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(2);
 		assertEquals("NO.007 水灵龟 5.0", text(pack, R.id.pet_no) + " " + text(pack, R.id.pet_name) + " "
 				+ ((RatingBar) pack.findViewById(R.id.room_ratingbar)).getRating());
-
-		((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
 		pack.findViewById(R.id.title_right_imageView1).performClick();
 		await(() -> pack.popShare.isShowing());
-		assertEquals("我的火焰龙", pack.shareModel.getShareTitle());
+		assertEquals("我的水灵龟", pack.shareModel.getShareTitle());
+
+		((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
 
 		pack.findViewById(R.id.pet_pack_good).performClick();
 		Intent prize = shadowOf(app).getNextStartedActivity();
