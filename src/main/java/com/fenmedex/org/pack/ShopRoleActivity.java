@@ -333,8 +333,7 @@ public class ShopRoleActivity extends BaseActivity implements IBaseMethod,
 												+ "</bpId>");
 						Message msg = Message.obtain();
 						try {
-							String result = "0";
-							baseInterface.getStringResult(condition);
+							String result = baseInterface.getStringResult(condition);
 							if (!StringUtil.checkStrNull(result)) {
 								msg.what = 1;
 							} else {

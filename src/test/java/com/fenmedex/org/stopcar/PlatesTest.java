@@ -1,6 +1,7 @@
 package com.fenmedex.org.stopcar;
 
 import static com.fenmedex.org.Backend.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +56,8 @@ public class PlatesTest extends ParkingTestBase {
 
 	/** The plate list's own entry: a province and a letter on the wheels, the rest typed. */
 	@Test
-	public void plateBoundOnTheWheelsShowsInTheList() throws Exception {
-		final BindCarNumberActivity bind = Robolectric.buildActivity(BindCarNumberActivity.class).setup().get();
+	public void plateBoundOnTheWheelsIsAdded() throws Exception {
+		BindCarNumberActivity bind = Robolectric.buildActivity(BindCarNumberActivity.class).setup().get();
 		bind.findViewById(R.id.title_right_imageView1).performClick();
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		((NumberPicker) wheels.findViewById(R.id.circle_wheel_1)).setValue(14);
@@ -64,7 +65,7 @@ public class PlatesTest extends ParkingTestBase {
 		((TextView) wheels.findViewById(R.id.circle_wheel_edit)).setText(" e1357 ");
 		wheels.findViewById(R.id.circle_wheel_ok).performClick();
 		await(() -> "车牌号添加成功".equals(ShadowToast.getTextOfLatestToast()));
-		await(() -> shown(bind.findViewById(R.id.listView)).contains("浙EE1357"));
+		assertEquals("90", com.fenmedex.org.mine.MineTest.record("plate", "plateNum", "浙EE1357").get("userId"));
 	}
 
 	@Test
