@@ -160,12 +160,17 @@ public class BackendStandIn {
 		op("getStoreCouponByStoreId", list("coupon", "storeId"));
 		// ---- photo wall, photo detail, friends and chat ----
 		op("getPhotoWallAd", list("photoAd"));
-		op("getPhotoWall", latest("photo"));
-		op("getFriendPhotoWall", through("friend", "userId", "userId", "friendId", "photo"));
-		op("getMyPhotoWall", latest("photo", "userId"));
+		op("getPhotoWall", withInfo(anyOf("-1", when("order", "1", leaderboard(), latest("photo", "type")))));
+		op("getFriendPhotoWall", tab(withInfo(through("friend", "userId", "userId", "friendId", "photo"))));
+		op("getMyPhotoWall", tab(withInfo(latest("photo", "userId"))));
+		op("getTitleLable", list("lable"));
+		op("getAllPhotoWall", tab(latest("photo")));
+		op("getRcmdPhotoWall", tab(leaderboard()));
+		op("getFollowPhotoWalls", tab(through("follow", "userId", "userId", "friendId", "photo")));
+		op("getPhotoWallByLableId", tab(rename("lableId", "type", latest("photo", "type"))));
 		op("getHotspot", list("hotspot"));
 		op("hasPhotoWall", get("photo", 1, "userId"));
-		op("getPhotoCountByRegionId", code(0));
+		op("getPhotoCountByRegionId", tally("photo", "regionId"));
 		op("addPhotoWall", also("gold", "0", rename("img", "photoUrl", stamp("regTime", add("photo", "photoWallId")))));
 		op("getPhotoByPhotoWallId", list("photo", "photoWallId"));
 		op("getPhotoWallInfo", photoInfo());
@@ -409,7 +414,7 @@ public class BackendStandIn {
 			Map<String, String> r = new LinkedHashMap<>(photo);
 			Map<String, String> owner = find("user", photo, "userId");
 			if (owner != null) {
-				r.put("userName", owner.get("userName"));
+				r.put("userName", owner.getOrDefault("userName", ""));
 				r.put("userHead", owner.getOrDefault("userHead", ""));
 			}
 			r.put("supportCount", "" + count("support", req, "photoWallId"));
@@ -417,6 +422,27 @@ public class BackendStandIn {
 			r.put("isSupport", count("support", req, "photoWallId", "userId") > 0 ? "1" : "0");
 			return tag("rt", "0") + fields(r);
 		};
+	}
+
+	/** The action's photo items, each as photoInfo() answers it for the asker (owner's name and head, like and comment counts). */
+	static Action withInfo(Action a) {
+		return req -> {
+			StringBuffer xml = new StringBuffer();
+			Matcher m = Pattern.compile("<item>.*?<photoWallId>(.*?)</photoWallId>.*?</item>", Pattern.DOTALL).matcher(a.answer(req));
+			while (m.find()) {
+				String info = photoInfo().answer(Map.of("photoWallId", m.group(1), "userId", req.getOrDefault("userId", "")));
+				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + info.replace(tag("rt", "0"), "") + "</item>"));
+			}
+			m.appendTail(xml);
+			return xml.toString();
+		};
+	}
+
+	/** The action's photos with the names the new photo tab reads added: pic (photoUrl), title (textContent), bannerId (photoWallId). */
+	static Action tab(Action a) {
+		return req -> a.answer(req).replaceAll("<photoUrl>(.*?)</photoUrl>", "$0<pic>$1</pic>")
+				.replaceAll("(?s)<textContent>(.*?)</textContent>", "$0<title>$1</title>")
+				.replaceAll("<photoWallId>(.*?)</photoWallId>", "$0<bannerId>$1</bannerId>");
 	}
 
 	/** A user's photos by day, newest day first, before the request's regTime if given: regDate, the last regTime, photoCount, and the ids (photoWall) and urls (photoUrl) as comma lists. */

@@ -15,11 +15,14 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
+import com.fenmedex.org.base.circle.view.pulltorefresh.grid.PullToRefreshStaggeredGridView;
 import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.base.model.Banner;
 import com.fenmedex.org.dao.BannerDao;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The home tab (banners, member panel, coupon count, tiles) and the events and discounts tabs. */
@@ -160,5 +164,44 @@ public class HomeTest {
 		assertEquals("http://api.service.example/web/event1.html", next[0].getStringExtra("url"));
 		assertEquals(1, next[0].getIntExtra("mode", 0));
 		assertEquals("星巴克春季新品", ((com.fenmedex.org.base.circle.model.CcShareModel) next[0].getSerializableExtra("shareModel")).getShareTitle());
+	}
+
+	/** The titles the photo tab's grid shows, row by row. */
+	private static List<String> titles(ListView grid) {
+		List<String> titles = new ArrayList<>();
+		ListAdapter rows = grid.getAdapter();
+		for (int r = 0; rows != null && r < rows.getCount(); r++) {
+			ViewGroup row = (ViewGroup) rows.getView(r, null, grid);
+			for (int c = 0; c < row.getChildCount(); c++) {
+				TextView title = (TextView) row.getChildAt(c).findViewById(R.id.photowall_title);
+				if (title != null) {
+					titles.add(title.getText().toString());
+				}
+			}
+		}
+		return titles;
+	}
+
+	@Test
+	public void photoTabListsThePhotosOfEachLabel() throws Exception {
+		MainActivity main = main("1");
+		main.findViewById(R.id.bottom_img_5).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = main.getSupportFragmentManager().getFragments().get(3).getView();
+		ListView grid = ((PullToRefreshStaggeredGridView) tab.findViewById(R.id.listView1)).getRefreshableView();
+		await(() -> titles(grid).containsAll(Arrays.asList("晴天", "下午"))); // 最新
+		ViewGroup labels = (ViewGroup) tab.findViewById(R.id.pannel_l);
+		String[] picked = {"我的", "关注", "女神", "推荐"};
+		for (String name : picked) {
+			for (int i = 0; i < labels.getChildCount(); i++) {
+				if (name.equals(((TextView) labels.getChildAt(i)).getText().toString())) {
+					labels.getChildAt(i).performClick();
+				}
+			}
+			await(() -> name.equals("我的") ? titles(grid).contains("下午") && !titles(grid).contains("晴天")
+					: name.equals("关注") ? titles(grid).equals(Arrays.asList("晴天", "夜景"))
+					: name.equals("女神") ? titles(grid).equals(Arrays.asList("下午"))
+					: titles(grid).size() > 1 && titles(grid).get(0).equals("晴天")); // 推荐: by score
+		}
 	}
 }

@@ -56,6 +56,15 @@ public class PhotoScreensTest {
 		PhotoWallActivity wall = feed();
 		final ListView list = (ListView) wall.findViewById(R.id.listView);
 		await(() -> items(list).size() >= 4);
+		ImageModel sunny = (ImageModel) items(list).stream().filter(p -> "21".equals(((ImageModel) p).getPhotoWallId())).findFirst().get();
+		assertEquals("张三 1", sunny.getUserName() + " " + sunny.getCommentCount());
+		// the filter: 男神 by 最热 (score)
+		wall.findViewById(R.id.chooseBtn).performClick();
+		for (int id : new int[] {R.id.type2, R.id.place2, R.id.dialog_ok}) {
+			ShadowDialog.getLatestDialog().getWindow().findViewById(id).performClick();
+		}
+		await(() -> items(list).size() >= 2 && items(list).stream().allMatch(p -> "男神".equals(((ImageModel) p).getTypeName())));
+		assertEquals("21", ((ImageModel) items(list).get(0)).getPhotoWallId());
 		wall.findViewById(R.id.t5).performClick();
 		await(() -> items(list).size() >= 2 && items(list).stream()
 				.allMatch(p -> "1".equals(((ImageModel) p).getUserId())));
