@@ -190,6 +190,9 @@ public class BackendStandIn {
 		op("getFriendInfoById", friendInfo());
 		op("getUserOrg", get("org", 1, "userId"));
 		op("getFriendList", through("friend", "userId", "userId", "friendId", "user"));
+		op("getAllBlackList", through("black", "userId", "userId", "friendId", "user"));
+		op("getFollowsList", through("follow", "userId", "userId", "friendId", "user"));
+		op("getFansList", through("follow", "userId", "friendId", "userId", "user"));
 		op("getFriendRecommend", through("suggest", "userId", "userId", "friendId", "user"));
 		op("findFriend", search("user", "userName"));
 		op("getPhoneBook", search("user", "userPhone", "phoneBook"));
@@ -494,7 +497,7 @@ public class BackendStandIn {
 		};
 	}
 
-	/** The user named by friendId with state: 1 friends, 2 the asker's request waits, 3 the user's request waits for the asker, else 0. */
+	/** The user named by friendId with state: 1 friends, 2 the asker's request waits, 3 the user's request waits for the asker (with its msg), else 0. */
 	static Action friendInfo() {
 		return req -> {
 			Map<String, String> user = find("user", Map.of("userId", req.getOrDefault("friendId", "")), "userId");
@@ -502,10 +505,14 @@ public class BackendStandIn {
 				return tag("rt", "1");
 			}
 			Map<String, String> back = Map.of("userId", req.get("friendId"), "friendId", req.getOrDefault("userId", ""));
+			Map<String, String> asked = find("verify", back, "userId", "friendId");
 			String state = find("friend", req, "userId", "friendId") != null ? "1"
-					: count("verify", req, "userId", "friendId") > 0 ? "2" : count("verify", back, "userId", "friendId") > 0 ? "3" : "0";
+					: count("verify", req, "userId", "friendId") > 0 ? "2" : asked != null ? "3" : "0";
 			Map<String, String> r = new LinkedHashMap<>(user);
 			r.put("state", state);
+			if ("3".equals(state)) {
+				r.put("msg", asked.getOrDefault("msg", ""));
+			}
 			return tag("rt", "0") + fields(r);
 		};
 	}

@@ -1,11 +1,11 @@
 package com.fenmedex.org.friend;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenmedex.org.Backend.await;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenmedex.org.Backend;
@@ -17,22 +17,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultFriendListTest {
 
+	/** The names the list of the type shows to user 1, once it has rows. */
+	static List<String> names(Intent intent) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit()
+				.putString("userId", "1").commit();
+		DefaultFriendListActivity screen = Robolectric.buildActivity(DefaultFriendListActivity.class, intent).setup().get();
+		ListView list = (ListView) ((PullToRefreshBase) screen.findViewById(R.id.listView)).getRefreshableView();
+		await(() -> list.getAdapter().getCount() > 0);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((FriendModel) list.getAdapter().getItem(i)).getUserName());
+		}
+		return names;
+	}
+
 	@Test
 	public void listsThoseWhoLikedAPhoto() throws Exception {
 		Backend.start();
-		DefaultFriendListActivity likers = Robolectric.buildActivity(DefaultFriendListActivity.class,
-				new Intent().putExtra("type", 2).putExtra("photoWallId", "21")).setup().get();
-		ListView list = (ListView) ((PullToRefreshBase) likers.findViewById(R.id.listView)).getRefreshableView();
-		for (int i = 0; i < 250 && list.getAdapter().getCount() < 1; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		ListAdapter rows = list.getAdapter();
-		assertEquals(1, rows.getCount());
-		assertEquals("Amy", ((FriendModel) rows.getItem(0)).getUserName());
+		assertEquals(Arrays.asList("Amy"), names(new Intent().putExtra("type", 2).putExtra("photoWallId", "21")));
+	}
+
+	@Test
+	public void listsTheBlockedAndTheFollowed() throws Exception {
+		Backend.start();
+		assertEquals(Arrays.asList("李四"), names(new Intent().putExtra("type", 1)));
+		assertEquals(Arrays.asList("张三", "Amy"), names(new Intent().putExtra("type", 3)));
 	}
 }

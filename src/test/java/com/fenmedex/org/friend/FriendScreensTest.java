@@ -107,15 +107,20 @@ public class FriendScreensTest {
 		await(() -> toast("删除成功") && sessions.getCount() == count - 1);
 	}
 
-	@Test
-	public void foundUserIsAskedAndAFriendDeleted() throws Exception {
+	/** Searches the users by name and taps the one found: the intent of its detail screen. */
+	static Intent found(String name) throws Exception {
 		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
-		((TextView) search.findViewById(R.id.filter_edit)).setText("王");
+		((TextView) search.findViewById(R.id.filter_edit)).setText(name);
 		final ListView found = (ListView) search.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).performClick();
 		await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		Intent detail = shadowOf(search).getNextStartedActivity();
+		return shadowOf(search).getNextStartedActivity();
+	}
+
+	@Test
+	public void foundUserIsAskedAndAFriendDeleted() throws Exception {
+		Intent detail = found("王");
 		assertEquals("0", ((FriendUser) detail.getSerializableExtra("friendUser")).getState());
 
 		FriendDetailActivity stranger = Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
@@ -136,6 +141,12 @@ public class FriendScreensTest {
 		friend.findViewById(R.id.friend_del_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
 		await(() -> toast("删除成功") && friend.isFinishing());
+
+		// 王五 finds the asker and sees the request's message
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("userId", "23").commit();
+		FriendDetailActivity asked = Robolectric.buildActivity(FriendDetailActivity.class, found("测试用户")).setup().get();
+		assertEquals("验证消息:你好,我是测试用户", ((TextView) asked.findViewById(R.id.user_msg)).getText().toString());
 	}
 
 	/** The host's phone book: one contact, 王五. */
