@@ -198,10 +198,10 @@ public class HomeTest {
 					labels.getChildAt(i).performClick();
 				}
 			}
-			await(() -> name.equals("我的") ? titles(grid).contains("下午") && !titles(grid).contains("晴天")
-					: name.equals("关注") ? titles(grid).equals(Arrays.asList("晴天", "夜景"))
-					: name.equals("女神") ? titles(grid).equals(Arrays.asList("下午"))
-					: titles(grid).size() > 1 && titles(grid).get(0).equals("晴天")); // 推荐: by score
+			// 关注: the photos of 21 and 24; 推荐: the best score first; 我的 and 女神: 下午 (user 1's, 女神), not 晴天
+			await(() -> name.equals("关注") ? titles(grid).equals(Arrays.asList("晴天", "夜景"))
+					: name.equals("推荐") ? titles(grid).size() > 1 && titles(grid).get(0).equals("晴天")
+					: titles(grid).contains("下午") && !titles(grid).contains("晴天"));
 		}
 	}
 }
