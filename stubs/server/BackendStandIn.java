@@ -163,12 +163,17 @@ public class BackendStandIn {
 		op("getStoreCouponByStoreId", list("coupon", "storeId"));
 		// ---- photo wall, photo detail, friends and chat ----
 		op("getPhotoWallAd", list("photoAd"));
-		op("getPhotoWall", latest("photo"));
-		op("getFriendPhotoWall", through("friend", "userId", "userId", "friendId", "photo"));
-		op("getMyPhotoWall", latest("photo", "userId"));
+		op("getPhotoWall", withInfo(anyOf("-1", when("order", "1", leaderboard(), latest("photo", "type")))));
+		op("getFriendPhotoWall", tab(withInfo(through("friend", "userId", "userId", "friendId", "photo"))));
+		op("getMyPhotoWall", tab(withInfo(latest("photo", "userId"))));
+		op("getTitleLable", list("lable"));
+		op("getAllPhotoWall", tab(latest("photo")));
+		op("getRcmdPhotoWall", tab(leaderboard()));
+		op("getFollowPhotoWalls", tab(through("follow", "userId", "userId", "friendId", "photo")));
+		op("getPhotoWallByLableId", tab(rename("lableId", "type", latest("photo", "type"))));
 		op("getHotspot", list("hotspot"));
 		op("hasPhotoWall", get("photo", 1, "userId"));
-		op("getPhotoCountByRegionId", code(0));
+		op("getPhotoCountByRegionId", tally("photo", "regionId"));
 		op("addPhotoWall", also("gold", "0", rename("img", "photoUrl", stamp("regTime", add("photo", "photoWallId")))));
 		op("getPhotoByPhotoWallId", list("photo", "photoWallId"));
 		op("getPhotoWallInfo", photoInfo());
@@ -188,6 +193,9 @@ public class BackendStandIn {
 		op("getFriendInfoById", friendInfo());
 		op("getUserOrg", get("org", 1, "userId"));
 		op("getFriendList", through("friend", "userId", "userId", "friendId", "user"));
+		op("getAllBlackList", through("black", "userId", "userId", "friendId", "user"));
+		op("getFollowsList", through("follow", "userId", "userId", "friendId", "user"));
+		op("getFansList", through("follow", "userId", "friendId", "userId", "user"));
 		op("getFriendRecommend", through("suggest", "userId", "userId", "friendId", "user"));
 		op("findFriend", search("user", "userName"));
 		op("getPhoneBook", search("user", "userPhone", "phoneBook"));
@@ -412,7 +420,7 @@ public class BackendStandIn {
 			Map<String, String> r = new LinkedHashMap<>(photo);
 			Map<String, String> owner = find("user", photo, "userId");
 			if (owner != null) {
-				r.put("userName", owner.get("userName"));
+				r.put("userName", owner.getOrDefault("userName", ""));
 				r.put("userHead", owner.getOrDefault("userHead", ""));
 			}
 			r.put("supportCount", "" + count("support", req, "photoWallId"));
@@ -420,6 +428,27 @@ public class BackendStandIn {
 			r.put("isSupport", count("support", req, "photoWallId", "userId") > 0 ? "1" : "0");
 			return tag("rt", "0") + fields(r);
 		};
+	}
+
+	/** The action's photo items, each as photoInfo() answers it for the asker (owner's name and head, like and comment counts). */
+	static Action withInfo(Action a) {
+		return req -> {
+			StringBuffer xml = new StringBuffer();
+			Matcher m = Pattern.compile("<item>.*?<photoWallId>(.*?)</photoWallId>.*?</item>", Pattern.DOTALL).matcher(a.answer(req));
+			while (m.find()) {
+				String info = photoInfo().answer(Map.of("photoWallId", m.group(1), "userId", req.getOrDefault("userId", "")));
+				m.appendReplacement(xml, Matcher.quoteReplacement("<item>" + info.replace(tag("rt", "0"), "") + "</item>"));
+			}
+			m.appendTail(xml);
+			return xml.toString();
+		};
+	}
+
+	/** The action's photos with the names the new photo tab reads added: pic (photoUrl), title (textContent), bannerId (photoWallId). */
+	static Action tab(Action a) {
+		return req -> a.answer(req).replaceAll("<photoUrl>(.*?)</photoUrl>", "$0<pic>$1</pic>")
+				.replaceAll("(?s)<textContent>(.*?)</textContent>", "$0<title>$1</title>")
+				.replaceAll("<photoWallId>(.*?)</photoWallId>", "$0<bannerId>$1</bannerId>");
 	}
 
 	/** A user's photos by day, newest day first, before the request's regTime if given: regDate, the last regTime, photoCount, and the ids (photoWall) and urls (photoUrl) as comma lists. */
@@ -471,7 +500,7 @@ public class BackendStandIn {
 		};
 	}
 
-	/** The user named by friendId with state: 1 friends, 2 the asker's request waits, 3 the user's request waits for the asker, else 0. */
+	/** The user named by friendId with state: 1 friends, 2 the asker's request waits, 3 the user's request waits for the asker (with its msg), else 0. */
 	static Action friendInfo() {
 		return req -> {
 			Map<String, String> user = find("user", Map.of("userId", req.getOrDefault("friendId", "")), "userId");
@@ -479,10 +508,14 @@ public class BackendStandIn {
 				return tag("rt", "1");
 			}
 			Map<String, String> back = Map.of("userId", req.get("friendId"), "friendId", req.getOrDefault("userId", ""));
+			Map<String, String> asked = find("verify", back, "userId", "friendId");
 			String state = find("friend", req, "userId", "friendId") != null ? "1"
-					: count("verify", req, "userId", "friendId") > 0 ? "2" : count("verify", back, "userId", "friendId") > 0 ? "3" : "0";
+					: count("verify", req, "userId", "friendId") > 0 ? "2" : asked != null ? "3" : "0";
 			Map<String, String> r = new LinkedHashMap<>(user);
 			r.put("state", state);
+			if ("3".equals(state)) {
+				r.put("msg", asked.getOrDefault("msg", ""));
+			}
 			return tag("rt", "0") + fields(r);
 		};
 	}
