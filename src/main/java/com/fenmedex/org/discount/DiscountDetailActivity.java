@@ -225,7 +225,7 @@ public class DiscountDetailActivity extends BaseActivity {
             wheelDialog.setOnChooseCallBack(new WheelDialog.OnChooseCallBack() {
                 @Override
                 public void onResult(String result) {
-                    showToast(result);
+                    callPhone2(result);
                 }
             });
         } else if (phones.length == 1){

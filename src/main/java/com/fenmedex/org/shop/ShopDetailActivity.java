@@ -220,7 +220,7 @@ public class ShopDetailActivity extends BaseActivity {
             wheelDialog.setOnChooseCallBack(new WheelDialog.OnChooseCallBack() {
                 @Override
                 public void onResult(String result) {
-                    showToast(result);
+                    callPhone2(result);
                 }
             });
         } else if (phones.length == 1) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -138,6 +140,25 @@ public class DiscountTest {
 		// the home page's count of usable coupons now holds it
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> "优惠券 1".equals(text(main.getWindow().getDecorView(), R.id.main_yhq)));
+	}
+
+	/** Taps a's phone row and picks number i of the shop's numbers: the call started, as "action tel:number". */
+	public static String callPicked(Activity a, int i) {
+		a.findViewById(R.id.shop_photo).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((NumberPicker) wheel.findViewById(R.id.circle_wheel_1)).setValue(i);
+		wheel.findViewById(R.id.circle_wheel_ok).performClick();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		return call == null ? null : call.getAction() + " " + call.getData();
+	}
+
+	@Test
+	public void callsTheShopsOneNumberOrThePickedOfTwo() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		Activity a = detail("601");
+		a.findViewById(R.id.shop_photo).performClick();
+		assertEquals("tel:0571-88880601", shadowOf(a).getNextStartedActivity().getDataString());
+		assertEquals(Intent.ACTION_CALL + " tel:0571-88880602", callPicked(detail("602"), 1));
 	}
 
 	@Test

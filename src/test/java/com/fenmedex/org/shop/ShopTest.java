@@ -6,6 +6,7 @@ import static com.fenmedex.org.discount.DiscountTest.text;
 import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,12 +71,11 @@ public class ShopTest {
 		ListView coupons = (ListView) a.findViewById(R.id.listView);
 		await(() -> coupons.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.shop_title).getVisibility());
-		a.findViewById(R.id.shop_photo).performClick();
+		// two numbers: the one picked is called
+		assertNull(DiscountTest.callPicked(a, 1));
 		assertEquals("请先在设置中打开呼叫权限", ShadowToast.getTextOfLatestToast());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-		a.findViewById(R.id.shop_photo).performClick();
-		Intent call = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL + " tel:0571-88880601", call.getAction() + " " + call.getData());
+		assertEquals(Intent.ACTION_CALL + " tel:0571-88880602", DiscountTest.callPicked(a, 1));
 	}
 
 	@Test
