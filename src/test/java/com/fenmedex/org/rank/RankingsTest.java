@@ -10,9 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
+import com.fenmedex.org.citychoose.CityChooseActivity;
 import com.fenmedex.org.friend.FriendDetailActivity;
 import com.fenmedex.org.photo.pk.AllRankingModel;
 import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
@@ -39,7 +41,8 @@ public class RankingsTest {
 	}
 
 	@Test
-	public void hubOpensThePhotoRankingOfTheLocatedMallAndTheEnergyRanking() {
+	public void hubOpensThePhotoRankingOfTheLocatedMallWhoseTitlePicksTheAreaAndTheEnergyRanking() throws Exception {
+		OldScreens.login("1");
 		RankMainActivity hub = Robolectric.buildActivity(RankMainActivity.class).setup().get();
 		ContentUtil.getInstance().location.setCity("南京");
 		hub.findViewById(R.id.fsb_btn).performClick();
@@ -48,6 +51,17 @@ public class RankingsTest {
 		assertEquals("20", photos.getStringExtra("regionId"));
 		hub.findViewById(R.id.nl_btn).performClick();
 		assertEquals(RankNlActivity.class.getName(), started().getComponent().getClassName());
+
+		// the ranking's title picks the area (here the whole located city), and the ranking reloads for it
+		PhotoWallPk_AllRankingActivity rank = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class, photos).setup().get();
+		ListView list = rank.findViewById(R.id.ll_main_listView);
+		await(() -> rows(list).getCount() > 0);
+		Object shown = rows(list).getItem(0);
+		rank.findViewById(R.id.ranking_title).performClick();
+		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, started()).setup().get();
+		city.findViewById(R.id.cur_city).performClick();
+		await(() -> rows(list).getCount() > 0 && rows(list).getItem(0) != shown);
+		assertEquals(((TextView) city.findViewById(R.id.cur_city)).getText(), ((TextView) rank.findViewById(R.id.ranking_title)).getText());
 	}
 
 	@Test

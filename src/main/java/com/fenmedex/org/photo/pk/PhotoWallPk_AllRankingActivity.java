@@ -169,6 +169,7 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 		title.setText(regionName);
 		btnBack.setOnClickListener(btnClickListener);
 		btnRank.setOnClickListener(btnClickListener);
+		title.setOnClickListener(btnClickListener);
 		share=(Button) this.findViewById(R.id.share);
 		share.setOnClickListener(new OnClickListener() {
 			
