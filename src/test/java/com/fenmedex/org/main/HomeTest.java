@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.fenmedex.org.discount.DiscountDetailActivity;
 import com.fenmedex.org.discount.DiscountListActivity;
 import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.login.MainLoginActivity;
+import com.fenmedex.org.photo.DetailActivity;
+import com.fenmedex.org.photowall.PhotoWallAdapter;
 import com.fenmedex.org.shop.ShopDetailActivity;
 import com.fenmedex.org.shop.ShopListActivity;
 import com.fenmedex.org.web.WebActivity;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The home tab (banners, member panel, coupon count, tiles) and the events and discounts tabs. */
@@ -143,6 +147,18 @@ public class HomeTest {
 		b.setLinkType("99");
 		CommomUtil.getIns().goByBanner(main, b);
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** A cell of the photo tab's wall, as the tab binds it, opens that photo's detail. */
+	@Test
+	public void photoCellOpensItsDetail() {
+		MainActivity main = main("601");
+		PhotoWallAdapter wall = new PhotoWallAdapter(main, CommomUtil.getIns());
+		Banner photo = new Banner();
+		photo.setBannerId(21L);
+		wall.update(Collections.singletonList(photo));
+		wall.getView(0, null, new FrameLayout(main)).performClick();
+		assertEquals("21", started(DetailActivity.class).getStringExtra("photoWallId"));
 	}
 
 	@Test
