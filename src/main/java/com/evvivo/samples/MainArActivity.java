@@ -6,13 +6,18 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvivo.samples.db.AddrModel;
 import com.evvivo.samples.db.BeaconService;
+import com.evvivo.samples.db.StepDBManager;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.activity.BaseActivity;
 import com.fenmedex.org.base.circle.app.CcBroadcastReceiver;
 
+import java.util.List;
+
 /**
- * AR 入口:启动信标服务;"搜索"打开 AR 店铺搜索,搜索结果("search" 广播)显示在页面上;
+ * AR 入口:启动信标服务;"搜索"打开 AR 店铺搜索,按它广播("search")的分类或楼层查出店铺,
+ * 名称和楼层显示在页面上;
  * "打Boss"以最近收到的最强信标 minor 作为 bossId 打开 Boss 游戏。
  */
 public class MainArActivity extends BaseActivity {
@@ -64,7 +69,16 @@ public class MainArActivity extends BaseActivity {
             @Override
             public void onReceived(Context context, Intent intent, Message msg) {
                 String shopType = intent.getStringExtra("shopType");
-                text.setText(shopType != null ? shopType : intent.getStringExtra("shopFloor"));
+                String word = shopType != null ? shopType : intent.getStringExtra("shopFloor");
+                StepDBManager dbManager = new StepDBManager(baseContext);
+                List<AddrModel> shops = shopType != null ? dbManager.queryByShopType(word)
+                        : dbManager.queryByShopFloor(word);
+                dbManager.close();
+                StringBuilder found = new StringBuilder(word);
+                for (AddrModel shop : shops) {
+                    found.append('\n').append(shop.shopName).append("  ").append(shop.shopFloor);
+                }
+                text.setText(found);
             }
         });
     }

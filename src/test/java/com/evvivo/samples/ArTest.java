@@ -105,7 +105,8 @@ public class ArTest {
 	}
 
 	@Test
-	public void shopSearchBroadcastsAHitAndToastsAMiss() throws Exception {
+	public void shopSearchListsTheShopsOfAHitAndToastsAMiss() throws Exception {
+		MainArActivity ar = Robolectric.buildActivity(MainArActivity.class).setup().get();
 		MainArSearchActivity search = Robolectric.buildActivity(MainArSearchActivity.class).setup().get();
 		search.findViewById(R.id.wanju).performClick();
 		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
@@ -114,15 +115,12 @@ public class ArTest {
 		}
 		assertEquals("亲~换一个搜搜看，这个找不到~~~", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(2100); // one accepted click per 2 s
-		search.findViewById(R.id.f1).performClick();
+		search.findViewById(R.id.meishi).performClick();
 		for (int i = 0; i < 100 && !search.isFinishing(); i++) {
 			Thread.sleep(20);
 			idle(10);
 		}
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals("search", last.getAction());
-		assertEquals("F1", last.getStringExtra("shopFloor"));
+		assertEquals("餐饮美食\n星巴克  F1\n肯德基  B1", ((TextView) ar.findViewById(R.id.plain_text)).getText().toString());
 	}
 
 	@Test
