@@ -75,7 +75,9 @@ public class ArTest {
 			Thread.sleep(20);
 			idle(10);
 		}
-		ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic).performClick();
+		TextView open = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic);
+		assertEquals("打开", open.getText().toString());
+		open.performClick();
 		return boss;
 	}
 

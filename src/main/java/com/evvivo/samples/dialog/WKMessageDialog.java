@@ -15,7 +15,7 @@ import com.fenmedex.org.base.listener.CcOnClickListener;
 
 /**
  * AR 界面的图片对话框:getIns 显示并清空,再用 setter 链填上图片、文字和按钮。
- * 按钮先关闭对话框再调用它的监听。
+ * 按钮(和写着"打开"的按钮图片)先关闭对话框再调用它的监听。
  */
 public class WKMessageDialog extends Dialog {
     private final Context owner;
@@ -23,7 +23,7 @@ public class WKMessageDialog extends Dialog {
     private final ImageView titlePic;
     private final ImageView titlePic2;
     private final TextView msg;
-    private final ImageView btnPic;
+    private final TextView btnPic;
     private final Button left;
     private final Button right;
 
@@ -43,7 +43,7 @@ public class WKMessageDialog extends Dialog {
         titlePic = (ImageView) findViewById(R.id.wk_dialog_title_pic);
         titlePic2 = (ImageView) findViewById(R.id.wk_dialog_title_pic2);
         msg = (TextView) findViewById(R.id.wk_dialog_msg);
-        btnPic = (ImageView) findViewById(R.id.wk_dialog_btn_pic);
+        btnPic = (TextView) findViewById(R.id.wk_dialog_btn_pic);
         left = (Button) findViewById(R.id.wk_dialog_left);
         right = (Button) findViewById(R.id.wk_dialog_right);
     }
@@ -114,7 +114,9 @@ public class WKMessageDialog extends Dialog {
                 listener.onclick(v);
             }
         });
-        return showPic(btnPic, resId).setClickOut(listener.showClickOut());
+        btnPic.setBackgroundResource(resId);
+        btnPic.setVisibility(View.VISIBLE);
+        return setClickOut(listener.showClickOut());
     }
 
     public WKMessageDialog setSingleBtn(String name, int textColor, final View.OnClickListener listener) {
