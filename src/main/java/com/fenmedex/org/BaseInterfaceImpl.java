@@ -184,7 +184,7 @@ public class BaseInterfaceImpl implements BaseInterface {
 
 	/**
 	 * 根元素下的叶子元素是顶层字段, 每个 item 元素是列表的一项 (其下的叶子元素是它的字段)。
-	 * 字段设置到 model 类的 setXxx(String) (名字不分大小写); 没有这个 setter 的字段略过。
+	 * 字段设置到 model 类的 setXxx(String) 或 setXxx(Long) (名字不分大小写); 没有这个 setter 的字段略过。
 	 */
 	@SuppressWarnings("deprecation")
 	private static Answer parse(byte[] data, Object model) throws XmlPullParserException,
@@ -196,7 +196,7 @@ public class BaseInterfaceImpl implements BaseInterface {
 			for (Method method : model.getClass().getMethods()) {
 				Class<?>[] types = method.getParameterTypes();
 				if (method.getName().startsWith("set") && types.length == 1
-						&& types[0] == String.class) {
+						&& (types[0] == String.class || types[0] == Long.class)) {
 					setters.put(method.getName().substring(3).toLowerCase(), method);
 				}
 			}
@@ -231,7 +231,7 @@ public class BaseInterfaceImpl implements BaseInterface {
 			}
 			Method setter = setters.get(name.toLowerCase());
 			if (setter != null && target != null) {
-				setter.invoke(target, value);
+				setter.invoke(target, setter.getParameterTypes()[0] == Long.class ? Long.valueOf(value) : value);
 			}
 		}
 		return answer;

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import com.fenmedex.org.discount.DiscountListActivity;
 import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.login.MainLoginActivity;
 import com.fenmedex.org.photo.DetailActivity;
-import com.fenmedex.org.photowall.PhotoWallAdapter;
 import com.fenmedex.org.shop.ShopDetailActivity;
 import com.fenmedex.org.shop.ShopListActivity;
 import com.fenmedex.org.web.WebActivity;
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The home tab (banners, member panel, coupon count, tiles) and the events and discounts tabs. */
@@ -155,17 +152,6 @@ public class HomeTest {
 
 	/** A cell of the photo tab's wall, as the tab binds it, opens that photo's detail. */
 	@Test
-	public void photoCellOpensItsDetail() {
-		MainActivity main = main("601");
-		PhotoWallAdapter wall = new PhotoWallAdapter(main, CommomUtil.getIns());
-		Banner photo = new Banner();
-		photo.setBannerId(21L);
-		wall.update(Collections.singletonList(photo));
-		wall.getView(0, null, new FrameLayout(main)).performClick();
-		assertEquals("21", started(DetailActivity.class).getStringExtra("photoWallId"));
-	}
-
-	@Test
 	public void eventRowSharesAndOpensItsPage() throws Exception {
 		MainActivity main = main("601");
 		main.findViewById(R.id.bottom_img_2).performClick();
@@ -219,5 +205,8 @@ public class HomeTest {
 					: name.equals("推荐") ? titles(grid).size() > 1 && titles(grid).get(0).equals("晴天")
 					: titles(grid).contains("下午") && !titles(grid).contains("晴天"));
 		}
+		// a cell opens its photo's detail: 晴天 is photo 21
+		((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
+		assertEquals("21", started(DetailActivity.class).getStringExtra("photoWallId"));
 	}
 }
