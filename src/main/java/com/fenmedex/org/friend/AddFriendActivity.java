@@ -127,12 +127,14 @@ public class AddFriendActivity extends BaseActivity implements IBaseMethod, View
             }
             switch (msg.what) {
                 case 1:
+                    list = (List<Object>) msg.obj;
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     showToast("网络异常");
                     break;
                 case 3:
+                    list = (List<Object>) msg.obj;
                     adapter.notifyDataSetChanged();
                     text_no.setVisibility(View.VISIBLE);
                     break;
@@ -159,6 +161,7 @@ public class AddFriendActivity extends BaseActivity implements IBaseMethod, View
     public void getDataThread(final int type) {
         //加载对话框
         dg = showDialogLoad(this);
+        text_no.setVisibility(View.GONE);
 
         new Thread(new Runnable() {
             @Override
@@ -168,10 +171,10 @@ public class AddFriendActivity extends BaseActivity implements IBaseMethod, View
                 condition.put("param", "<opType>getFriendRecommend</opType><userId>" + userId + "</userId>");
 
                 Message msg = Message.obtain();
-                text_no.setVisibility(View.GONE);
-                list = new ArrayList<Object>();
+                List<Object> list = new ArrayList<Object>();
                 try {
                     list = baseInterface.getObjectList(condition, new NewFriendModel());
+                    msg.obj = list;
                     msg.what = 1;
                     if (list.size() == 0) {
                         msg.what = 3;
