@@ -73,7 +73,7 @@ public class BackendStandIn {
 		op("getRecommendData", list("recommend"));
 		op("resetPassword", newPassword("user", 3, "userPhone", "userPassword"));
 		op("phoneRegister", absent("user", 4, when("regCode", 3, then(defaults("newUser", add("user", "userId")),
-				get("user", 1, "userPhone")), "userPhone", "verCode", "sessionId"), "userPhone"));
+				echo(get("user", 1, "userPhone"), "userPass", "userPassword")), "userPhone", "verCode", "sessionId"), "userPhone"));
 		op("updateUserInfo", set("isRegist", "1", update("user", 1, "userId")));
 		op("updateSign", rename("sign", "userSign", update("user", 1, "userId")));
 		op("updateUserName", update("user", 1, "userId"));
@@ -107,7 +107,7 @@ public class BackendStandIn {
 		op("getStoreList", list("store", "regionId"));
 		// ---- parking ----
 		op("getPlateNumsByUser", list("plate", "userId"));
-		op("addPlateNum", valid("plateNum", BackendStandIn.PLATE, 2, when("type", "1", update("appoint", 1, "userId"),
+		op("addPlateNum", valid("plateNum", BackendStandIn.PLATE, 2, when("type", "1", opened("newAppoint", "appoint", update("appoint", 1, "userId"), "userId"),
 				inherit("user", "userId", "userPhone", rename("userPhone", "phone", addNew("plate", "plateId", 3, "userId", "plateNum"))))));
 		op("delPlateNum", when("type", "1", set("plateNum", "", update("appoint", 3, "userId")),
 				delete("plate", 3, "plateNum", "userId")));
@@ -118,13 +118,13 @@ public class BackendStandIn {
 		op("useCentToPayMoney", payByPoints());
 		op("addAlipayOrder", yuan("total_fee", payOrder("parkFee", "orderId", "orderCharge", "alipayOrder")));
 		op("getOrderList", list("parkOrder", "userId"));
-		op("getBdCentPayInfo", get("centPay", 1, "userId"));
+		op("getBdCentPayInfo", opened("newCentPay", "centPay", get("centPay", 1, "userId"), "userId"));
 		op("getPhoneByPlateNum", get("plate", 1, "plateNum", "userId"));
 		op("checkCentPayCode", when("verCode", 1,
-				set("bdState", "1", update("centPay", 1, "userId")), "phone", "verCode"));
-		op("cancleCentPlateNum", set("bdState", "0", set("plateNum", "", update("centPay", 1, "userId"))));
-		op("getAppointInfo", minutesUntil(get("appoint", 1, "userId"), "appointState", "appointTime", "remainMinutes"));
-		op("addParkAppoint", all(set("appointState", "1", update("appoint", 1, "userId")),
+				set("bdState", "1", opened("newCentPay", "centPay", update("centPay", 1, "userId"), "userId")), "phone", "verCode"));
+		op("cancleCentPlateNum", set("bdState", "0", set("plateNum", "", opened("newCentPay", "centPay", update("centPay", 1, "userId"), "userId"))));
+		op("getAppointInfo", minutesUntil(opened("newAppoint", "appoint", get("appoint", 1, "userId"), "userId"), "appointState", "appointTime", "remainMinutes"));
+		op("addParkAppoint", all(set("appointState", "1", opened("newAppoint", "appoint", update("appoint", 1, "userId"), "userId")),
 				set("appointState", "0", inherit("appoint", "userId", "plateNum", stamp("appointDate", add("appointRecord", "id"))))));
 		op("cancleAppoint", all(set("appointState", "0", update("appoint", 1, "userId")), inherit("appoint", "userId", "appointTime",
 				set("appointState", "1", update("appointRecord", 1, "userId", "appointTime")))));
@@ -141,7 +141,7 @@ public class BackendStandIn {
 		op("getAllGiftLogs", list("giftLog", "vipId", "type"));
 		op("getExBillList", list("giftLog", "vipId"));
 		op("getSpiritList", list("pet", "userId"));
-		op("getSpiritCount", get("petCount", 1, "userId"));
+		op("getSpiritCount", counting("myCount", "pet", get("petCount", 1), "userId"));
 		op("getShareSpirit", rename("spiritId", "petId", fill("petShare", "pet", 1, "petId", "userId")));
 		// ---- login and profile (new half) ----
 		op("updateUserHead", echo(update("user", 2, "userId"), "fileNames", "userHead"));
@@ -983,6 +983,20 @@ public class BackendStandIn {
 		};
 	}
 
+	/** The action, once a record of the kind holds the request's key fields: a user without one gets one with the starting values of startKind's first record. */
+	static Action opened(String startKind, String kind, Action a, String... keys) {
+		return req -> {
+			if (find(kind, req, keys) == null) {
+				Map<String, String> r = new LinkedHashMap<>(kind(startKind).get(0));
+				for (String k : keys) {
+					r.put(k, req.getOrDefault(k, ""));
+				}
+				kind(kind).add(r);
+			}
+			return a.answer(req);
+		};
+	}
+
 	/**
 	 * useCentToPayMoney: takes useCent points from the user (rt 4 when the user has fewer) and disMoney yuan off the
 	 * fee of the plate or ticket (parkFee, in fen): rt 0.
@@ -1022,9 +1036,10 @@ public class BackendStandIn {
 		};
 	}
 
-	/** Takes fen off the fee record's amount due (orderCharge, payCharge), down to 0. */
+	/** Takes fen off the fee record's amount due (orderCharge, payCharge), down to 0; what is taken off adds to freeMoney. */
 	static void lower(Map<String, String> fee, long fen) {
 		long left = Math.max(0, toInt(fee.get("orderCharge"), 0) - fen);
+		fee.put("freeMoney", "" + (toInt(fee.get("freeMoney"), 0) + toInt(fee.get("orderCharge"), 0) - left));
 		fee.put("orderCharge", "" + left);
 		fee.put("payCharge", "" + left);
 	}
@@ -1106,6 +1121,11 @@ public class BackendStandIn {
 			kind(logKind).add(log);
 			return tag("rt", "0") + tag("billId", log.get("billId"));
 		};
+	}
+
+	/** The action's answer with field: the number of records of the kind holding the request's key fields. */
+	static Action counting(String field, String kind, Action a, String... keys) {
+		return req -> a.answer(req) + tag(field, "" + count(kind, req, keys));
 	}
 
 	// ---- actions of home, discounts, shops, events ----

@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AgreeAndFindTest extends ParkingTestBase {
 
+	/** User 70, new to parking (no agreement record), sees the form, binds and unbinds. */
 	@Test
 	public void bindAnAddedPlateForPointPayWithTheCodeThenUnbind() throws Exception {
+		com.fenmedex.org.mine.MineTest.cacheUser("70");
 		AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
 		((TextView) add.findViewById(R.id.addcar_text_1)).setText("浙");
 		((TextView) add.findViewById(R.id.acccar_text_2)).setText("D24680");
@@ -36,13 +38,13 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		await(() -> form.isShown() && !cancel.isShown());
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_1)).setText("浙");
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("D24680");
-				await(() -> "13800000090".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
+				await(() -> "13800000070".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
 		com.fenmedex.org.mine.MineTest.resetToastGap();
 		agree.findViewById(R.id.sendCode).performClick();
 		await(() -> "验证码已发送,请及时填写".equals(ShadowToast.getTextOfLatestToast()));
 		// the code the stand-in "sent" to the plate's phone
 		((TextView) agree.findViewById(R.id.user_val)).setText(
-				com.fenmedex.org.mine.MineTest.record("verCode", "phone", "13800000090").get("verCode"));
+				com.fenmedex.org.mine.MineTest.record("verCode", "phone", "13800000070").get("verCode"));
 		agree.findViewById(R.id.pointpay_agree_button).performClick();
 		await(() -> cancel.isShown() && !form.isShown());
 		assertEquals("浙D24680", ((TextView) agree.findViewById(R.id.pointpay_platenums)).getText().toString());

@@ -116,6 +116,7 @@ public class AccountTest {
 		assertEquals("com.fenmedex.org.MainActivity", shadowOf(update).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(next.getStringExtra("userId"), prefs.getString("userId", ""));
 		assertEquals("新用户", prefs.getString("userName", ""));
+		assertEquals(Md5Util.string2MD5("abc123"), prefs.getString("userPass", "")); // the old start logs in with it
 
 		assertEquals("0", phoneLogin("13900000088", "abc123"));
 
