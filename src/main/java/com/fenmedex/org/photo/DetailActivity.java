@@ -117,6 +117,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null){
 			photoWallId = bundle.getString("photoWallId");
+			userId = bundle.getString("userId", userId);
 			openEdit  = bundle.getBoolean("openEdit", false);
 		}
 	}

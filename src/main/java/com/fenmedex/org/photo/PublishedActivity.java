@@ -103,6 +103,10 @@ public class PublishedActivity extends BaseActivity implements UploadMoreUtil.On
         setContentView(R.layout.activity_selectimg);
 
         sp= getSharedPreferences("userInfo", MODE_PRIVATE);
+        if (getIntent().hasExtra("userId")) {// 新版照片页带来的用户,其资料存在以 userId 为名的设置里
+            userId = getIntent().getStringExtra("userId");
+            sp = getSharedPreferences(userId, MODE_PRIVATE);
+        }
         userSex = sp.getString("userSex", "0");
 
         cityCodeCur = ContentUtil.getInstance().location.getCityCode();

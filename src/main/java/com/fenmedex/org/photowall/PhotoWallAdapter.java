@@ -28,7 +28,7 @@ public class PhotoWallAdapter extends CcBaseAdapter<Banner> {
             @Override
             public void onClick(View v) {
                 mContext.startActivity(new Intent(mContext, DetailActivity.class)
-                        .putExtra("photoWallId", getId(item)));
+                        .putExtra("photoWallId", getId(item)).putExtra("userId", commomUtil.getDefaultValue("userId")));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.fenmedex.org.main;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.mine.MineTest.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,8 @@ import com.fenmedex.org.discount.DiscountListActivity;
 import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.login.MainLoginActivity;
 import com.fenmedex.org.photo.DetailActivity;
+import com.fenmedex.org.photo.PhotoScreensTest;
+import com.fenmedex.org.photo.PublishedActivity;
 import com.fenmedex.org.shop.ShopDetailActivity;
 import com.fenmedex.org.shop.ShopListActivity;
 import com.fenmedex.org.web.WebActivity;
@@ -208,5 +212,46 @@ public class HomeTest {
 		// a cell opens its photo's detail: 晴天 is photo 21
 		((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
 		assertEquals("21", started(DetailActivity.class).getStringExtra("photoWallId"));
+	}
+
+	/** A user logged in by SMS (1401, 男) publishes from the tab's icon and likes from the tab's detail. */
+	@Test
+	public void smsUserPublishesAndLikesFromThePhotoTab() throws Exception {
+		MainLoginActivity send = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+		((EditText) send.findViewById(R.id.userNames)).setText("13914000001");
+		send.findViewById(R.id.sendCode).performClick();
+		await(() -> record("verCode", "phone", "13914000001") != null);
+		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.userNames)).setText("13914000001");
+		((EditText) login.findViewById(R.id.user_val)).setText(record("verCode", "phone", "13914000001").get("verCode"));
+		login.findViewById(R.id.userLoginBtn).performClick();
+		await(() -> shadowOf(app).getNextStartedActivity() != null); // the main screen
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> main.findViewById(R.id.linear_nologin).getVisibility() == View.GONE); // the user is loaded
+		main.findViewById(R.id.bottom_img_5).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = main.getSupportFragmentManager().getFragments().get(3).getView();
+		ListView grid = ((PullToRefreshStaggeredGridView) tab.findViewById(R.id.listView1)).getRefreshableView();
+		await(() -> !titles(grid).isEmpty());
+		ViewGroup labels = (ViewGroup) tab.findViewById(R.id.pannel_l);
+		for (int i = 0; i < labels.getChildCount(); i++) {
+			if ("我的".equals(((TextView) labels.getChildAt(i)).getText().toString())) {
+				labels.getChildAt(i).performClick();
+			}
+		}
+		await(() -> titles(grid).isEmpty());
+
+		tab.findViewById(R.id.title_right_imageView1).performClick();
+		assertEquals("男 神", PhotoScreensTest.publish(started(PublishedActivity.class), "周末"));
+		await(() -> titles(grid).equals(Arrays.asList("周末"))); // the tab reloads 我的
+		assertEquals("1401", record("photo", "textContent", "周末").get("userId"));
+		((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(DetailActivity.class)).setup().get();
+		TextView likes = (TextView) detail.findViewById(R.id.c_zan);
+		await(() -> "老用户".equals(((TextView) detail.findViewById(R.id.c_userName)).getText().toString())
+				&& "0".equals(likes.getText().toString()));
+		likes.performClick();
+		await(() -> "1".equals(likes.getText().toString()));
+		assertEquals("1401", record("support", "photoWallId", record("photo", "textContent", "周末").get("photoWallId")).get("userId"));
 	}
 }

@@ -82,10 +82,10 @@ public class PhotoScreensTest {
 				shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void publishedPhotoIsUploadedAndHeadsTheFeed() throws Exception {
+	/** Publishes a camera picture with text as the first type (the user's sex's), whose name it answers. */
+	public static String publish(Intent intent, String text) throws Exception {
 		Bimp.refresh();
-		ActivityController<PublishedActivity> controller = Robolectric.buildActivity(PublishedActivity.class).setup();
+		ActivityController<PublishedActivity> controller = Robolectric.buildActivity(PublishedActivity.class, intent).setup();
 		PublishedActivity publish = controller.get();
 		publish.photo();
 		// the camera: the host hands back a picture where the app asked for it
@@ -102,14 +102,20 @@ public class PhotoScreensTest {
 		controller.pause().stop().restart().start().resume();
 		await(() -> Bimp.max == 1);
 
-		((TextView) publish.findViewById(R.id.save_text)).setText("新照片");
+		((TextView) publish.findViewById(R.id.save_text)).setText(text);
 		publish.findViewById(R.id.activity_selectimg_send).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1) != null);
-		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1).performClick();
+		TextView type1 = (TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1);
+		type1.performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
 		await(() -> ShadowToast.showedToast("上传成功!"));
+		return type1.getText().toString();
+	}
 
+	@Test
+	public void publishedPhotoIsUploadedAndHeadsTheFeed() throws Exception {
+		publish(new Intent(), "新照片");
 		final ListView list = (ListView) feed().findViewById(R.id.listView);
 		await(() -> !items(list).isEmpty());
 		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());

@@ -22,6 +22,8 @@ public class UserInfo {
     private String validCent;
     /** the member card's id: the points mall's vipId (read as the user value "cardId") */
     private String cardId;
+    /** the user's sex ("0" 女), which the old photo publisher reads as the user value "userSex" */
+    private String userSex;
 
     public String getRt() {
         return rt;
@@ -145,5 +147,9 @@ public class UserInfo {
 
     public void setCardId(String cardId) {
         this.cardId = cardId;
+    }
+
+    public void setUserSex(String userSex) {
+        this.userSex = userSex;
     }
 }

@@ -87,7 +87,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 	@Override
 	protected void lazyLoad() {
 		initView();
-		((BaseActivity)getActivity()).addReceivers("refreshPhotoWall", new CcBroadcastReceiver() {
+		((BaseActivity)getActivity()).addReceivers("refreshPhotoWallByPub", new CcBroadcastReceiver() {
 			
 			@Override
 			public void onReceived(Context context, Intent intent, Message msg) {
@@ -107,7 +107,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 	public void  onClick(View view){
 		switch (view.getId()) {
 		case R.id.title_right_imageView1:
-			startActivity(new Intent(getActivity(), PublishedActivity.class));
+			startActivity(new Intent(getActivity(), PublishedActivity.class).putExtra("userId", userId));
 			break;
 		}
 	}
