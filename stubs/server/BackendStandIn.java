@@ -164,17 +164,19 @@ public class BackendStandIn {
 		// ---- photo wall, photo detail, friends and chat ----
 		op("getPhotoWallAd", list("photoAd"));
 		op("getPhotoWall", withInfo(anyOf("-1", when("order", "1", leaderboard(), latest("photo", "type")))));
-		op("getFriendPhotoWall", tab(withInfo(through("friend", "userId", "userId", "friendId", "photo"))));
-		op("getMyPhotoWall", tab(withInfo(latest("photo", "userId"))));
+		op("getFriendPhotoWall", tab(after(withInfo(linked("friend", anyOf("-1", when("order", "1", leaderboard("userId"),
+				latest("photo", "userId", "type"))))))));
+		op("getMyPhotoWall", tab(after(withInfo(anyOf("-1", when("order", "1", leaderboard("userId"), latest("photo", "userId", "type")))))));
 		op("getTitleLable", list("lable"));
-		op("getAllPhotoWall", tab(latest("photo")));
-		op("getRcmdPhotoWall", tab(leaderboard()));
-		op("getFollowPhotoWalls", tab(through("follow", "userId", "userId", "friendId", "photo")));
-		op("getPhotoWallByLableId", tab(rename("lableId", "type", latest("photo", "type"))));
+		op("getAllPhotoWall", tab(after(latest("photo"))));
+		op("getRcmdPhotoWall", tab(after(leaderboard())));
+		op("getFollowPhotoWalls", tab(after(through("follow", "userId", "userId", "friendId", "photo"))));
+		op("getPhotoWallByLableId", tab(after(rename("lableId", "type", latest("photo", "type")))));
 		op("getHotspot", list("hotspot"));
 		op("hasPhotoWall", get("photo", 1, "userId"));
 		op("getPhotoCountByRegionId", tally("photo", "regionId"));
-		op("addPhotoWall", also("gold", "0", rename("img", "photoUrl", stamp("regTime", add("photo", "photoWallId")))));
+		op("addPhotoWall", also("gold", "0", rename("img", "photoUrl", stamp("regTime", lookup("photoType", "id", "type", "name", "typeName",
+				lookup("region", "id", "regionId", "name", "regionName", add("photo", "photoWallId")))))));
 		op("getPhotoByPhotoWallId", list("photo", "photoWallId"));
 		op("getPhotoWallInfo", photoInfo());
 		op("getPhotoWallSupportUser", through("support", "photoWallId", "photoWallId", "userId", "user"));
@@ -389,6 +391,23 @@ public class BackendStandIn {
 		};
 	}
 
+	/** The action with the request's field to set to the field of the record of the kind whose key is the request's reqKey (none: ""). */
+	static Action lookup(String kind, String key, String reqKey, String field, String to, Action a) {
+		return req -> {
+			Map<String, String> r = find(kind, Map.of(key, req.getOrDefault(reqKey, "")), key);
+			return set(to, r == null ? "" : r.getOrDefault(field, ""), a).answer(req);
+		};
+	}
+
+	/** The action with the request's userId the comma list of the users the asker links to (the friendId of the rel records of its userId). */
+	static Action linked(String relKind, Action a) {
+		return req -> {
+			List<String> ids = new ArrayList<>();
+			filter(relKind, req, "userId").forEach(rel -> ids.add(rel.get("friendId")));
+			return set("userId", String.join(",", ids), a).answer(req);
+		};
+	}
+
 	/** The action with the request's copyField taken from the record of the kind found by keyField. */
 	static Action inherit(String kind, String keyField, String copyField, Action a) {
 		return req -> {
@@ -451,6 +470,27 @@ public class BackendStandIn {
 				.replaceAll("<photoWallId>(.*?)</photoWallId>", "$0<bannerId>$1</bannerId>");
 	}
 
+	/** With a photoWallId other than "0": the action's photos (all pages) after that one, up to size of them; else the action's answer. */
+	static Action after(Action a) {
+		return req -> {
+			String id = req.getOrDefault("photoWallId", "0");
+			if (id.equals("0")) {
+				return a.answer(req);
+			}
+			StringBuilder xml = new StringBuilder(tag("rt", "0"));
+			int size = toInt(req.get("size"), 0), n = 0;
+			boolean past = false;
+			Matcher m = Pattern.compile("<item>.*?</item>", Pattern.DOTALL).matcher(set("page", "1", set("size", "0", a)).answer(req));
+			while (m.find()) {
+				if (past && (size <= 0 || n++ < size)) {
+					xml.append(m.group());
+				}
+				past |= m.group().contains(tag("photoWallId", id));
+			}
+			return xml.toString();
+		};
+	}
+
 	/** A user's photos by day, newest day first, before the request's regTime if given: regDate, the last regTime, photoCount, and the ids (photoWall) and urls (photoUrl) as comma lists. */
 	static Action history() {
 		return req -> {
@@ -477,12 +517,21 @@ public class BackendStandIn {
 		};
 	}
 
-	/** Photos of the request's type (all when none) by score, highest first, numbered in NO, with their owners' name and head. */
-	static Action leaderboard() {
+	/**
+	 * Photos of the request's type (all when none) and filters, in its area, by score, highest first, numbered in NO, with
+	 * their owners' name and head. The area: the request's regionId (a photo's regionId or relRegionId), else its cityCode
+	 * (a photo's cityCode, relCityCode or its region's city); "0" or none: all.
+	 */
+	static Action leaderboard(String... filters) {
 		return req -> {
 			List<Map<String, String>> found = new ArrayList<>();
-			for (Map<String, String> p : kind("photo")) {
-				if (!req.containsKey("type") || req.get("type").equals(p.get("type"))) {
+			String region = req.getOrDefault("regionId", "0"), city = req.getOrDefault("cityCode", "0");
+			for (Map<String, String> p : filter("photo", req, filters)) {
+				Map<String, String> in = find("region", Map.of("id", p.getOrDefault("regionId", "")), "id");
+				boolean here = !region.equals("0") ? region.equals(p.get("regionId")) || region.equals(p.get("relRegionId"))
+						: city.equals("0") || city.equals(p.get("cityCode")) || city.equals(p.get("relCityCode"))
+								|| in != null && city.equals(in.get("city"));
+				if ((!req.containsKey("type") || req.get("type").equals(p.get("type"))) && here) {
 					found.add(p);
 				}
 			}
@@ -578,7 +627,7 @@ public class BackendStandIn {
 		for (Map<String, String> r : kind(kind)) {
 			boolean ok = true;
 			for (String f : filters) {
-				ok &= !req.containsKey(f) || req.get(f).equals(r.get(f));
+				ok &= !req.containsKey(f) || java.util.Arrays.asList(req.get(f).split(",")).contains(r.get(f));
 			}
 			if (ok) {
 				found.add(r);
@@ -601,7 +650,7 @@ public class BackendStandIn {
 
 	// ---- actions ----
 
-	/** Records of a kind whose fields equal the request's values for the given fields (those the request names), paged by page (from 1) and size. */
+	/** Records of a kind whose fields equal the request's values (one of them, for a comma list) for the given fields (those the request names), paged by page (from 1) and size. */
 	static Action list(String kind, String... filters) {
 		return req -> page(filter(kind, req, filters), req);
 	}
@@ -1232,6 +1281,7 @@ public class BackendStandIn {
 	/** Starts serving on 127.0.0.1:port with the records of the seed file. */
 	public static HttpServer start(int port, String seedFile) throws IOException {
 		load(seedFile);
+		PLACEHOLDER = Files.readAllBytes(Paths.get(seedFile).resolveSibling("placeholder.png"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", BackendStandIn::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -1249,6 +1299,9 @@ public class BackendStandIn {
 
 	/** Uploaded files by path ("/uploads/..."), served back to GETs of their urls. */
 	static final Map<String, byte[]> FILES = new HashMap<>();
+
+	/** The picture (placeholder.png beside the seed file) answered for a picture address that no upload or file record holds. */
+	static byte[] PLACEHOLDER;
 
 	/** Reads the request on its own thread (a slow client holds up no other), then answers it under the lock. */
 	static void handle(HttpExchange ex) throws IOException {
@@ -1287,6 +1340,9 @@ public class BackendStandIn {
 		} else if (param == null && ex.getRequestURI().getPath().startsWith("/api/")) {
 			body = parkingApi(ex.getRequestURI().getPath(), text).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		} else if (param == null && ex.getRequestURI().getPath().matches("(?i).*\\.(png|jpe?g|gif)")) {
+			body = PLACEHOLDER;
+			ex.getResponseHeaders().set("Content-Type", "image/png");
 		} else if (param == null) {
 			status = 404;
 			body = ("no form field param: " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);

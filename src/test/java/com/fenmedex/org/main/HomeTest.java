@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,6 +207,20 @@ public class HomeTest {
 					: name.equals("推荐") ? titles(grid).size() > 1 && titles(grid).get(0).equals("晴天")
 					: titles(grid).contains("下午") && !titles(grid).contains("晴天"));
 		}
+		// a pull-up after the last photo (scrolled to) asks for more and adds none it already shows
+		List<String> shown = titles(grid);
+		View pull = tab.findViewById(R.id.listView1);
+		grid.setSelection(grid.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		Dialog load = ShadowDialog.getLatestDialog();
+		assertTrue(load.isShowing());
+		await(() -> !load.isShowing());
+		assertEquals(shown, titles(grid));
 		// a cell opens its photo's detail: 晴天 is photo 21
 		((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
 		assertEquals("21", started(DetailActivity.class).getStringExtra("photoWallId"));

@@ -65,9 +65,10 @@ public class PhotoScreensTest {
 		}
 		await(() -> items(list).size() >= 2 && items(list).stream().allMatch(p -> "男神".equals(((ImageModel) p).getTypeName())));
 		assertEquals("21", ((ImageModel) items(list).get(0)).getPhotoWallId());
+		// 我的, with the same filter: user 1's 男神 alone
 		wall.findViewById(R.id.t5).performClick();
-		await(() -> items(list).size() >= 2 && items(list).stream()
-				.allMatch(p -> "1".equals(((ImageModel) p).getUserId())));
+		await(() -> !wall.dg.isShowing() && items(list).stream()
+				.allMatch(p -> "1".equals(((ImageModel) p).getUserId()) && "男神".equals(((ImageModel) p).getTypeName())));
 
 		final ViewPager ad = (ViewPager) list.findViewById(R.id.vp);
 		await(() -> ad.getChildCount() == 1);
@@ -112,7 +113,8 @@ public class PhotoScreensTest {
 
 		final ListView list = (ListView) feed().findViewById(R.id.listView);
 		await(() -> !items(list).isEmpty());
-		assertEquals("新照片", ((ImageModel) items(list).get(0)).getTextContent());
+		ImageModel mine = (ImageModel) items(list).get(0);
+		assertEquals("新照片 女神 示例广场", mine.getTextContent() + " " + mine.getTypeName() + " " + mine.getRegionName());
 	}
 
 	@Test

@@ -44,7 +44,8 @@ public class RankingsTest {
 	public void hubOpensThePhotoRankingOfTheLocatedMallWhoseTitlePicksTheAreaAndTheEnergyRanking() throws Exception {
 		OldScreens.login("1");
 		RankMainActivity hub = Robolectric.buildActivity(RankMainActivity.class).setup().get();
-		ContentUtil.getInstance().location.setCity("南京");
+		ContentUtil.getInstance().location.setCity("杭州");
+		ContentUtil.getInstance().location.setCityCode("330100");
 		hub.findViewById(R.id.fsb_btn).performClick();
 		Intent photos = started();
 		assertEquals(PhotoWallPk_AllRankingActivity.class.getName(), photos.getComponent().getClassName());
@@ -52,15 +53,17 @@ public class RankingsTest {
 		hub.findViewById(R.id.nl_btn).performClick();
 		assertEquals(RankNlActivity.class.getName(), started().getComponent().getClassName());
 
-		// the ranking's title picks the area (here the whole located city), and the ranking reloads for it
+		// the ranking's title picks the area (here the whole located city), and the ranking reloads for it:
+		// 男神 of the mall (region 20), then of 杭州, where 24 was posted
 		PhotoWallPk_AllRankingActivity rank = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class, photos).setup().get();
 		ListView list = rank.findViewById(R.id.ll_main_listView);
 		await(() -> rows(list).getCount() > 0);
-		Object shown = rows(list).getItem(0);
+		rank.findViewById(R.id.boy).performClick();
+		await(() -> rows(list).getCount() > 0 && "男神".equals(((AllRankingModel) rows(list).getItem(0)).getTypeName()));
 		rank.findViewById(R.id.ranking_title).performClick();
 		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, started()).setup().get();
 		city.findViewById(R.id.cur_city).performClick();
-		await(() -> rows(list).getCount() > 0 && rows(list).getItem(0) != shown);
+		await(() -> rows(list).getCount() > 0 && "24".equals(((AllRankingModel) rows(list).getItem(0)).getPhotoWallId()));
 		assertEquals(((TextView) city.findViewById(R.id.cur_city)).getText(), ((TextView) rank.findViewById(R.id.ranking_title)).getText());
 	}
 

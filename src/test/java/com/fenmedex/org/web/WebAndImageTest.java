@@ -68,7 +68,7 @@ public class WebAndImageTest {
 	@Test
 	public void viewerSavesTheShownPicture() throws Exception {
 		Activity a = Robolectric.buildActivity(ImagePagerActivity.class, new Intent().putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS,
-				new String[]{"http://api.service.example/pic/event1.jpg", "http://api.service.example/pic/none.jpg"})).setup().get();
+				new String[]{"http://api.service.example/pic/event1.jpg", "http://api.service.example/pic/none"})).setup().get();
 		assertEquals("1/2", text(a.getWindow().getDecorView(), R.id.indicator));
 		File saved = new File(CcFileUtil.imageDownloadDir, "event1.jpg");
 		saved.delete();
