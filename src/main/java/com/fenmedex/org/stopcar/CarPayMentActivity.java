@@ -152,7 +152,7 @@ public class CarPayMentActivity extends BaseActivity {
             if (ParkPayModelInfo.parkPayModel.getFreeMoney().equals("0")) {
                 freemoney2.setText("暂无");
             } else {
-                freemoney2.setText(ParkPayModelInfo.parkPayModel.getFreeMoney());
+                freemoney2.setText(commomUtil.changeToMoney(ParkPayModelInfo.parkPayModel.getFreeMoney()));
             }
         } else {
             freemoney2.setText(ParkPayModelInfo.parkPayModel.getFreeMoney());

@@ -70,7 +70,7 @@ public class PayTest extends ParkingTestBase {
 		await(coupons::isFinishing);
 		fee.pause().resume();
 		await(() -> shown(fee.get().getWindow().getDecorView()).contains("待支付\u00A5 7.0元"));
-		assertEquals("300", ((TextView) fee.get().findViewById(R.id.free_money2)).getText().toString());
+		assertEquals("3.0元", ((TextView) fee.get().findViewById(R.id.free_money2)).getText().toString());
 		fee.get().findViewById(R.id.payment_button2).performClick();
 		final CarPayMentSecondActivity pay = Robolectric.buildActivity(CarPayMentSecondActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		final TextView button = pay.findViewById(R.id.payment_second_button);
