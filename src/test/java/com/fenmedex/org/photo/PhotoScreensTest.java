@@ -34,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -56,6 +60,11 @@ public class PhotoScreensTest {
 		PhotoWallActivity wall = feed();
 		final ListView list = (ListView) wall.findViewById(R.id.listView);
 		await(() -> items(list).size() >= 4);
+		// 最新: the newest date first
+		List<String> dates = items(list).stream().map(p -> ((ImageModel) p).getRegTime()).collect(Collectors.toList());
+		List<String> newest = new ArrayList<>(dates);
+		newest.sort(Collections.reverseOrder());
+		assertEquals(newest, dates);
 		ImageModel sunny = (ImageModel) items(list).stream().filter(p -> "21".equals(((ImageModel) p).getPhotoWallId())).findFirst().get();
 		assertEquals("张三 1", sunny.getUserName() + " " + sunny.getCommentCount());
 		// the filter: 男神 by 最热 (score)
