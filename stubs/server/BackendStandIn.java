@@ -53,7 +53,7 @@ public class BackendStandIn {
 	// The op table: one line per opType. Codes (rt) are those the app's screens expect.
 	static {
 		op("checkVersion", version("version"));
-		op("phoneLogin", echo(login("user", 1, "userPhone", "userPassword"), "userPass", "userPassword"));
+		op("phoneLogin", echo(get("user", 1, "userPhone", "userPassword"), "userPass", "userPassword"));
 		op("login", smsLogin("verCode", "user", "phone", "verCode", "userPhone"));
 		op("getLoginVerCode", smsCode("verCode", "phone", "verCode"));
 		op("getRegistNoteCode", session("sessionId", smsCode("regCode", "userPhone", "verCode")));
@@ -690,11 +690,6 @@ public class BackendStandIn {
 			});
 			return xml.toString();
 		};
-	}
-
-	/** Checks a login: a record of the kind holding the request's values of the given fields. */
-	static Action login(String kind, int failRt, String... keys) {
-		return get(kind, failRt, keys);
 	}
 
 	/** A new record from the request's fields, numbered in idField: rt 0 and the new id. */
