@@ -108,7 +108,7 @@ public class BackendStandIn {
 		// ---- parking ----
 		op("getPlateNumsByUser", list("plate", "userId"));
 		op("addPlateNum", valid("plateNum", BackendStandIn.PLATE, 2, when("type", "1", opened("newAppoint", "appoint", update("appoint", 1, "userId"), "userId"),
-				inherit("user", "userId", "userPhone", rename("userPhone", "phone", addNew("plate", "plateId", 3, "userId", "plateNum"))))));
+				inherit("user", "userId", "userPhone", rename("userPhone", "phone", absent("plate", 3, add("plate", "plateId"), "userId", "plateNum"))))));
 		op("delPlateNum", when("type", "1", set("plateNum", "", update("appoint", 3, "userId")),
 				delete("plate", 3, "plateNum", "userId")));
 		op("getParklotFee", getAny("parkFee", 3, "plateNum", "barcode"));
@@ -872,11 +872,6 @@ public class BackendStandIn {
 	}
 
 	// ---- actions: city, shop pack, recommendations, account (old) ----
-
-	/** add, unless a record with the request's key fields exists: then rt failRt. */
-	static Action addNew(String kind, String idField, int failRt, String... keys) {
-		return req -> find(kind, req, keys) != null ? tag("rt", "" + failRt) : add(kind, idField).answer(req);
-	}
 
 	/** The action when no record has the request's key fields, else rt failRt. */
 	static Action absent(String kind, int failRt, Action a, String... keys) {
