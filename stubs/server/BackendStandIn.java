@@ -88,7 +88,7 @@ public class BackendStandIn {
 		op("getCommentListById", inherit("comment", "commentId", "photoWallId", withUser(list("comment", "photoWallId"))));
 		op("getRandomPhotoList", need("user", "userId", "vit", "num", 3,
 				joined("photo", 3, 4, "photoWallId>userIdStr,photoUrl>nameStr", "regionId", "type")));
-		op("addPhotoLeaderboard", rename("userId", "photoWallId", addUp("photo", 1, "score", "photoWallId")));
+		op("addPhotoLeaderboard", rename("userId", "photoWallId", addTo("photo", 1, "score", "score", "photoWallId")));
 		op("overReview", rename("photoId", "photoWallId", photoInfo()));
 		op("getPhotoLeaderboardByUser", list("myRanking", "userId"));
 		op("getHistoryPhotoLeaderboard", list("rankHistory", "userId", "regionId", "type", "cityCode"));
@@ -634,18 +634,6 @@ public class BackendStandIn {
 			}
 		}
 		return found;
-	}
-
-	/** Adds the request's number in field to that field of the record found by the keys: rt 0; none: rt failRt. */
-	static Action addUp(String kind, int failRt, String field, String... keys) {
-		return req -> {
-			Map<String, String> r = find(kind, req, keys);
-			if (r == null) {
-				return tag("rt", "" + failRt);
-			}
-			r.put(field, "" + (toInt(r.get(field), 0) + toInt(req.get(field), 0)));
-			return tag("rt", "0");
-		};
 	}
 
 	// ---- actions ----
