@@ -419,12 +419,8 @@ public class BackendStandIn {
 	/** Removes the records whose idField is one of the request's comma list and whose other keys match: rt 0; none: rt failRt. */
 	static Action deleteEach(String kind, int failRt, String idField, String... keys) {
 		return req -> {
-			boolean removed = false;
-			for (String id : req.getOrDefault(idField, "").split(",")) {
-				Map<String, String> r = new LinkedHashMap<>(req);
-				r.put(idField, id.trim());
-				removed |= delete(kind, failRt, concat(idField, keys)).answer(r).equals(tag("rt", "0"));
-			}
+			List<String> ids = java.util.Arrays.asList(req.getOrDefault(idField, "").trim().split("\\s*,\\s*"));
+			boolean removed = kind(kind).removeIf(r -> ids.contains(r.get(idField)) && matches(r, req, keys));
 			return tag("rt", removed ? "0" : "" + failRt);
 		};
 	}
@@ -613,13 +609,6 @@ public class BackendStandIn {
 			n += matches(r, req, keys) ? 1 : 0;
 		}
 		return n;
-	}
-
-	static String[] concat(String first, String... rest) {
-		String[] all = new String[rest.length + 1];
-		all[0] = first;
-		System.arraycopy(rest, 0, all, 1, rest.length);
-		return all;
 	}
 
 	static List<Map<String, String>> filter(String kind, Map<String, String> req, String... filters) {
