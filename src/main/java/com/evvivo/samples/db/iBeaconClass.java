@@ -13,19 +13,9 @@ public class iBeaconClass {
 		for (int start = 0; start + 22 < scanData.length; start++) {
 			if ((scanData[start] & 0xff) == 0x02 && (scanData[start + 1] & 0xff) == 0x15) {
 				iBeacon beacon = new iBeacon();
-				StringBuilder uuid = new StringBuilder();
-				for (int i = 0; i < 16; i++) {
-					uuid.append(String.format("%02x", scanData[start + 2 + i] & 0xff));
-					if (i == 3 || i == 5 || i == 7 || i == 9) {
-						uuid.append('-');
-					}
-				}
-				beacon.proximityUuid = uuid.toString();
 				beacon.major = (scanData[start + 18] & 0xff) * 0x100 + (scanData[start + 19] & 0xff);
 				beacon.minor = (scanData[start + 20] & 0xff) * 0x100 + (scanData[start + 21] & 0xff);
-				beacon.txPower = scanData[start + 22];
 				beacon.rssi = rssi;
-				beacon.bluetoothAddress = device == null ? null : device.getAddress();
 				return beacon;
 			}
 		}

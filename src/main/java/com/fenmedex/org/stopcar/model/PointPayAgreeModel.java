@@ -5,18 +5,9 @@ package com.fenmedex.org.stopcar.model;
  */
 public class PointPayAgreeModel {
 
-    private String rt;
     private String plateNum;
     private String phone;
     private String bdState;
-
-    public String getRt() {
-        return rt;
-    }
-
-    public void setRt(String rt) {
-        this.rt = rt;
-    }
 
     public String getPlateNum() {
         return plateNum;
