@@ -15,10 +15,6 @@ public class ClipView extends View {
 	private final Paint shade = new Paint();
 	private final Paint border = new Paint();
 
-	public ClipView(Context context) {
-		this(context, null);
-	}
-
 	public ClipView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		shade.setColor(0xAA000000);
