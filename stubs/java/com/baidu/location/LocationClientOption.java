@@ -3,26 +3,19 @@ package com.baidu.location;
 
 /**
  * How LocationClient locates. The stand-in heeds only isNeedAddress (whether the city comes with
- * the location); the others are kept as given.
+ * the location); the other settings do not change what it reports.
  */
 public class LocationClientOption {
 
-    boolean openGps;
-    String coorType;
-    int scanSpan;
     boolean isNeedAddress;
-    String addrType;
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
@@ -30,6 +23,5 @@ public class LocationClientOption {
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 }

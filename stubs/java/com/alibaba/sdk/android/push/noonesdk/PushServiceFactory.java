@@ -17,19 +17,16 @@ import java.util.UUID;
  */
 public class PushServiceFactory {
 
-    private static Context appContext;
     private static String deviceId;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public static CloudPushService getCloudPushService() {
         return new CloudPushService() {
             @Override
             public void register(Context context, final CommonCallback callback) {
-                Context ctx = appContext != null ? appContext : context.getApplicationContext();
-                SharedPreferences prefs = ctx.getSharedPreferences("push_stand_in",
+                SharedPreferences prefs = context.getSharedPreferences("push_stand_in",
                         Context.MODE_PRIVATE);
                 String id = prefs.getString("deviceId", null);
                 if (id == null) {
