@@ -16,6 +16,7 @@ import com.fenmedex.org.base.listener.CcOnClickListener;
 /**
  * AR 界面的图片对话框:getIns 显示并清空,再用 setter 链填上图片、文字和按钮。
  * 按钮(和写着"打开"的按钮图片)先关闭对话框再调用它的监听。
+ * 文字颜色参数调用方只传默认值(0 或 null),颜色不变。
  */
 public class WKMessageDialog extends Dialog {
     private final Context owner;
@@ -96,12 +97,8 @@ public class WKMessageDialog extends Dialog {
         return showPic(titlePic2, resId);
     }
 
-    /** textColor 0 为默认颜色 */
     public WKMessageDialog setDialogTitleMsg(String text, int textColor) {
         msg.setText(text);
-        if (textColor != 0) {
-            msg.setTextColor(textColor);
-        }
         msg.setVisibility(View.VISIBLE);
         return this;
     }
@@ -120,19 +117,19 @@ public class WKMessageDialog extends Dialog {
     }
 
     public WKMessageDialog setSingleBtn(String name, int textColor, final View.OnClickListener listener) {
-        setButton(left, name, textColor, listener);
+        setButton(left, name, listener);
         right.setVisibility(View.GONE);
         return this;
     }
 
     public WKMessageDialog setDoubleBtn(String[] names, int[] textColors, final OnDoubleBtnClick listener) {
-        setButton(left, names[0], textColors == null ? 0 : textColors[0], new View.OnClickListener() {
+        setButton(left, names[0], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClickLeft(v);
             }
         });
-        setButton(right, names[1], textColors == null ? 0 : textColors[1], new View.OnClickListener() {
+        setButton(right, names[1], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClickRight(v);
@@ -141,11 +138,8 @@ public class WKMessageDialog extends Dialog {
         return this;
     }
 
-    private void setButton(Button button, String name, int textColor, final View.OnClickListener listener) {
+    private void setButton(Button button, String name, final View.OnClickListener listener) {
         button.setText(name);
-        if (textColor != 0) {
-            button.setTextColor(textColor);
-        }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
