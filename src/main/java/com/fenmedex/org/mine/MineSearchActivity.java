@@ -40,8 +40,7 @@ public class MineSearchActivity extends BaseActivity {
         commomUtil.getUserInfoById(userId, new CommomUtil.OnFinishGetUserInfo() {
             @Override
             public void getSuccess(UserInfo userInfo) {
-                plainText.setText(type == 2 ? "消费状态: " + userInfo.getConsumeState()
-                        : "当前积分: " + userInfo.getValidCent());
+                plainText.setText(describe(userInfo));
             }
 
             @Override
@@ -53,5 +52,10 @@ public class MineSearchActivity extends BaseActivity {
             public void getNoNet() {
             }
         }, true);
+    }
+
+    String describe(UserInfo userInfo) {
+        return type == 2 ? "消费状态: " + userInfo.getConsumeState()
+                : "当前积分: " + userInfo.getValidCent();
     }
 }
