@@ -1,5 +1,7 @@
 package com.evvivo.samples;
 
+import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,12 +59,12 @@ public class ArTest {
 		return msg == null ? null : msg.getText().toString();
 	}
 
-	/** Hits the boss until the bar is full, then waits for the gift dialog's answer. */
 	private static MainArBoss2DActivity start(String bossId) {
 		return Robolectric.buildActivity(MainArBoss2DActivity.class, new Intent().putExtra("bossId", bossId))
 				.setup().windowFocusChanged(true).get();
 	}
 
+	/** Hits the boss until the bar is full, then opens the gift dialog's answer. */
 	private MainArBoss2DActivity beat(String bossId) throws Exception {
 		MainArBoss2DActivity boss = start(bossId);
 		Thread.sleep(300); // the sounds load on a worker
@@ -72,10 +74,7 @@ public class ArTest {
 			boss.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
 			idle(700);
 		}
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic) == null; i++) {
-			Thread.sleep(20);
-			idle(10);
-		}
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic) != null);
 		TextView open = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic);
 		assertEquals("打开", open.getText().toString());
 		open.performClick();
@@ -87,16 +86,11 @@ public class ArTest {
 		MainArBoss2DActivity boss = beat("7");
 		assertEquals("获得咖啡券优惠券\n已放入卡包中", dialogMsg());
 		ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_left).performClick();
-		Intent next = shadowOf(boss).getNextStartedActivity();
-		assertEquals(PackCouponDetailActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(PackCouponDetailActivity.class);
 		assertEquals("101", ((DiscountModel) next.getSerializableExtra("discountModel")).getCouponId());
 		PackCouponDetailActivity detail = Robolectric.buildActivity(PackCouponDetailActivity.class, next).setup().get();
 		TextView name = detail.findViewById(R.id.coupon_name);
-		for (int i = 0; i < 100 && !"咖啡券".equals(name.getText().toString()); i++) {
-			Thread.sleep(20);
-			idle(10);
-		}
-		assertEquals("咖啡券", name.getText().toString());
+		await(() -> "咖啡券".equals(name.getText().toString()));
 		assertFalse(detail.isFinishing());
 	}
 
@@ -107,12 +101,12 @@ public class ArTest {
 	}
 
 	@Test
-	public void bossLeftAloneEscapes() {
+	public void bossLeftAloneEscapes() throws Exception {
 		MainArBoss2DActivity boss = start("7");
 		idle(25000);
 		assertEquals("捕捉失败", dialogMsg());
 		ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_left).performClick();
-		assertEquals(MainArActivity.class.getName(), shadowOf(boss).getNextStartedActivity().getComponent().getClassName());
+		started(MainArActivity.class);
 	}
 
 	@Test
@@ -120,17 +114,11 @@ public class ArTest {
 		MainArActivity ar = Robolectric.buildActivity(MainArActivity.class).setup().get();
 		MainArSearchActivity search = Robolectric.buildActivity(MainArSearchActivity.class).setup().get();
 		search.findViewById(R.id.wanju).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(20);
-			idle(10);
-		}
+		await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("亲~换一个搜搜看，这个找不到~~~", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(2100); // one accepted click per 2 s
 		search.findViewById(R.id.meishi).performClick();
-		for (int i = 0; i < 100 && !search.isFinishing(); i++) {
-			Thread.sleep(20);
-			idle(10);
-		}
+		await(search::isFinishing);
 		assertEquals("餐饮美食\n星巴克  F1\n肯德基  B1", ((TextView) ar.findViewById(R.id.plain_text)).getText().toString());
 	}
 

@@ -1,5 +1,7 @@
 package com.fenmedex.org;
 
+import static com.fenmedex.org.main.HomeTest.started;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -57,35 +58,22 @@ public class MainActivityTest {
 	}
 
 	/** Opens the hub and waits until the text of view id is expected. */
-	private static MainActivity openUntil(int id, String expected) throws InterruptedException {
+	private static MainActivity openUntil(int id, String expected) throws Exception {
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(hub, id, expected);
+		await(() -> expected.equals(text(hub, id)));
 		return hub;
 	}
 
-	private static void waitFor(MainActivity hub, int id, String expected) throws InterruptedException {
-		for (int i = 0; i < 300 && !expected.equals(text(hub, id)); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(expected, text(hub, id));
-	}
-
 	@Test
-	public void showsTheUsersStandingRedDotsAndFirstRunOverlay() throws InterruptedException {
+	public void showsTheUsersStandingRedDotsAndFirstRunOverlay() throws Exception {
 		MainActivity hub = openUntil(R.id.main_user_level, "5");
 		assertEquals("320", text(hub, R.id.main_user_gold));
 		assertEquals("经验: 150", text(hub, R.id.main_exp_text));
 		assertEquals("体力: 80", text(hub, R.id.main_power_text));
 		assertEquals("1200", text(hub, R.id.main_user_cals));
 		// the red dots come with their own answer
-		for (int i = 0; i < 300 && shadowOf(hub.findViewById(R.id.main_friend).getBackground())
-				.getCreatedFromResId() != R.drawable.main_friend_hint; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(R.drawable.main_friend_hint,
-				shadowOf(hub.findViewById(R.id.main_friend).getBackground()).getCreatedFromResId());
+		await(() -> shadowOf(hub.findViewById(R.id.main_friend).getBackground())
+				.getCreatedFromResId() == R.drawable.main_friend_hint);
 		assertEquals(R.drawable.main_message,
 				shadowOf(hub.findViewById(R.id.main_message).getBackground()).getCreatedFromResId());
 
@@ -96,7 +84,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachButtonOpensItsSectionAndBackAsksBeforeExiting() throws InterruptedException {
+	public void eachButtonOpensItsSectionAndBackAsksBeforeExiting() throws Exception {
 		MainActivity hub = openUntil(R.id.main_user_level, "5");
 		int[] buttons = { R.id.main_user_head, R.id.main_mission, R.id.main_picwall, R.id.main_shop,
 				R.id.main_news, R.id.main_role, R.id.main_message, R.id.main_friend, R.id.main_calpanel,
@@ -106,8 +94,7 @@ public class MainActivityTest {
 				MainTabActivity.class, PowerActivity.class, RankMainActivity.class, Fenmedex_aboutActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			hub.findViewById(buttons[i]).performClick();
-			Intent in = shadowOf(hub).getNextStartedActivity();
-			assertEquals(screens[i].getName(), in.getComponent().getClassName());
+			Intent in = started(screens[i]);
 			if (screens[i] == PowerActivity.class) {
 				assertEquals(text(hub, R.id.main_user_cals), in.getStringExtra("calorie"));
 			}
@@ -119,7 +106,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void stepsOfTheBoundCounterAreUploadedAndShown() throws InterruptedException {
+	public void stepsOfTheBoundCounterAreUploadedAndShown() throws Exception {
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		MyService counter = Robolectric.buildService(MyService.class).create().get();
@@ -130,6 +117,6 @@ public class MainActivityTest {
 		for (SensorEvent e : MyServiceTest.signal(2, 3, 5)) {
 			sensors.sendSensorEventToListeners(e);
 		}
-		waitFor(hub, R.id.main_user_cals, "1201");
+		await(() -> "1201".equals(text(hub, R.id.main_user_cals)));
 	}
 }

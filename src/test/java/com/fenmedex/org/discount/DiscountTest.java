@@ -180,14 +180,12 @@ public class DiscountTest {
 	public void aPaidCouponIsPaidWithAlipay() throws Exception {
 		Activity a = detail("602");
 		a.findViewById(R.id.getDiscount).performClick();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(DisCountPayMentActivity.class.getName(), next[0].getComponent().getClassName());
-		DiscountPayModel order = next[0].getParcelableExtra("discountPayModel");
+		Intent next = started(DisCountPayMentActivity.class);
+		DiscountPayModel order = next.getParcelableExtra("discountPayModel");
 		assertEquals("9.9", order.getValue());
-		assertEquals("双人下午茶", ((DiscountModel) next[0].getSerializableExtra("disCountModel")).getCouponName());
+		assertEquals("双人下午茶", ((DiscountModel) next.getSerializableExtra("disCountModel")).getCouponName());
 
-		Activity pay = Robolectric.buildActivity(DisCountPayMentActivity.class, next[0]).setup().get();
+		Activity pay = Robolectric.buildActivity(DisCountPayMentActivity.class, next).setup().get();
 		assertEquals("确认支付¥9.9", text(pay.getWindow().getDecorView(), R.id.payment_second_button));
 		// a tap on the chosen row leaves no way to pay; a tap again chooses it
 		pay.findViewById(R.id.pay_zfb).performClick();

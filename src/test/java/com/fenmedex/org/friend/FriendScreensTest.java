@@ -1,5 +1,6 @@
 package com.fenmedex.org.friend;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -114,8 +115,7 @@ public class FriendScreensTest {
 		final ListView found = (ListView) search.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).performClick();
-		await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		return shadowOf(search).getNextStartedActivity();
+		return started(FriendDetailActivity.class);
 	}
 
 	@Test
@@ -200,9 +200,8 @@ public class FriendScreensTest {
 
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		add.findViewById(R.id.friend_mail_list).performClick();
-		await(() -> shadowOf(add).peekNextStartedActivity() != null);
 		SupportPeopleActivity book = Robolectric.buildActivity(SupportPeopleActivity.class,
-				shadowOf(add).getNextStartedActivity()).setup().get();
+				started(SupportPeopleActivity.class)).setup().get();
 		final ListView found = (ListView) book.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		assertEquals("23", ((NewFriendModel) found.getAdapter().getItem(0)).getUserId());

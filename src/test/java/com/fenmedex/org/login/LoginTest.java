@@ -1,6 +1,7 @@
 package com.fenmedex.org.login;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.mine.MineTest.cacheUser;
 import static com.fenmedex.org.mine.MineTest.record;
 import static org.junit.Assert.assertEquals;
@@ -67,9 +68,7 @@ public class LoginTest {
 
 		((EditText) login.findViewById(R.id.user_val)).setText(record("verCode", "phone", "13900000055").get("verCode"));
 		login.findViewById(R.id.userLoginBtn).performClick();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		started(MainActivity.class);
 		String id = record("user", "userPhone", "13900000055").get("userId");
 		assertEquals(id, app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userId", ""));
 		assertEquals("13900000055", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userPhone", ""));
@@ -110,8 +109,6 @@ public class LoginTest {
 		cacheUser("2");
 		WelcomeBackActivity welcome = Robolectric.buildActivity(WelcomeBackActivity.class).setup().get();
 		assertEquals("张三", ((TextView) welcome.findViewById(R.id.userName)).getText().toString());
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		started(MainActivity.class);
 	}
 }

@@ -67,11 +67,12 @@ public class HomeTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** The next started activity's intent, checked to open cls. */
-	public static Intent started(Class<?> cls) {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
-		return next;
+	/** The next started activity's intent, waited for and checked to open cls. */
+	public static Intent started(Class<?> cls) throws Exception {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return next[0];
 	}
 
 	private MainActivity main(String userId) {
@@ -125,7 +126,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void guestSeesTheLoginPanelAndTilesAskForLogin() {
+	public void guestSeesTheLoginPanelAndTilesAskForLogin() throws Exception {
 		MainActivity main = main("");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.linear_nologin).getVisibility());
 		main.findViewById(R.id.main_shop_rel).performClick();
@@ -135,7 +136,7 @@ public class HomeTest {
 
 	/** goByBanner: the link types the home banners carry (6, 10, 12 are opened above). */
 	@Test
-	public void bannerLinkTypes() {
+	public void bannerLinkTypes() throws Exception {
 		MainActivity main = main("601");
 		Banner b = new Banner();
 		b.setLinkId("1");
@@ -156,7 +157,7 @@ public class HomeTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** A cell of the photo tab's wall, as the tab binds it, opens that photo's detail. */
+	/** A row of the events tab opens its page, with the share of the event. */
 	@Test
 	public void eventRowSharesAndOpensItsPage() throws Exception {
 		MainActivity main = main("601");
@@ -166,12 +167,10 @@ public class HomeTest {
 		View row = DiscountTest.row(list, 0);
 		assertEquals("星巴克春季新品发布", ((TextView) row.findViewById(R.id.eventName)).getText().toString());
 		row.performClick();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(WebActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("http://api.service.example/web/event1.html", next[0].getStringExtra("url"));
-		assertEquals(1, next[0].getIntExtra("mode", 0));
-		assertEquals("星巴克春季新品", ((com.fenmedex.org.base.circle.model.CcShareModel) next[0].getSerializableExtra("shareModel")).getShareTitle());
+		Intent page = started(WebActivity.class);
+		assertEquals("http://api.service.example/web/event1.html", page.getStringExtra("url"));
+		assertEquals(1, page.getIntExtra("mode", 0));
+		assertEquals("星巴克春季新品", ((com.fenmedex.org.base.circle.model.CcShareModel) page.getSerializableExtra("shareModel")).getShareTitle());
 	}
 
 	/** The titles the photo tab's grid shows, row by row. */
@@ -241,7 +240,7 @@ public class HomeTest {
 		((EditText) login.findViewById(R.id.userNames)).setText("13914000001");
 		((EditText) login.findViewById(R.id.user_val)).setText(record("verCode", "phone", "13914000001").get("verCode"));
 		login.findViewById(R.id.userLoginBtn).performClick();
-		await(() -> shadowOf(app).getNextStartedActivity() != null); // the main screen
+		started(MainActivity.class);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> main.findViewById(R.id.linear_nologin).getVisibility() == View.GONE); // the user is loaded
 		main.findViewById(R.id.bottom_img_5).performClick();

@@ -1,5 +1,6 @@
 package com.fenmedex.org.malls;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -103,7 +104,7 @@ public class MallsTest {
 		await(() -> "已购买成功".equals(dialogMsg()));
 		await(() -> "[咖啡兑换券 剩余 0份, 电影票 剩余 10份]".equals(rows(goods)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		assertEquals(MyMallsPaperListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(MyMallsPaperListActivity.class);
 		assertEquals("200", loadUser("validCent", "200"));
 
 		MyMallsPaperListActivity mine = Robolectric.buildActivity(MyMallsPaperListActivity.class).setup().get();

@@ -1,9 +1,9 @@
 package com.fenmedex.org.message;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,10 +57,6 @@ public class MessagesTest {
 		return rows().getView(position, null, new FrameLayout(tabs));
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private View hint(int tab) {
 		return tabHost.getTabWidget().getChildAt(tab).findViewById(R.id.hint);
 	}
@@ -74,8 +69,7 @@ public class MessagesTest {
 		assertEquals(View.GONE, hint(0).getVisibility());
 
 		row(0).performClick();
-		Intent detail = started();
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(DetailActivity.class);
 		assertTrue(detail.getBooleanExtra("openEdit", false));
 		assertEquals("11", detail.getStringExtra("commentId"));
 		assertEquals("22", detail.getStringExtra("photoWallId"));
@@ -99,9 +93,7 @@ public class MessagesTest {
 		tabHost.setCurrentTab(2);
 		await(() -> rows().getCount() == 1);
 		row(0).performClick();
-		Intent web = started();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://api.service.example/event/1.html", web.getStringExtra("url"));
+		assertEquals("http://api.service.example/event/1.html", started(WebActivity.class).getStringExtra("url"));
 		row(0).findViewById(R.id.ll_menu).performClick();
 		await(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows().getCount());

@@ -1,6 +1,7 @@
 package com.fenmedex.org.mine;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,32 +87,26 @@ public class MineTest {
 		showTime.set(CommomUtil.getIns(), 0L);
 	}
 
-	private String next() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void memberCentreShowsTheUserAndItsRowsOpenTheirScreens() {
+	public void memberCentreShowsTheUserAndItsRowsOpenTheirScreens() throws Exception {
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		assertEquals("张三", text(mine, R.id.userName));
 		assertEquals("880002", text(mine, R.id.memberNumber));
 		assertEquals("金卡会员", text(mine, R.id.memberType));
 		mine.findViewById(R.id.linear_mine_jf).performClick();
-		Intent query = shadowOf(app).getNextStartedActivity();
-		assertEquals(MineSearchActivity.class.getName(), query.getComponent().getClassName());
+		Intent query = started(MineSearchActivity.class);
 		assertEquals(1, query.getIntExtra("type", 0));
 		assertEquals("积分查询", query.getStringExtra("title"));
 		mine.findViewById(R.id.linear_mine_zh).performClick();
-		assertEquals(MineZHCXActivity.class.getName(), next());
+		started(MineZHCXActivity.class);
 		mine.findViewById(R.id.linear_mine_edit).performClick();
-		assertEquals(MineInfoEditActivity.class.getName(), next());
+		started(MineInfoEditActivity.class);
 		mine.findViewById(R.id.userCode).performClick();
-		assertEquals(MineCodeActivity.class.getName(), next());
+		started(MineCodeActivity.class);
 	}
 
 	@Test
@@ -125,7 +120,7 @@ public class MineTest {
 		mine.findViewById(R.id.exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		assertEquals("", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userId", "x"));
-		assertEquals(MainActivity.class.getName(), next());
+		started(MainActivity.class);
 	}
 
 	@Test
@@ -188,14 +183,12 @@ public class MineTest {
 	}
 
 	@Test
-	public void memberCodeShowsTheCardAndATapOpensTheCodeImage() {
+	public void memberCodeShowsTheCardAndATapOpensTheCodeImage() throws Exception {
 		MineCodeActivity code = Robolectric.buildActivity(MineCodeActivity.class).setup().get();
 		assertEquals("张三", text(code, R.id.userName));
 		assertEquals("880002", text(code, R.id.userCode));
 		code.findViewById(R.id.couponImg2).performClick();
-		Intent viewer = shadowOf(app).getNextStartedActivity();
-		assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals("http://api.mallservice.example:8081/img/qr2.png", viewer.getStringArrayExtra("image_urls")[0]);
+		assertEquals("http://api.mallservice.example:8081/img/qr2.png", started(ImagePagerActivity.class).getStringArrayExtra("image_urls")[0]);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fenmedex.org.pack;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -98,18 +99,13 @@ public class CouponPackTest {
 		ListView list = list(Robolectric.buildActivity(PackCouponListActivity.class).setup().get());
 		await(() -> "[满100减20, 饮品八折, 早餐套餐, 午餐套餐]".equals(shown(list, 0)));
 		list.getAdapter().getView(3, null, list).performClick();
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(PackCouponDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-		PackCouponDetailActivity a = Robolectric.buildActivity(PackCouponDetailActivity.class, detail).setup().get();
+		PackCouponDetailActivity a = Robolectric.buildActivity(PackCouponDetailActivity.class, started(PackCouponDetailActivity.class)).setup().get();
 		TextView code = a.findViewById(R.id.shop_position_text);
 		await(() -> "券码 C704".equals(code.getText().toString()));
 		assertEquals("周末不可用", ((TextView) a.findViewById(R.id.shop_photo_text)).getText().toString());
 		assertEquals("25", ((TextView) a.findViewById(R.id.discount_nowPrice)).getText().toString());
 		a.findViewById(R.id.getDiscount).performClick();
-		Intent shop = shadowOf(app).getNextStartedActivity();
-		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
-		assertEquals("1", shop.getStringExtra("shopId"));
+		assertEquals("1", started(ShopDetailActivity.class).getStringExtra("shopId"));
 	}
 
 	static Intent detail(Class<?> screen, String codeId, String couponCode) {

@@ -1,5 +1,6 @@
 package com.fenmedex.org.pet;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -60,9 +61,7 @@ public class PetTest {
 		((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
 
 		pack.findViewById(R.id.pet_pack_good).performClick();
-		Intent prize = shadowOf(app).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), prize.getComponent().getClassName());
-		assertTrue(prize.getStringExtra("url").endsWith("showCollect?userId=70"));
+		assertTrue(started(WebActivity.class).getStringExtra("url").endsWith("showCollect?userId=70"));
 		pack.findViewById(R.id.title_right_button1).performClick();
 		assertEquals("宠物说明", shadowOf(app).getNextStartedActivity().getStringExtra("title"));
 

@@ -1,9 +1,9 @@
 package com.fenmedex.org.photo;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -112,9 +112,7 @@ public class PhotoDetailScreensTest {
 		final ListView days = (ListView) wall.findViewById(R.id.myListView);
 		await(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
 		tapPhoto22(days);
-		Intent open = shadowOf(wall).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("22", open.getStringExtra("photoWallId"));
+		assertEquals("22", started(DetailActivity.class).getStringExtra("photoWallId"));
 
 		wall.findViewById(R.id.title_right).performClick();
 		tapPhoto22(days);

@@ -1,5 +1,6 @@
 package com.fenmedex.org.photo;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.photo.PhotoDetailScreensTest.items;
 import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
@@ -82,14 +83,10 @@ public class PhotoScreensTest {
 		final ViewPager ad = (ViewPager) list.findViewById(R.id.vp);
 		await(() -> ad.getChildCount() == 1);
 		ad.getChildAt(0).performClick();
-		Intent web = shadowOf(wall).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://api.service.example/ad/1.html", web.getStringExtra("url"));
+		assertEquals("http://api.service.example/ad/1.html", started(WebActivity.class).getStringExtra("url"));
 
 		wall.findViewById(R.id.review).performClick();
-		await(() -> shadowOf(wall).peekNextStartedActivity() != null);
-		assertEquals(PhotoSelectPkActivity.class.getName(),
-				shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
+		started(PhotoSelectPkActivity.class);
 	}
 
 	/** Publishes a camera picture with text as the first type (the user's sex's), whose name it answers. */
@@ -104,9 +101,7 @@ public class PhotoScreensTest {
 		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", shot);
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
 
-		Intent crop = shadowOf(publish).getNextStartedActivity();
-		assertEquals(ImageFactoryActivity.class.getName(), crop.getComponent().getClassName());
-		ImageFactoryActivity factory = Robolectric.buildActivity(ImageFactoryActivity.class, crop).setup().get();
+		ImageFactoryActivity factory = Robolectric.buildActivity(ImageFactoryActivity.class, started(ImageFactoryActivity.class)).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) factory.findViewById(android.R.id.content)).getChildAt(0);
 		root.getChildAt(1).performClick();
 		controller.pause().stop().restart().start().resume();

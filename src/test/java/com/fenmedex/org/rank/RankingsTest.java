@@ -1,6 +1,7 @@
 package com.fenmedex.org.rank;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ public class RankingsTest {
 		OldScreens.settle();
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void hubOpensThePhotoRankingOfTheLocatedMallWhoseTitlePicksTheAreaAndTheEnergyRanking() throws Exception {
 		OldScreens.login("1");
@@ -47,11 +44,10 @@ public class RankingsTest {
 		ContentUtil.getInstance().location.setCity("杭州");
 		ContentUtil.getInstance().location.setCityCode("330100");
 		hub.findViewById(R.id.fsb_btn).performClick();
-		Intent photos = started();
-		assertEquals(PhotoWallPk_AllRankingActivity.class.getName(), photos.getComponent().getClassName());
+		Intent photos = started(PhotoWallPk_AllRankingActivity.class);
 		assertEquals("20", photos.getStringExtra("regionId"));
 		hub.findViewById(R.id.nl_btn).performClick();
-		assertEquals(RankNlActivity.class.getName(), started().getComponent().getClassName());
+		started(RankNlActivity.class);
 
 		// the ranking's title picks the area (here the whole located city), and the ranking reloads for it:
 		// 男神 of the mall (region 20), then of 杭州, where 24 was posted
@@ -61,7 +57,7 @@ public class RankingsTest {
 		rank.findViewById(R.id.boy).performClick();
 		await(() -> rows(list).getCount() > 0 && "男神".equals(((AllRankingModel) rows(list).getItem(0)).getTypeName()));
 		rank.findViewById(R.id.ranking_title).performClick();
-		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, started()).setup().get();
+		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, started(CityChooseActivity.class)).setup().get();
 		city.findViewById(R.id.cur_city).performClick();
 		await(() -> rows(list).getCount() > 0 && "24".equals(((AllRankingModel) rows(list).getItem(0)).getPhotoWallId()));
 		assertEquals(((TextView) city.findViewById(R.id.cur_city)).getText(), ((TextView) rank.findViewById(R.id.ranking_title)).getText());
@@ -79,11 +75,9 @@ public class RankingsTest {
 		await(() -> rows(list).getCount() == 2);
 		assertEquals("张三", ((AllRankingModel) rows(list).getItem(0)).getUserName());
 		rows(list).getView(1, null, new FrameLayout(rank)).performClick();
-		assertNull("my own row opens nothing", started());
+		assertNull("my own row opens nothing", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		rows(list).getView(0, null, new FrameLayout(rank)).performClick();
-		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent profile = started();
-		assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(FriendDetailActivity.class);
 		assertEquals("21", ((FriendUser) profile.getSerializableExtra("friendUser")).getUserId());
 	}
 

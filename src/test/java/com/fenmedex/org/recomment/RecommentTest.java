@@ -1,11 +1,11 @@
 package com.fenmedex.org.recomment;
 
+import static com.fenmedex.org.main.HomeTest.started;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.fenmedex.org.Backend;
@@ -25,14 +25,9 @@ public class RecommentTest {
 		Backend.start();
 		RecommentActivity rec = Robolectric.buildActivity(RecommentActivity.class).setup().get();
 		ListView list = (ListView) rec.findViewById(R.id.listView);
-		for (int i = 0; i < 250 && list.getAdapter().getCount() < 2; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(2, list.getAdapter().getCount());
+		await(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 1);
-		Intent web = shadowOf(rec).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = started(WebActivity.class);
 		assertEquals("http://www.example.com/rec2.html", web.getStringExtra("url"));
 		assertTrue(web.hasExtra("title"));
 	}

@@ -1,10 +1,11 @@
 package com.fenmedex.org.shop;
 
+import static com.fenmedex.org.main.HomeTest.started;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.fenmedex.org.Backend;
@@ -20,19 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopGridViewTest {
 
 	@Test
-	public void regionsShopsFillTheGridAndACellOpensItsPage() throws InterruptedException {
+	public void regionsShopsFillTheGridAndACellOpensItsPage() throws Exception {
 		Backend.start();
 		ShopGridView shop = Robolectric.buildActivity(ShopGridView.class).setup().get();
 		GridView grid = (GridView) shop.findViewById(R.id.shopView);
-		for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
 		shadowOf(grid).populateItems();
 		shadowOf(grid).performItemClick(1);
-		Intent web = shadowOf(shop).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = started(WebActivity.class);
 		assertEquals("书店", web.getStringExtra("title"));
 		assertEquals("http://203.0.113.10/cowboy/store/2.html", web.getStringExtra("url"));
 	}

@@ -1,12 +1,12 @@
 package com.fenmedex.org.splash;
 
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fenmedex.org.ActivityCollector;
 import com.fenmedex.org.Backend;
@@ -34,29 +34,25 @@ public class SplashActivityTest {
 	}
 
 	/** Starts the splash with the given stored account; returns the screen it goes on to (null: none). */
-	private static String next(String phone, String pass) throws InterruptedException {
+	private static String next(String phone, String pass) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
 				.putString("userPhone", phone).putString("userPass", pass).commit();
 		ShadowToast.reset();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		for (int i = 0; i < 250 && shadowOf(splash).peekNextStartedActivity() == null
-				&& ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> shadowOf(splash).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
 		Intent started = shadowOf(splash).getNextStartedActivity();
 		return started == null ? null : started.getComponent().getClassName();
 	}
 
 	@Test
-	public void storedAccountLogsInToTheHubTheProfileOrTheLoginScreen() throws InterruptedException {
+	public void storedAccountLogsInToTheHubTheProfileOrTheLoginScreen() throws Exception {
 		assertEquals(MainActivity.class.getName(), next("13914000001", MD5_123456));
 		assertEquals(UserUpdateActivity.class.getName(), next("13914000002", MD5_123456));
 		assertEquals(MainLoginActivity.class.getName(), next("13914000001", "wrong"));
 	}
 
 	@Test
-	public void offeredUpdateWhoseSignatureIsNotTheAppsIsRefused() throws InterruptedException {
+	public void offeredUpdateWhoseSignatureIsNotTheAppsIsRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		assertNull(next("13914000001", MD5_123456));

@@ -1,6 +1,7 @@
 package com.fenmedex.org.splash;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,9 +44,7 @@ public class StartTest {
 			for (String proxyPort : new String[] {"" + Backend.PORT, "1"}) {
 				System.setProperty("http.proxyPort", proxyPort);
 				Robolectric.buildActivity(LoadActivity.class).setup();
-				final Intent[] next = new Intent[1];
-				await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-				assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+				started(MainActivity.class);
 			}
 		} finally {
 			System.setProperty("http.proxyPort", "" + Backend.PORT);
@@ -67,7 +65,7 @@ public class StartTest {
 			return shown != null && "下载失败,请稍后重试".equals(shown.getText().toString());
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(MainActivity.class);
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.fenmedex.org.stopcar;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,7 +38,7 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		await(() -> form.isShown() && !cancel.isShown());
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_1)).setText("浙");
 		((TextView) agree.findViewById(R.id.pointpay_agree_text_2)).setText("D24680");
-				await(() -> "13800000070".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
+		await(() -> "13800000070".equals(((TextView) agree.findViewById(R.id.userNames)).getText().toString()));
 		com.fenmedex.org.mine.MineTest.resetToastGap();
 		agree.findViewById(R.id.sendCode).performClick();
 		await(() -> "验证码已发送,请及时填写".equals(ShadowToast.getTextOfLatestToast()));
@@ -65,9 +65,6 @@ public class AgreeAndFindTest extends ParkingTestBase {
 		await(() -> "未查询到车辆信息".equals(ShadowToast.getTextOfLatestToast()));
 		((TextView) input.findViewById(R.id.acccar_text_2)).setText("b12346");
 		input.findViewById(R.id.addcar_button).performClick();
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainFenmedexCarActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("浙B12346", next[0].getStringExtra("plateNo"));
+		assertEquals("浙B12346", started(MainFenmedexCarActivity.class).getStringExtra("plateNo"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.fenmedex.org.stopcar;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +32,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ParkingTestBase {
 
-	private String started() throws Exception {
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0].getComponent().getClassName();
-	}
-
 	@Test
 	public void feeThenAlipayEndsUnpaidUnlessPaid() throws Exception {
 		final CarPayMentActivity fee = Robolectric.buildActivity(CarPayMentActivity.class, new Intent().putExtra("plateNums", "浙B12345")).setup().get();
@@ -55,7 +50,7 @@ public class PayTest extends ParkingTestBase {
 		}
 		PayTask.setResultForTest(null);
 		pay.pause().resume();
-		assertEquals(CarHistoryActivity.class.getName(), started());
+		started(CarHistoryActivity.class);
 	}
 
 	/** User 91's coupon takes 3 yuan off ticket P4; the rows choose how to pay; Alipay is asked for what is left of P4. */
@@ -125,9 +120,6 @@ public class PayTest extends ParkingTestBase {
 		((TextView) capture.findViewById(R.id.capture_text)).setText("20260101");
 		capture.findViewById(R.id.capture_ok).performClick();
 		shadowOf(choose).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(CarPayMentActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("20260101", next[0].getStringExtra("plateNums"));
+		assertEquals("20260101", started(CarPayMentActivity.class).getStringExtra("plateNums"));
 	}
 }

@@ -1,10 +1,10 @@
 package com.fenmedex.org.stopcar;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -71,10 +71,7 @@ public class ReserveTest extends ParkingTestBase {
 		buttons.getChildAt(buttons.getChildCount() - 1).performClick();
 		assertEquals("确定预约？", dialogTitle());
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(ReserveResultActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(0, next[0].getIntExtra("ReserveCode", 1));
+		assertEquals(0, started(ReserveResultActivity.class).getIntExtra("ReserveCode", 1));
 		await(() -> shown(tab).contains("倒计时：23时") || shown(tab).contains("倒计时：01天"));
 		String booked = ((TextView) tab.findViewById(R.id.reserve_fragment_daytime)).getText().toString();
 		com.fenmedex.org.mine.MineTest.resetToastGap();

@@ -1,6 +1,7 @@
 package com.fenmedex.org.task;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,6 @@ public class TasksTest {
 		OldScreens.settle();
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void dailyTaskIsClaimedFromItsDetailAndItsGoDoItOpensThePhotoWall() throws Exception {
 		OldScreens.login("1");
@@ -54,7 +51,7 @@ public class TasksTest {
 		await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, new FrameLayout(host.get()));
 		list.performItemClick(row, 0, 0);
-		Intent detail = started();
+		Intent detail = started(TaskDetailActivity.class);
 		assertEquals("1", detail.getStringExtra("mId"));
 
 		TaskDetailActivity task = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
@@ -65,9 +62,7 @@ public class TasksTest {
 			task.findViewById(R.id.task_deal_btn).performClick();
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 		});
-		Intent goDo = started();
-		assertEquals(PhotoWallActivity.class.getName(), goDo.getComponent().getClassName());
-		assertEquals("0", goDo.getStringExtra("regionId"));
+		assertEquals("0", started(PhotoWallActivity.class).getStringExtra("regionId"));
 		claim.performClick();
 		await(task::isFinishing);
 		assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());

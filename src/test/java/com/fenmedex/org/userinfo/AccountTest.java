@@ -1,11 +1,11 @@
 package com.fenmedex.org.userinfo;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.mine.MineTest.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -105,15 +105,14 @@ public class AccountTest {
 		type(reg, R.id.user_val, code);
 		reg.findViewById(R.id.reg_btn).performClick();
 		await(() -> reg.isFinishing());
-		Intent next = shadowOf(reg).getNextStartedActivity();
-		assertEquals(UserUpdateActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(UserUpdateActivity.class);
 
 		UserUpdateActivity update = Robolectric.buildActivity(UserUpdateActivity.class, next).setup().get();
 		type(update, R.id.userName, "新用户");
 		update.findViewById(R.id.sexGirl).performClick();
 		update.findViewById(R.id.save).performClick();
 		await(() -> update.isFinishing());
-		assertEquals("com.fenmedex.org.MainActivity", shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+		started(com.fenmedex.org.MainActivity.class);
 		assertEquals(next.getStringExtra("userId"), prefs.getString("userId", ""));
 		assertEquals("新用户", prefs.getString("userName", ""));
 		assertEquals(Md5Util.string2MD5("abc123"), prefs.getString("userPass", "")); // the old start logs in with it

@@ -1,12 +1,12 @@
 package com.fenmedex.org.userinfo;
 
+import static com.fenmedex.org.main.HomeTest.started;
+import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.mine.MineTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserBindActivityTest {
 
-	private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void codeThenPhoneRegisterWithTheTokensBindsANewUserToFillInTheProfile() throws Exception {
 		Backend.start();
@@ -40,16 +33,14 @@ public class UserBindActivityTest {
 		((EditText) bind.findViewById(R.id.userNames)).setText("13914000099");
 		final Button sendCode = (Button) bind.findViewById(R.id.sendCode);
 		sendCode.performClick();
-		idleUntil(() -> sendCode.getText().toString().endsWith("s"));
-		assertTrue(sendCode.getText().toString().endsWith("s"));
+		await(() -> sendCode.getText().toString().endsWith("s"));
 
 		((EditText) bind.findViewById(R.id.passWord)).setText("123456");
 		((EditText) bind.findViewById(R.id.user_val)).setText(record("regCode", "userPhone", "13914000099").get("verCode"));
 		bind.findViewById(R.id.reg_btn).performClick();
-		idleUntil(bind::isFinishing);
+		await(bind::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(UserUpdateActivity.class.getName(),
-				shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+		started(UserUpdateActivity.class);
 		assertEquals("QQ用户", bind.getUserInfo().getUserName());
 		assertTrue(bind.getUserInfo().getUserId().length() > 0);
 	}

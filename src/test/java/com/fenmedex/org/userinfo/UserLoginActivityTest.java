@@ -1,11 +1,11 @@
 package com.fenmedex.org.userinfo;
 
+import static com.fenmedex.org.main.HomeTest.started;
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenmedex.org.Backend;
@@ -37,40 +37,34 @@ public class UserLoginActivityTest {
 	}
 
 	/** Logs in on a new login screen and waits for the answer. */
-	private static UserLoginActivity login(String phone, String pass) throws InterruptedException {
+	private static UserLoginActivity login(String phone, String pass) throws Exception {
 		UserLoginActivity login = open();
 		((EditText) login.findViewById(R.id.userNames)).setText(phone);
 		((EditText) login.findViewById(R.id.passWord)).setText(pass);
 		login.findViewById(R.id.userLoginBtn).performClick();
-		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast().startsWith("亲"); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> !ShadowToast.getTextOfLatestToast().startsWith("亲"));
 		return login;
 	}
 
 	@Test
-	public void passwordIsCheckedAsMd5AndOpensTheHub() throws InterruptedException {
+	public void passwordIsCheckedAsMd5AndOpensTheHub() throws Exception {
 		UserLoginActivity wrong = login("13914000001", "654321");
 		assertEquals("登录失败,用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(wrong.findViewById(R.id.userLoginBtn).isEnabled());
 
 		UserLoginActivity ok = login("13914000001", "123456");
 		assertTrue(ok.isFinishing());
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+		started(MainActivity.class);
 		assertEquals("1401", ok.getUserInfo().getUserId());
 		assertEquals(Md5Util.string2MD5("123456"), ok.getUserInfo().getUserPass()); // the splash logs in with it
 	}
 
 	@Test
-	public void registerAndForgotPasswordOpenTheirScreens() {
+	public void registerAndForgotPasswordOpenTheirScreens() throws Exception {
 		UserLoginActivity login = open();
 		login.findViewById(R.id.reg_name).performClick();
-		assertEquals(UserRegisterActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		started(UserRegisterActivity.class);
 		login.findViewById(R.id.forget_pass).performClick();
-		assertEquals(ForgetPassActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		started(ForgetPassActivity.class);
 	}
 }

@@ -1,10 +1,10 @@
 package com.fenmedex.org.util;
 
+import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.util.model.RegionByLoc;
@@ -29,16 +29,13 @@ public class UtilServiceTest {
 	}
 
 	@Test
-	public void locationFixIsBroadcastUploadedAndItsRegionKept() throws InterruptedException {
+	public void locationFixIsBroadcastUploadedAndItsRegionKept() throws Exception {
 		Backend.start();
 		System.setProperty("location.latitude", "32.061");
 		System.setProperty("location.longitude", "118.799");
 		ContentUtil.getInstance().message = new RegionByLoc();
 		ServiceController<UtilService> service = Robolectric.buildService(UtilService.class).create();
-		for (int i = 0; i < 250 && ContentUtil.getInstance().message.getRegionId() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> ContentUtil.getInstance().message.getRegionId() != null);
 		assertEquals("21", ContentUtil.getInstance().message.getRegionId());
 		assertEquals("新街口", ContentUtil.getInstance().message.getRegionName());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

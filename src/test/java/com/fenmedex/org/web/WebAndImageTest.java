@@ -43,7 +43,7 @@ public class WebAndImageTest {
 	}
 
 	@Test
-	public void webPageSharesAndOpensShopLinks() {
+	public void webPageSharesAndOpensShopLinks() throws Exception {
 		CcShareModel share = new CcShareModel();
 		share.setShareTitle("星巴克春季新品");
 		share.setShareUrl("http://api.service.example/web/event1.html");

@@ -1,8 +1,8 @@
 package com.fenmedex.org.photo.pk;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
+import com.fenmedex.org.citychoose.CityChooseActivity;
 import com.fenmedex.org.friend.FriendDetailActivity;
 import com.fenmedex.org.friend.MessageActivity;
 import com.fenmedex.org.util.model.friend.FriendUser;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,21 +47,16 @@ public class ContestTest {
 		select = Robolectric.buildActivity(PhotoSelectPkActivity.class, in).setup().get();
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** Opens a picker from the contest screen and taps one of its choices. */
-	private void pick(int row, Class<? extends android.app.Activity> picker, int choice) {
+	private void pick(int row, Class<? extends android.app.Activity> picker, int choice) throws Exception {
 		select.findViewById(row).performClick();
-		Robolectric.buildActivity(picker, started()).setup().get().findViewById(choice).performClick();
+		Robolectric.buildActivity(picker, started(picker)).setup().get().findViewById(choice).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	private Intent start() throws Exception {
+	private void start() throws Exception {
 		select.findViewById(R.id.start_select_btn).performClick();
 		await(() -> !select.dg.isShowing());
-		return started();
 	}
 
 	private static int score(String photoWallId) throws Exception {
@@ -76,7 +71,8 @@ public class ContestTest {
 	public void contestRunsFromThePickersThroughTheVotesToTheWinner() throws Exception {
 		pick(R.id.sel_photo_type, PhotoTypeActivity.class, R.id.type1);
 		assertEquals("男神", ((TextView) select.findViewById(R.id.photo_type)).getText().toString());
-		Intent pk = start();
+		start();
+		Intent pk = started(PhotoPkActivity.class);
 		assertEquals("21,22,24", pk.getStringExtra("userId"));
 
 		PhotoPkActivity votes = Robolectric.buildActivity(PhotoPkActivity.class, pk).setup().get();
@@ -85,22 +81,20 @@ public class ContestTest {
 		votes.findViewById(R.id.leftSupport).performClick();
 		await(votes::isFinishing);
 
-		Intent result = started();
+		Intent result = started(PhotoInfoActivity.class);
 		FriendUser winner = (FriendUser) result.getSerializableExtra("friendUser");
 		assertEquals("21", winner.getUserId());
 		PhotoInfoActivity info = Robolectric.buildActivity(PhotoInfoActivity.class, result).setup().get();
 		info.findViewById(R.id.leftSupport).performClick();
-		Intent chat = started();
-		assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("21", chat.getStringExtra("friendId"));
+		assertEquals("21", started(MessageActivity.class).getStringExtra("friendId"));
 		info.findViewById(R.id.rightSupport).performClick();
-		assertEquals(FriendDetailActivity.class.getName(), started().getComponent().getClassName());
+		started(FriendDetailActivity.class);
 	}
 
 	@Test
 	public void contestAsksForEnoughEnergyAndPhotos() throws Exception {
 		select.findViewById(R.id.sel_photo_area).performClick();
-		assertEquals("chooseRegion", started().getStringExtra("refreshName"));
+		assertEquals("chooseRegion", started(CityChooseActivity.class).getStringExtra("refreshName"));
 		pick(R.id.sel_photo_num, PhotoNumActivity.class, R.id.num2);
 		assertEquals("需要消耗30点体力", ((TextView) select.findViewById(R.id.power_msg)).getText().toString());
 		start();
