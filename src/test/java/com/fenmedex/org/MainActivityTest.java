@@ -48,9 +48,8 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
+		OldScreens.login("1401");
 		ActivityCollector.finishAll();
-		app.getSharedPreferences("userInfo", 0).edit().putString("userId", "1401").commit();
 	}
 
 	private static String text(MainActivity hub, int id) {

@@ -4,7 +4,6 @@ import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +26,7 @@ public class DefaultFriendListTest {
 
 	/** The names the list of the type shows to user 1, once it has rows. */
 	static List<String> names(Intent intent) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit()
-				.putString("userId", "1").commit();
+		com.fenmedex.org.discount.DiscountTest.login("1");
 		DefaultFriendListActivity screen = Robolectric.buildActivity(DefaultFriendListActivity.class, intent).setup().get();
 		ListView list = (ListView) ((PullToRefreshBase) screen.findViewById(R.id.listView)).getRefreshableView();
 		await(() -> list.getAdapter().getCount() > 0);

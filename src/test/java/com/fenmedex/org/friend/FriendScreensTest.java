@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenmedex.org.Backend;
+import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 import com.fenmedex.org.photo.SupportPeopleActivity;
 import com.fenmedex.org.util.model.Messages;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +42,7 @@ public class FriendScreensTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "1").commit();
+		OldScreens.login("1");
 	}
 
 	static boolean toast(String text) {
@@ -143,8 +139,7 @@ public class FriendScreensTest {
 		await(() -> toast("删除成功") && friend.isFinishing());
 
 		// 王五 finds the asker and sees the request's message
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "23").commit();
+		OldScreens.login("23");
 		FriendDetailActivity asked = Robolectric.buildActivity(FriendDetailActivity.class, found("测试用户")).setup().get();
 		assertEquals("验证消息:你好,我是测试用户", ((TextView) asked.findViewById(R.id.user_msg)).getText().toString());
 	}

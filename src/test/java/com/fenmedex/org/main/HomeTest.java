@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -76,7 +75,7 @@ public class HomeTest {
 	}
 
 	private MainActivity main(String userId) {
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", userId).commit();
+		DiscountTest.login(userId);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 			// the permission request of the start

@@ -22,6 +22,7 @@ import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
 import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.malls.mine.MyGoodDetailActivity;
 import com.fenmedex.org.malls.mine.MyMallsListActivity;
 import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
@@ -47,7 +48,7 @@ public class MallsTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
+		DiscountTest.login("70");
 	}
 
 	/** Each row's name and the text of its coupon_remain field. */
@@ -154,7 +155,7 @@ public class MallsTest {
 
 	@Test
 	public void myExchangesPullUpLoadsTheNextPageAndOpensTheDetail() throws Exception {
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "71").commit();
+		DiscountTest.login("71");
 		app.getSharedPreferences("71", Context.MODE_PRIVATE).edit().putString("cardId", "V71").commit();
 		MyMallsListActivity mine = Robolectric.buildActivity(MyMallsListActivity.class).setup().get();
 		PullToRefreshListView pull = mine.findViewById(R.id.listView);

@@ -73,9 +73,8 @@ public class MineTest {
 
 	/** Logs the stand-in's user in and caches it, as the home screen's getUserById does. */
 	public static void cacheUser(String userId) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", userId).commit();
-		SharedPreferences.Editor user = app.getSharedPreferences(userId, Context.MODE_PRIVATE).edit();
+		com.fenmedex.org.discount.DiscountTest.login(userId);
+		SharedPreferences.Editor user = RuntimeEnvironment.getApplication().getSharedPreferences(userId, Context.MODE_PRIVATE).edit();
 		record("user", "userId", userId).forEach(user::putString);
 		user.commit();
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
+import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.discount.model.DiscountModel;
 import com.fenmedex.org.shop.ShopDetailActivity;
 
@@ -46,7 +46,7 @@ public class CouponPackTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
+		DiscountTest.login("70");
 	}
 
 	static ListView list(Activity activity) {

@@ -5,7 +5,6 @@ import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.fenmedex.org.Backend;
+import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.photo.mine.MyPhotoWallActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +38,7 @@ public class PhotoDetailScreensTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "1").commit();
+		OldScreens.login("1");
 	}
 
 	/** The items of a list, headers and footers left out. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -70,7 +69,7 @@ public class StartTest {
 
 	@Test
 	public void eachTabShowsItsFragmentForALoggedInUser() {
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "1").commit();
+		com.fenmedex.org.discount.DiscountTest.login("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
 		int[] tabs = {R.id.bottom_img_2, R.id.bottom_img_4, R.id.bottom_img_5, R.id.bottom_img_1};

@@ -1,16 +1,13 @@
 package com.fenmedex.org.stopcar;
 
 import android.app.Application;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
-import com.fenmedex.org.base.circle.util.CcPreferenceUtil;
 import com.fenmedex.org.base.commom.CommomValue;
-import com.fenmedex.org.base.model.UserInfo;
 import com.fenmedex.org.stopcar.model.ParkPayModelInfo;
 
 import org.junit.Before;
@@ -32,12 +29,7 @@ public abstract class ParkingTestBase {
 		com.fenmedex.org.mine.MineTest.resetToastGap();
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-		UserInfo user = new UserInfo();
-		user.setUserId("90");
-		user.setUserName("停车用户");
-		user.setValidCent("1000");
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "90").commit();
-		CcPreferenceUtil.setObject(app, "90", user);
+		com.fenmedex.org.mine.MineTest.cacheUser("90");
 	}
 
 	/** Drags the pull-to-refresh view v down (refresh) or up (load more) past its loading height. */

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.fenmedex.org.Backend;
+import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.forget.ForgetPassActivity;
@@ -46,9 +46,8 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
+		OldScreens.login("12");
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
-		prefs.edit().putString("userId", "12").commit();
 	}
 
 	static void type(Activity a, int id, String text) {
