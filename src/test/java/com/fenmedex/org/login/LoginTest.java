@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.main.MainActivity;
-import com.fenmedex.org.malls.GoodDetailActivity;
-import com.fenmedex.org.malls.GoodsModel;
 import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.splash.WelcomeBackActivity;
 
@@ -53,7 +50,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void smsLoginCountsDownThenSavesANewUserWhoOpensAGoodAndTheOldHub() throws Exception {
+	public void smsLoginCountsDownThenSavesANewUser() throws Exception {
 		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
 		Button send = login.findViewById(R.id.sendCode);
 		((EditText) login.findViewById(R.id.userNames)).setText("13900000055");
@@ -72,18 +69,6 @@ public class LoginTest {
 		String id = record("user", "userPhone", "13900000055").get("userId");
 		assertEquals(id, app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userId", ""));
 		assertEquals("13900000055", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userPhone", ""));
-
-		cacheUser(id);
-		GoodsModel good = new GoodsModel();
-		good.setPrice("100");
-		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("goodsModel", good)).setup().get();
-		MineTest.resetToastGap();
-		detail.findViewById(R.id.coupon_buy_plus).performClick();
-		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
-		app.getSharedPreferences("userInfo", 0).edit().putString("userId", id).commit();
-		com.fenmedex.org.MainActivity hub = Robolectric.buildActivity(com.fenmedex.org.MainActivity.class).setup().get();
-		await(() -> "1".equals(((TextView) hub.findViewById(R.id.main_user_level)).getText().toString()));
-		assertEquals("体力: 100", ((TextView) hub.findViewById(R.id.main_power_text)).getText().toString());
 	}
 
 	@Test

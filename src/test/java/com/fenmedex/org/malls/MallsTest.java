@@ -23,6 +23,7 @@ import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
 import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.discount.DiscountTest;
+import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.malls.mine.MyGoodDetailActivity;
 import com.fenmedex.org.malls.mine.MyMallsListActivity;
 import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +153,11 @@ public class MallsTest {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		detail(goods("801", "600", "3")).findViewById(R.id.coupon_buy).performClick();
 		assertEquals("no confirmation without the points for one", dialogs, ShadowDialog.getShownDialogs().size());
+
+		app.getSharedPreferences("70", Context.MODE_PRIVATE).edit().putString("validCent", "0").commit();
+		MineTest.resetToastGap();
+		click(detail(goods("801", "100", "3")), R.id.coupon_buy_plus, 1);
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

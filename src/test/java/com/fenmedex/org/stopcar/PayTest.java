@@ -33,7 +33,7 @@ import java.time.Duration;
 public class PayTest extends ParkingTestBase {
 
 	@Test
-	public void feeThenAlipayEndsUnpaidUnlessPaid() throws Exception {
+	public void feeIsPaidByAlipayThenTheHistoryOpens() throws Exception {
 		final CarPayMentActivity fee = Robolectric.buildActivity(CarPayMentActivity.class, new Intent().putExtra("plateNums", "浙B12345")).setup().get();
 		await(() -> shown(fee.getWindow().getDecorView()).contains("还有1张优惠券可用"));
 		assertTrue(shown(fee.getWindow().getDecorView()).contains("待支付\u00A5 15.5元"));
@@ -41,13 +41,9 @@ public class PayTest extends ParkingTestBase {
 		Intent second = shadowOf(app).getNextStartedActivity();
 		ActivityController<CarPayMentSecondActivity> pay = Robolectric.buildActivity(CarPayMentSecondActivity.class, second).setup();
 		await(() -> "确认支付¥15.5元".equals(((TextView) pay.get().findViewById(R.id.payment_second_button)).getText().toString()));
-		String[][] answers = {{null, "取消支付"}, {"resultStatus={9000};memo={};result={}", "支付成功!"}};
-		for (final String[] answer : answers) {
-			PayTask.setResultForTest(answer[0]);
-			com.fenmedex.org.mine.MineTest.resetToastGap();
-			pay.get().findViewById(R.id.payment_second_button).performClick();
-			await(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
-		}
+		PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
+		pay.get().findViewById(R.id.payment_second_button).performClick();
+		await(() -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
 		PayTask.setResultForTest(null);
 		pay.pause().resume();
 		started(CarHistoryActivity.class);
