@@ -45,10 +45,6 @@ public class FriendScreensTest {
 		OldScreens.login("1");
 	}
 
-	static boolean toast(String text) {
-		return ShadowToast.showedToast(text);
-	}
-
 	static Messages sent(ListAdapter messages) {
 		for (int i = 0; i < messages.getCount(); i++) {
 			Object item = messages.getItem(i);
@@ -87,7 +83,7 @@ public class FriendScreensTest {
 		final ListView list = (ListView) requests.findViewById(R.id.listView);
 		await(() -> list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, new FrameLayout(requests)).findViewById(R.id.user_recevice).performClick();
-		await(() -> toast("已成功添加"));
+		await(() -> ShadowToast.showedToast("已成功添加"));
 		await(() -> list.getAdapter().getCount() == 1
 				&& "1".equals(((NewFriendModel) list.getAdapter().getItem(0)).getState()));
 
@@ -101,7 +97,7 @@ public class FriendScreensTest {
 		await(() -> sessions.getCount() > 0);
 		final int count = sessions.getCount();
 		sessions.getView(0, null, new FrameLayout(talks)).findViewById(R.id.ll_menu).performClick();
-		await(() -> toast("删除成功") && sessions.getCount() == count - 1);
+		await(() -> ShadowToast.showedToast("删除成功") && sessions.getCount() == count - 1);
 	}
 
 	/** Searches the users by name and taps the one found: the intent of its detail screen. */
@@ -126,7 +122,7 @@ public class FriendScreensTest {
 		((TextView) ask.findViewById(R.id.user_msg)).setText("你好,我是测试用户");
 		ask.findViewById(R.id.right).performClick();
 		final Button button = (Button) stranger.findViewById(R.id.friend_detail_btn);
-		await(() -> toast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
+		await(() -> ShadowToast.showedToast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
 
 		FriendUser zhao = new FriendUser();
 		zhao.setUserId("25");
@@ -136,7 +132,7 @@ public class FriendScreensTest {
 				new Intent().putExtra("friendUser", zhao)).setup().get();
 		friend.findViewById(R.id.friend_del_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
-		await(() -> toast("删除成功") && friend.isFinishing());
+		await(() -> ShadowToast.showedToast("删除成功") && friend.isFinishing());
 
 		// 王五 finds the asker and sees the request's message
 		OldScreens.login("23");
@@ -209,7 +205,7 @@ public class FriendScreensTest {
 		MessageActivity chat = controller.get();
 		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("晚上好");
 		chat.findViewById(R.id.btn_send).performClick();
-		await(() -> toast("发送成功"));
+		await(() -> ShadowToast.showedToast("发送成功"));
 		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
 		await(() -> sent(messages) != null);
 		assertEquals("1", sent(messages).getUserId());

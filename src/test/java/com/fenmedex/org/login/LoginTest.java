@@ -45,10 +45,6 @@ public class LoginTest {
 		MineTest.resetToastGap();
 	}
 
-	private static void later(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
 	@Test
 	public void smsLoginCountsDownThenSavesANewUser() throws Exception {
 		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
@@ -58,7 +54,7 @@ public class LoginTest {
 		await(() -> !send.isClickable());
 		assertTrue(send.getText().toString().matches("(60|59)s"));
 		assertEquals("验证码已发送,请及时填写", ShadowToast.getTextOfLatestToast());
-		later(61);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(send.isClickable());
 		Thread.sleep(3000); // a login within 3 s of the send is ignored
 		assertEquals("发送验证码", send.getText().toString());

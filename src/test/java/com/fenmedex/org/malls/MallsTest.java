@@ -74,12 +74,6 @@ public class MallsTest {
 		return util.getUserInfoValue(field);
 	}
 
-	/** The message of the dialog shown last, if it is a message dialog. */
-	static String dialogMsg() {
-		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_msg);
-		return msg == null ? null : msg.getText().toString();
-	}
-
 	static void click(Activity a, int id, int times) {
 		for (int i = 0; i < times; i++) {
 			a.findViewById(id).performClick();
@@ -104,7 +98,7 @@ public class MallsTest {
 		assertEquals("兑换需要积分：300.0", text(good, R.id.coupon_buy_text1));
 		good.findViewById(R.id.coupon_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		await(() -> "已购买成功".equals(dialogMsg()));
+		DiscountTest.dialog("已购买成功");
 		await(() -> "[咖啡兑换券 剩余 0份, 电影票 剩余 10份]".equals(rows(goods)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		started(MyMallsPaperListActivity.class);
@@ -148,7 +142,7 @@ public class MallsTest {
 		assertEquals("2", text(byPoints, R.id.coupon_buy_num));
 		byPoints.findViewById(R.id.coupon_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		await(() -> "购买失败!参数错误".equals(dialogMsg()));
+		DiscountTest.dialog("购买失败!参数错误");
 
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		detail(goods("801", "600", "3")).findViewById(R.id.coupon_buy).performClick();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -18,6 +17,7 @@ import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 import com.fenmedex.org.RealTabHost;
 import com.fenmedex.org.photo.DetailActivity;
+import com.fenmedex.org.photo.pk.MyRankingTest;
 import com.fenmedex.org.web.WebActivity;
 
 import org.junit.Before;
@@ -49,8 +49,7 @@ public class MessagesTest {
 	}
 
 	private ListAdapter rows() {
-		ListView list = tabHost.getCurrentView().findViewById(R.id.listView);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return MyRankingTest.rows(tabHost.getCurrentView().findViewById(R.id.listView));
 	}
 
 	private View row(int position) {
@@ -105,12 +104,12 @@ public class MessagesTest {
 		Message_CommentDetailActivity thread = Robolectric
 				.buildActivity(Message_CommentDetailActivity.class, intent).setup().get();
 		ListView list = thread.findViewById(R.id.CommentListView);
-		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2);
-		int before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		await(() -> MyRankingTest.rows(list).getCount() >= 2);
+		int before = MyRankingTest.rows(list).getCount();
 
 		((EditText) thread.findViewById(R.id.et_sendmessage)).setText("在示例广场");
 		thread.findViewById(R.id.btn_send).performClick();
-		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == before + 1);
+		await(() -> MyRankingTest.rows(list).getCount() == before + 1);
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -142,9 +142,7 @@ public class CouponPackTest {
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		vip.sendBroadcast(new Intent(use).putExtra("couponCode", "VIP701"));
 		shadowOf(Looper.getMainLooper()).idle();
-		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_msg);
-		assertEquals("使用成功", msg.getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		DiscountTest.dialog("使用成功").findViewById(R.id.circle_dialog_left).performClick();
 		assertTrue(vip.isFinishing());
 		Intent last = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("refreshMyCoupon", last.getAction());

@@ -2,14 +2,13 @@ package com.fenmedex.org.rank;
 
 import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
+import static com.fenmedex.org.photo.pk.MyRankingTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,9 +78,5 @@ public class RankingsTest {
 		rows(list).getView(0, null, new FrameLayout(rank)).performClick();
 		Intent profile = started(FriendDetailActivity.class);
 		assertEquals("21", ((FriendUser) profile.getSerializableExtra("friendUser")).getUserId());
-	}
-
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 }

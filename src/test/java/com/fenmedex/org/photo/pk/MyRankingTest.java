@@ -27,7 +27,8 @@ public class MyRankingTest {
 		OldScreens.settle();
 	}
 
-	static ListAdapter rows(ListView list) {
+	/** The rows of a list with header or footer views. */
+	public static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
