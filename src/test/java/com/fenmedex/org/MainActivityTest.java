@@ -1,5 +1,6 @@
 package com.fenmedex.org;
 
+import static com.fenmedex.org.mine.MineTest.text;
 import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenmedex.org.fenmedex.Fenmedex_aboutActivity;
 import com.fenmedex.org.friend.MainTabActivity;
@@ -50,10 +50,6 @@ public class MainActivityTest {
 	public void setUp() {
 		OldScreens.login("1401");
 		ActivityCollector.finishAll();
-	}
-
-	private static String text(MainActivity hub, int id) {
-		return ((TextView) hub.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the hub and waits until the text of view id is expected. */

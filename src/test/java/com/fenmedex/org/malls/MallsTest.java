@@ -1,5 +1,6 @@
 package com.fenmedex.org.malls;
 
+import static com.fenmedex.org.mine.MineTest.text;
 import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
@@ -78,10 +79,6 @@ public class MallsTest {
 		for (int i = 0; i < times; i++) {
 			a.findViewById(id).performClick();
 		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -86,7 +86,8 @@ public class MineTest {
 		showTime.set(CommomUtil.getIns(), 0L);
 	}
 
-	private static String text(Activity screen, int id) {
+	/** The text of the TextView id of screen. */
+	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 

@@ -1,5 +1,6 @@
 package com.fenmedex.org.pet;
 
+import static com.fenmedex.org.mine.MineTest.text;
 import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
@@ -13,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
@@ -39,10 +39,6 @@ public class PetTest {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		com.fenmedex.org.discount.DiscountTest.login("70");
-	}
-
-	static String text(PetPackActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
