@@ -1,5 +1,6 @@
 package com.fenmedex.org.friend;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenmedex.org.Backend;
+import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 import com.fenmedex.org.photo.SupportPeopleActivity;
 import com.fenmedex.org.util.model.Messages;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,13 +42,7 @@ public class FriendScreensTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "1").commit();
-	}
-
-	static boolean toast(String text) {
-		return ShadowToast.showedToast(text);
+		OldScreens.login("1");
 	}
 
 	static Messages sent(ListAdapter messages) {
@@ -90,7 +83,7 @@ public class FriendScreensTest {
 		final ListView list = (ListView) requests.findViewById(R.id.listView);
 		await(() -> list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, new FrameLayout(requests)).findViewById(R.id.user_recevice).performClick();
-		await(() -> toast("已成功添加"));
+		await(() -> ShadowToast.showedToast("已成功添加"));
 		await(() -> list.getAdapter().getCount() == 1
 				&& "1".equals(((NewFriendModel) list.getAdapter().getItem(0)).getState()));
 
@@ -104,7 +97,7 @@ public class FriendScreensTest {
 		await(() -> sessions.getCount() > 0);
 		final int count = sessions.getCount();
 		sessions.getView(0, null, new FrameLayout(talks)).findViewById(R.id.ll_menu).performClick();
-		await(() -> toast("删除成功") && sessions.getCount() == count - 1);
+		await(() -> ShadowToast.showedToast("删除成功") && sessions.getCount() == count - 1);
 	}
 
 	/** Searches the users by name and taps the one found: the intent of its detail screen. */
@@ -114,8 +107,7 @@ public class FriendScreensTest {
 		final ListView found = (ListView) search.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).performClick();
-		await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		return shadowOf(search).getNextStartedActivity();
+		return started(FriendDetailActivity.class);
 	}
 
 	@Test
@@ -130,7 +122,7 @@ public class FriendScreensTest {
 		((TextView) ask.findViewById(R.id.user_msg)).setText("你好,我是测试用户");
 		ask.findViewById(R.id.right).performClick();
 		final Button button = (Button) stranger.findViewById(R.id.friend_detail_btn);
-		await(() -> toast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
+		await(() -> ShadowToast.showedToast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
 
 		FriendUser zhao = new FriendUser();
 		zhao.setUserId("25");
@@ -140,11 +132,10 @@ public class FriendScreensTest {
 				new Intent().putExtra("friendUser", zhao)).setup().get();
 		friend.findViewById(R.id.friend_del_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.old_alert_ok).performClick();
-		await(() -> toast("删除成功") && friend.isFinishing());
+		await(() -> ShadowToast.showedToast("删除成功") && friend.isFinishing());
 
 		// 王五 finds the asker and sees the request's message
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "23").commit();
+		OldScreens.login("23");
 		FriendDetailActivity asked = Robolectric.buildActivity(FriendDetailActivity.class, found("测试用户")).setup().get();
 		assertEquals("验证消息:你好,我是测试用户", ((TextView) asked.findViewById(R.id.user_msg)).getText().toString());
 	}
@@ -200,9 +191,8 @@ public class FriendScreensTest {
 
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		add.findViewById(R.id.friend_mail_list).performClick();
-		await(() -> shadowOf(add).peekNextStartedActivity() != null);
 		SupportPeopleActivity book = Robolectric.buildActivity(SupportPeopleActivity.class,
-				shadowOf(add).getNextStartedActivity()).setup().get();
+				started(SupportPeopleActivity.class)).setup().get();
 		final ListView found = (ListView) book.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		assertEquals("23", ((NewFriendModel) found.getAdapter().getItem(0)).getUserId());
@@ -215,7 +205,7 @@ public class FriendScreensTest {
 		MessageActivity chat = controller.get();
 		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("晚上好");
 		chat.findViewById(R.id.btn_send).performClick();
-		await(() -> toast("发送成功"));
+		await(() -> ShadowToast.showedToast("发送成功"));
 		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
 		await(() -> sent(messages) != null);
 		assertEquals("1", sent(messages).getUserId());

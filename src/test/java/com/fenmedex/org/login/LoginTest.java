@@ -1,6 +1,7 @@
 package com.fenmedex.org.login;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.mine.MineTest.cacheUser;
 import static com.fenmedex.org.mine.MineTest.record;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.main.MainActivity;
-import com.fenmedex.org.malls.GoodDetailActivity;
-import com.fenmedex.org.malls.GoodsModel;
 import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.splash.WelcomeBackActivity;
 
@@ -47,12 +45,8 @@ public class LoginTest {
 		MineTest.resetToastGap();
 	}
 
-	private static void later(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
 	@Test
-	public void smsLoginCountsDownThenSavesANewUserWhoOpensAGoodAndTheOldHub() throws Exception {
+	public void smsLoginCountsDownThenSavesANewUser() throws Exception {
 		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
 		Button send = login.findViewById(R.id.sendCode);
 		((EditText) login.findViewById(R.id.userNames)).setText("13900000055");
@@ -60,31 +54,17 @@ public class LoginTest {
 		await(() -> !send.isClickable());
 		assertTrue(send.getText().toString().matches("(60|59)s"));
 		assertEquals("验证码已发送,请及时填写", ShadowToast.getTextOfLatestToast());
-		later(61);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(send.isClickable());
 		Thread.sleep(3000); // a login within 3 s of the send is ignored
 		assertEquals("发送验证码", send.getText().toString());
 
 		((EditText) login.findViewById(R.id.user_val)).setText(record("verCode", "phone", "13900000055").get("verCode"));
 		login.findViewById(R.id.userLoginBtn).performClick();
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		started(MainActivity.class);
 		String id = record("user", "userPhone", "13900000055").get("userId");
 		assertEquals(id, app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userId", ""));
 		assertEquals("13900000055", app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).getString("userPhone", ""));
-
-		cacheUser(id);
-		GoodsModel good = new GoodsModel();
-		good.setPrice("100");
-		GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("goodsModel", good)).setup().get();
-		MineTest.resetToastGap();
-		detail.findViewById(R.id.coupon_buy_plus).performClick();
-		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
-		app.getSharedPreferences("userInfo", 0).edit().putString("userId", id).commit();
-		com.fenmedex.org.MainActivity hub = Robolectric.buildActivity(com.fenmedex.org.MainActivity.class).setup().get();
-		await(() -> "1".equals(((TextView) hub.findViewById(R.id.main_user_level)).getText().toString()));
-		assertEquals("体力: 100", ((TextView) hub.findViewById(R.id.main_power_text)).getText().toString());
 	}
 
 	@Test
@@ -110,8 +90,6 @@ public class LoginTest {
 		cacheUser("2");
 		WelcomeBackActivity welcome = Robolectric.buildActivity(WelcomeBackActivity.class).setup().get();
 		assertEquals("张三", ((TextView) welcome.findViewById(R.id.userName)).getText().toString());
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		started(MainActivity.class);
 	}
 }

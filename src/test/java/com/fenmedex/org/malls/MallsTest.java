@@ -1,5 +1,7 @@
 package com.fenmedex.org.malls;
 
+import static com.fenmedex.org.mine.MineTest.text;
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +23,8 @@ import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
 import com.fenmedex.org.base.commom.CommomUtil;
+import com.fenmedex.org.discount.DiscountTest;
+import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.malls.mine.MyGoodDetailActivity;
 import com.fenmedex.org.malls.mine.MyMallsListActivity;
 import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +51,7 @@ public class MallsTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
+		DiscountTest.login("70");
 	}
 
 	/** Each row's name and the text of its coupon_remain field. */
@@ -70,20 +75,10 @@ public class MallsTest {
 		return util.getUserInfoValue(field);
 	}
 
-	/** The message of the dialog shown last, if it is a message dialog. */
-	static String dialogMsg() {
-		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_msg);
-		return msg == null ? null : msg.getText().toString();
-	}
-
 	static void click(Activity a, int id, int times) {
 		for (int i = 0; i < times; i++) {
 			a.findViewById(id).performClick();
 		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -100,10 +95,10 @@ public class MallsTest {
 		assertEquals("兑换需要积分：300.0", text(good, R.id.coupon_buy_text1));
 		good.findViewById(R.id.coupon_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		await(() -> "已购买成功".equals(dialogMsg()));
+		DiscountTest.dialog("已购买成功");
 		await(() -> "[咖啡兑换券 剩余 0份, 电影票 剩余 10份]".equals(rows(goods)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		assertEquals(MyMallsPaperListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(MyMallsPaperListActivity.class);
 		assertEquals("200", loadUser("validCent", "200"));
 
 		MyMallsPaperListActivity mine = Robolectric.buildActivity(MyMallsPaperListActivity.class).setup().get();
@@ -144,16 +139,21 @@ public class MallsTest {
 		assertEquals("2", text(byPoints, R.id.coupon_buy_num));
 		byPoints.findViewById(R.id.coupon_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
-		await(() -> "购买失败!参数错误".equals(dialogMsg()));
+		DiscountTest.dialog("购买失败!参数错误");
 
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		detail(goods("801", "600", "3")).findViewById(R.id.coupon_buy).performClick();
 		assertEquals("no confirmation without the points for one", dialogs, ShadowDialog.getShownDialogs().size());
+
+		app.getSharedPreferences("70", Context.MODE_PRIVATE).edit().putString("validCent", "0").commit();
+		MineTest.resetToastGap();
+		click(detail(goods("801", "100", "3")), R.id.coupon_buy_plus, 1);
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void myExchangesPullUpLoadsTheNextPageAndOpensTheDetail() throws Exception {
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "71").commit();
+		DiscountTest.login("71");
 		app.getSharedPreferences("71", Context.MODE_PRIVATE).edit().putString("cardId", "V71").commit();
 		MyMallsListActivity mine = Robolectric.buildActivity(MyMallsListActivity.class).setup().get();
 		PullToRefreshListView pull = mine.findViewById(R.id.listView);

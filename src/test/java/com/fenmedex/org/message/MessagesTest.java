@@ -1,15 +1,14 @@
 package com.fenmedex.org.message;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -18,6 +17,7 @@ import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 import com.fenmedex.org.RealTabHost;
 import com.fenmedex.org.photo.DetailActivity;
+import com.fenmedex.org.photo.pk.MyRankingTest;
 import com.fenmedex.org.web.WebActivity;
 
 import org.junit.Before;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,16 +49,11 @@ public class MessagesTest {
 	}
 
 	private ListAdapter rows() {
-		ListView list = tabHost.getCurrentView().findViewById(R.id.listView);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return MyRankingTest.rows(tabHost.getCurrentView().findViewById(R.id.listView));
 	}
 
 	private View row(int position) {
 		return rows().getView(position, null, new FrameLayout(tabs));
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private View hint(int tab) {
@@ -74,8 +68,7 @@ public class MessagesTest {
 		assertEquals(View.GONE, hint(0).getVisibility());
 
 		row(0).performClick();
-		Intent detail = started();
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(DetailActivity.class);
 		assertTrue(detail.getBooleanExtra("openEdit", false));
 		assertEquals("11", detail.getStringExtra("commentId"));
 		assertEquals("22", detail.getStringExtra("photoWallId"));
@@ -99,9 +92,7 @@ public class MessagesTest {
 		tabHost.setCurrentTab(2);
 		await(() -> rows().getCount() == 1);
 		row(0).performClick();
-		Intent web = started();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://api.service.example/event/1.html", web.getStringExtra("url"));
+		assertEquals("http://api.service.example/event/1.html", started(WebActivity.class).getStringExtra("url"));
 		row(0).findViewById(R.id.ll_menu).performClick();
 		await(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows().getCount());
@@ -113,12 +104,12 @@ public class MessagesTest {
 		Message_CommentDetailActivity thread = Robolectric
 				.buildActivity(Message_CommentDetailActivity.class, intent).setup().get();
 		ListView list = thread.findViewById(R.id.CommentListView);
-		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2);
-		int before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		await(() -> MyRankingTest.rows(list).getCount() >= 2);
+		int before = MyRankingTest.rows(list).getCount();
 
 		((EditText) thread.findViewById(R.id.et_sendmessage)).setText("在示例广场");
 		thread.findViewById(R.id.btn_send).performClick();
-		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == before + 1);
+		await(() -> MyRankingTest.rows(list).getCount() == before + 1);
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenmedex.org.pack;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshListView;
+import com.fenmedex.org.discount.DiscountTest;
 import com.fenmedex.org.discount.model.DiscountModel;
 import com.fenmedex.org.shop.ShopDetailActivity;
 
@@ -45,7 +46,7 @@ public class CouponPackTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
+		DiscountTest.login("70");
 	}
 
 	static ListView list(Activity activity) {
@@ -98,18 +99,13 @@ public class CouponPackTest {
 		ListView list = list(Robolectric.buildActivity(PackCouponListActivity.class).setup().get());
 		await(() -> "[满100减20, 饮品八折, 早餐套餐, 午餐套餐]".equals(shown(list, 0)));
 		list.getAdapter().getView(3, null, list).performClick();
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(PackCouponDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-		PackCouponDetailActivity a = Robolectric.buildActivity(PackCouponDetailActivity.class, detail).setup().get();
+		PackCouponDetailActivity a = Robolectric.buildActivity(PackCouponDetailActivity.class, started(PackCouponDetailActivity.class)).setup().get();
 		TextView code = a.findViewById(R.id.shop_position_text);
 		await(() -> "券码 C704".equals(code.getText().toString()));
 		assertEquals("周末不可用", ((TextView) a.findViewById(R.id.shop_photo_text)).getText().toString());
 		assertEquals("25", ((TextView) a.findViewById(R.id.discount_nowPrice)).getText().toString());
 		a.findViewById(R.id.getDiscount).performClick();
-		Intent shop = shadowOf(app).getNextStartedActivity();
-		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
-		assertEquals("1", shop.getStringExtra("shopId"));
+		assertEquals("1", started(ShopDetailActivity.class).getStringExtra("shopId"));
 	}
 
 	static Intent detail(Class<?> screen, String codeId, String couponCode) {
@@ -146,9 +142,7 @@ public class CouponPackTest {
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		vip.sendBroadcast(new Intent(use).putExtra("couponCode", "VIP701"));
 		shadowOf(Looper.getMainLooper()).idle();
-		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_msg);
-		assertEquals("使用成功", msg.getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
+		DiscountTest.dialog("使用成功").findViewById(R.id.circle_dialog_left).performClick();
 		assertTrue(vip.isFinishing());
 		Intent last = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("refreshMyCoupon", last.getAction());

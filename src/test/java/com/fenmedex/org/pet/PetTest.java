@@ -1,5 +1,7 @@
 package com.fenmedex.org.pet;
 
+import static com.fenmedex.org.mine.MineTest.text;
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
@@ -7,13 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
@@ -38,11 +38,7 @@ public class PetTest {
 	public void setUp() {
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultConfig", Context.MODE_PRIVATE).edit().putString("userId", "70").commit();
-	}
-
-	static String text(PetPackActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		com.fenmedex.org.discount.DiscountTest.login("70");
 	}
 
 	@Test
@@ -60,9 +56,7 @@ public class PetTest {
 		((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
 
 		pack.findViewById(R.id.pet_pack_good).performClick();
-		Intent prize = shadowOf(app).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), prize.getComponent().getClassName());
-		assertTrue(prize.getStringExtra("url").endsWith("showCollect?userId=70"));
+		assertTrue(started(WebActivity.class).getStringExtra("url").endsWith("showCollect?userId=70"));
 		pack.findViewById(R.id.title_right_button1).performClick();
 		assertEquals("宠物说明", shadowOf(app).getNextStartedActivity().getStringExtra("title"));
 

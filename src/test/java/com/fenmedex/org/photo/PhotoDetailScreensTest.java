@@ -1,11 +1,10 @@
 package com.fenmedex.org.photo;
 
+import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.fenmedex.org.Backend;
+import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
 import com.fenmedex.org.photo.mine.MyPhotoWallActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +38,7 @@ public class PhotoDetailScreensTest {
 
 	@Before
 	public void setUp() {
-		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("userId", "1").commit();
+		OldScreens.login("1");
 	}
 
 	/** The items of a list, headers and footers left out. */
@@ -112,9 +108,7 @@ public class PhotoDetailScreensTest {
 		final ListView days = (ListView) wall.findViewById(R.id.myListView);
 		await(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
 		tapPhoto22(days);
-		Intent open = shadowOf(wall).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("22", open.getStringExtra("photoWallId"));
+		assertEquals("22", started(DetailActivity.class).getStringExtra("photoWallId"));
 
 		wall.findViewById(R.id.title_right).performClick();
 		tapPhoto22(days);

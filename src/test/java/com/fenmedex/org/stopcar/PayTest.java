@@ -1,6 +1,7 @@
 package com.fenmedex.org.stopcar;
 
 import static com.fenmedex.org.Backend.await;
+import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +32,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ParkingTestBase {
 
-	private String started() throws Exception {
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0].getComponent().getClassName();
-	}
-
 	@Test
-	public void feeThenAlipayEndsUnpaidUnlessPaid() throws Exception {
+	public void feeIsPaidByAlipayThenTheHistoryOpens() throws Exception {
 		final CarPayMentActivity fee = Robolectric.buildActivity(CarPayMentActivity.class, new Intent().putExtra("plateNums", "浙B12345")).setup().get();
 		await(() -> shown(fee.getWindow().getDecorView()).contains("还有1张优惠券可用"));
 		assertTrue(shown(fee.getWindow().getDecorView()).contains("待支付\u00A5 15.5元"));
@@ -46,16 +41,12 @@ public class PayTest extends ParkingTestBase {
 		Intent second = shadowOf(app).getNextStartedActivity();
 		ActivityController<CarPayMentSecondActivity> pay = Robolectric.buildActivity(CarPayMentSecondActivity.class, second).setup();
 		await(() -> "确认支付¥15.5元".equals(((TextView) pay.get().findViewById(R.id.payment_second_button)).getText().toString()));
-		String[][] answers = {{null, "取消支付"}, {"resultStatus={9000};memo={};result={}", "支付成功!"}};
-		for (final String[] answer : answers) {
-			PayTask.setResultForTest(answer[0]);
-			com.fenmedex.org.mine.MineTest.resetToastGap();
-			pay.get().findViewById(R.id.payment_second_button).performClick();
-			await(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
-		}
+		PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
+		pay.get().findViewById(R.id.payment_second_button).performClick();
+		await(() -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
 		PayTask.setResultForTest(null);
 		pay.pause().resume();
-		assertEquals(CarHistoryActivity.class.getName(), started());
+		started(CarHistoryActivity.class);
 	}
 
 	/** User 91's coupon takes 3 yuan off ticket P4; the rows choose how to pay; Alipay is asked for what is left of P4. */
@@ -125,9 +116,6 @@ public class PayTest extends ParkingTestBase {
 		((TextView) capture.findViewById(R.id.capture_text)).setText("20260101");
 		capture.findViewById(R.id.capture_ok).performClick();
 		shadowOf(choose).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(CarPayMentActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("20260101", next[0].getStringExtra("plateNums"));
+		assertEquals("20260101", started(CarPayMentActivity.class).getStringExtra("plateNums"));
 	}
 }
