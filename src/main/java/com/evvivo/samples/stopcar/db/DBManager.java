@@ -287,22 +287,22 @@ public class DBManager {
             }
         });
         if(list!=null && list.size()>0){
-            if(list.size()>0){
+            if(list_beacon.size()>0){
                 list_result.add(list.get(0).getValue());
             }
-            if(list.size()>1){
+            if(list_beacon.size()>1){
                 list_result.add(list.get(1).getValue());
             }
-            if(list.size()>2){
+            if(list_beacon.size()>2){
                 list_result.add(list.get(2).getValue());
             }
-            if(list.size()>0){
+            if(list_beacon.size()>0){
                 list_result.add(list.get(0).getKey());
             }
-            if(list.size()>1){
+            if(list_beacon.size()>1){
                 list_result.add(list.get(1).getKey());
             }
-            if(list.size()>2){
+            if(list_beacon.size()>2){
                 list_result.add(list.get(2).getKey());
             }
         }
@@ -314,18 +314,18 @@ public class DBManager {
         list_object = filter_near(list_beacon);
         List<BeaconModel> list_model = new ArrayList<BeaconModel>();
         if(list_object.size()>0){
-            if(list_object.size() / 2>2){
+            if(list_beacon.size()>2){
                 list_model.clear();
-                // filter_near puts k coefficients, then k names, for the k (at most 3) nearest
-                // positions. Each position contributes only its first row.
+                // Names start at index k, matching the layout filter_near builds. Each position
+                // contributes only its first row.
                 list_model.add(near_condition.get(list_object.get(3).toString()).get(0));
                 list_model.add(near_condition.get(list_object.get(4).toString()).get(0));
                 list_model.add(near_condition.get(list_object.get(5).toString()).get(0));
-            }else if(list_object.size() / 2>1){
+            }else if(list_beacon.size()>1){
                 list_model.clear();
                 list_model.add(near_condition.get(list_object.get(2).toString()).get(0));
                 list_model.add(near_condition.get(list_object.get(3).toString()).get(0));
-            }else if(list_object.size() / 2>0){
+            }else if(list_beacon.size()>0){
                 list_model.clear();
                 list_model.add(near_condition.get(list_object.get(1).toString()).get(0));
             }
