@@ -89,11 +89,6 @@ public abstract class BaseListFrament<T> extends BaseFragment {
         getThreadType(0, true);
     }
 
-    protected void setListViewStart(PullToRefreshBase.OnRefreshListener listener) {
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(listener);
-    }
-
     protected void setListViewBoth(PullToRefreshBase.OnRefreshListener2 listener) {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(listener);
