@@ -1,15 +1,10 @@
 package com.fenmedex.org.util.model;
 
-import java.io.Serializable;
-
 /**
  * 用户资料页的相册:照片数、背景图和照片 pic1..pic8, photo1..photo3
  */
-public class DataModel implements Serializable {
+public class DataModel {
 
-	private static final long serialVersionUID = 1L;
-
-	private String rt;
 	private String background;
 	private String picCount;
 	private String photoCount;
@@ -24,14 +19,6 @@ public class DataModel implements Serializable {
 	private String photo1;
 	private String photo2;
 	private String photo3;
-
-	public String getRt() {
-		return rt;
-	}
-
-	public void setRt(String rt) {
-		this.rt = rt;
-	}
 
 	public String getBackground() {
 		return background;

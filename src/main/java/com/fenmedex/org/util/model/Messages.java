@@ -1,16 +1,11 @@
 package com.fenmedex.org.util.model;
 
-import java.io.Serializable;
-
 /**
  * 一条聊天消息
  */
-public class Messages implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Messages {
 
 	private String userId;
-	private String userName;
 	private String userHead;
 	private String msgContent;
 	private String msgRegtime;
@@ -21,14 +16,6 @@ public class Messages implements Serializable {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public String getUserHead() {
