@@ -8,8 +8,6 @@ import java.lang.reflect.Method;
  */
 public class CheckMessage extends com.fenmedex.org.util.model.CheckMessage {
 
-    private static final long serialVersionUID = 1L;
-
     /**
      * The value of the property named filedName, e.g. "hasNewMsg" gives getHasNewMsg(); "" when
      * there is no such property or it holds null.

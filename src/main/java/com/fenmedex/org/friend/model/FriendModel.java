@@ -1,13 +1,9 @@
 package com.fenmedex.org.friend.model;
 
-import java.io.Serializable;
-
 /**
  * 用户列表的一项
  */
-public class FriendModel implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class FriendModel {
 
 	private String userId;
 	private String userName;

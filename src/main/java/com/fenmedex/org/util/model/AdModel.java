@@ -1,13 +1,9 @@
 package com.fenmedex.org.util.model;
 
-import java.io.Serializable;
-
 /**
  * 照片墙顶部的广告:图片地址 path,点开的网页 url
  */
-public class AdModel implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class AdModel {
 
 	private String path;
 	private String url;

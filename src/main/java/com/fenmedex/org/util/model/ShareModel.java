@@ -1,13 +1,9 @@
 package com.fenmedex.org.util.model;
 
-import java.io.Serializable;
-
 /**
  * 分享链接:rt 为 0 时 url 可用
  */
-public class ShareModel implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ShareModel {
 
 	private String rt;
 	private String url;

@@ -1,13 +1,9 @@
 package com.fenmedex.org.util.model.friend;
 
-import java.io.Serializable;
-
 /**
  * 最近聊天:对方、最后一条消息、时间和是否已读
  */
-public class NearTalkModel implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class NearTalkModel {
 
 	private String userId;
 	private String userName;

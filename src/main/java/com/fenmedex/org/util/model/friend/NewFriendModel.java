@@ -1,13 +1,9 @@
 package com.fenmedex.org.util.model.friend;
 
-import java.io.Serializable;
-
 /**
  * 好友、推荐或好友请求的一项
  */
-public class NewFriendModel implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class NewFriendModel {
 
 	private String userId;
 	private String userName;
