@@ -10,10 +10,6 @@ import android.widget.RelativeLayout;
  */
 public class FaceRelativeLayout extends RelativeLayout {
 
-	public FaceRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public FaceRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

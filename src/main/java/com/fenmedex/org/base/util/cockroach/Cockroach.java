@@ -16,9 +16,6 @@ public final class Cockroach {
     private static ExceptionHandler sExceptionHandler;
     private static boolean sInstalled = false;
 
-    private Cockroach() {
-    }
-
     /**
      * Installs the handler as the threads' default uncaught-exception handler; a second call only
      * replaces the handler. When the main thread's message loop ends with an exception, the

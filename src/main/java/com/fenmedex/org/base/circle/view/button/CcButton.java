@@ -5,17 +5,11 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * A button that dims while pressed and while disabled, so its state shows on any background.
+ * The toolkit's button, as the layouts name it.
  */
 public class CcButton extends Button {
 
     public CcButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void drawableStateChanged() {
-        super.drawableStateChanged();
-        setAlpha(!isEnabled() ? 0.4f : isPressed() ? 0.7f : 1f);
     }
 }

@@ -5,17 +5,11 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A row that dims while pressed, for rows that open another screen.
+ * The toolkit's row layout, as the layouts name it.
  */
 public class CcLinearLayout extends LinearLayout {
 
     public CcLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void drawableStateChanged() {
-        super.drawableStateChanged();
-        setAlpha(isPressed() ? 0.7f : 1f);
     }
 }
