@@ -66,19 +66,17 @@ public class MessageTabActivity extends BaseActivity {
 
 	@Override
 	protected void regBroadcastReceiver() {
-		if (hintReceiver == null) {
-			hintReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					hints[Integer.parseInt(intent.getStringExtra("msg")) - 1].setVisibility(View.GONE);
-				}
-			};
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("msgHint1");
-			filter.addAction("msgHint2");
-			filter.addAction("msgHint3");
-			registerReceiver(hintReceiver, filter);
-		}
+		hintReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				hints[Integer.parseInt(intent.getStringExtra("msg")) - 1].setVisibility(View.GONE);
+			}
+		};
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("msgHint1");
+		filter.addAction("msgHint2");
+		filter.addAction("msgHint3");
+		registerReceiver(hintReceiver, filter);
 	}
 
 	@Override
@@ -111,10 +109,7 @@ public class MessageTabActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (hintReceiver != null) {
-			unregisterReceiver(hintReceiver);
-			hintReceiver = null;
-		}
+		unregisterReceiver(hintReceiver);
 		activityManager.dispatchDestroy(isFinishing());
 	}
 }
