@@ -48,7 +48,7 @@ import com.fenmedex.org.util.StringUtil;
 import com.fenmedex.org.util.model.AdModel;
 import com.fenmedex.org.util.model.PubModel;
 import com.fenmedex.org.util.model.RegionByLoc;
-import com.fenmedex.org.util.view.MyViewPager;
+import com.fenmedex.org.base.circle.view.viewpager.MyViewPager;
 import com.baidu.location.BDLocation;
 
 import java.util.ArrayList;
