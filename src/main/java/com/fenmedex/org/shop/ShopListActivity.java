@@ -15,7 +15,7 @@ import com.fenmedex.org.base.circle.app.CcHandler;
 import com.fenmedex.org.base.circle.util.CcStringUtil;
 import com.fenmedex.org.base.circle.util.StatusBarCompat;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshBase;
-import com.fenmedex.org.base.model.pub.PubModel;
+import com.fenmedex.org.util.model.PubModel;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.fenmedex.org.R;
 import com.fenmedex.org.base.circle.app.CcBaseAdapter;
 import com.fenmedex.org.base.circle.app.CcViewHolder;
 import com.fenmedex.org.base.commom.CommomUtil;
-import com.fenmedex.org.base.model.pub.PubModel;
+import com.fenmedex.org.util.model.PubModel;
 
 import java.util.List;
 
