@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.fenmedex.org.base.circle.util.CcFileUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,16 +60,11 @@ public class FileUtils {
 	 * 删除目录下的文件(含子目录)
 	 */
 	public static void deleteDir(String path) {
-		File dir = new File(path);
-		File[] files = dir.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (File f : files) {
-			if (f.isDirectory()) {
-				deleteDir(f.getPath());
+		File[] files = new File(path).listFiles();
+		if (files != null) {
+			for (File f : files) {
+				CcFileUtil.deleteFile(f);
 			}
-			f.delete();
 		}
 	}
 
