@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
  * Values kept in named preference files. An object is kept field by field: each String field is
@@ -30,15 +29,13 @@ public class CcPreferenceUtil {
     /** Fills obj's String fields from the file's keys of the same names and returns obj. */
     public static Object getObject(Context context, String fileName, Object obj) {
         SharedPreferences sp = prefs(context, fileName);
-        for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (isStored(field) && sp.contains(field.getName())) {
-                    try {
-                        field.setAccessible(true);
-                        field.set(obj, sp.getString(field.getName(), null));
-                    } catch (IllegalAccessException e) {
-                        // a field that cannot be set keeps its value
-                    }
+        for (Field field : obj.getClass().getDeclaredFields()) {
+            if (field.getType() == String.class && sp.contains(field.getName())) {
+                try {
+                    field.setAccessible(true);
+                    field.set(obj, sp.getString(field.getName(), null));
+                } catch (IllegalAccessException e) {
+                    // a field that cannot be set keeps its value
                 }
             }
         }
@@ -48,24 +45,16 @@ public class CcPreferenceUtil {
     /** Stores each String field of obj under its field name. */
     public static void setObject(Context context, String fileName, Object obj) {
         SharedPreferences.Editor editor = prefs(context, fileName).edit();
-        for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (isStored(field)) {
-                    try {
-                        field.setAccessible(true);
-                        editor.putString(field.getName(), (String) field.get(obj));
-                    } catch (IllegalAccessException e) {
-                        // a field that cannot be read is not stored
-                    }
+        for (Field field : obj.getClass().getDeclaredFields()) {
+            if (field.getType() == String.class) {
+                try {
+                    field.setAccessible(true);
+                    editor.putString(field.getName(), (String) field.get(obj));
+                } catch (IllegalAccessException e) {
+                    // a field that cannot be read is not stored
                 }
             }
         }
         editor.apply();
-    }
-
-    private static boolean isStored(Field field) {
-        int mod = field.getModifiers();
-        return field.getType() == String.class && !Modifier.isStatic(mod)
-                && !Modifier.isFinal(mod) && !field.isSynthetic();
     }
 }
