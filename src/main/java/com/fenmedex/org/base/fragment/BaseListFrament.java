@@ -25,7 +25,6 @@ public abstract class BaseListFrament<T> extends BaseFragment {
     protected CcBaseAdapter adapter;
     protected int page = 1;
     protected int pageSize = 20;
-    protected String url = "";
     Dialog threadDialog;
 
     /** arg1 是 getThreadType 的类型:0 替换,1 刷新,2 追加 */
@@ -107,7 +106,7 @@ public abstract class BaseListFrament<T> extends BaseFragment {
         }
         handler.arg1 = threadType;
         try {
-            baseInterface.getCcObjectList(url, setParam(), initObject().newInstance(), handler);
+            baseInterface.getCcObjectList("", setParam(), initObject().newInstance(), handler);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -34,7 +34,6 @@ public abstract class CcBaseListFragment<T> extends BaseFragment {
     protected int pageSize = 20;
     protected boolean isShowImageNone = true;
     protected CcBaseAdapter adapter;
-    protected String url = "";
     protected List<T> list = new ArrayList<T>();
     Dialog threadDialog;
 
@@ -175,7 +174,7 @@ public abstract class CcBaseListFragment<T> extends BaseFragment {
             handler.setDialog(threadDialog);
         }
         handler.arg1 = threadType;
-        baseInterface.getCcObjectList(url, params, getObj(), handler);
+        baseInterface.getCcObjectList("", params, getObj(), handler);
     }
 
     protected void updateList(String msg) {
