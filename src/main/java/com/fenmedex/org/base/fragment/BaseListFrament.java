@@ -25,7 +25,6 @@ public abstract class BaseListFrament<T> extends BaseFragment {
     protected CcBaseAdapter adapter;
     protected int page = 1;
     protected int pageSize = 20;
-    protected String url = "";
     Dialog threadDialog;
 
     /** arg1 是 getThreadType 的类型:0 替换,1 刷新,2 追加 */
@@ -89,11 +88,6 @@ public abstract class BaseListFrament<T> extends BaseFragment {
         getThreadType(0, true);
     }
 
-    protected void setListViewStart(PullToRefreshBase.OnRefreshListener listener) {
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(listener);
-    }
-
     protected void setListViewBoth(PullToRefreshBase.OnRefreshListener2 listener) {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(listener);
@@ -112,7 +106,7 @@ public abstract class BaseListFrament<T> extends BaseFragment {
         }
         handler.arg1 = threadType;
         try {
-            baseInterface.getCcObjectList(url, setParam(), initObject().newInstance(), handler);
+            baseInterface.getCcObjectList("", setParam(), initObject().newInstance(), handler);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
