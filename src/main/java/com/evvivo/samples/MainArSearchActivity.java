@@ -45,6 +45,11 @@ public class MainArSearchActivity extends Activity implements View.OnClickListen
 		initView();
 		initClick();
 	}
+	@Override
+	protected void onDestroy() {
+		executorService.shutdown();
+		super.onDestroy();
+	}
 	/**
 	 * The layout must be set before any findViewById call, or those lookups return null.
 	 */
