@@ -116,6 +116,7 @@ public class BeaconService extends Service {
 						intent.putExtra("minor", listBeacons.get(0).minor);
 						intent.putExtra("type",1);
 						sendBroadcast(intent);
+						base_minor=listBeacons.get(0).minor;
 					}
 					listBeacons.clear();
 				  	listBeacons = new ArrayList<iBeacon>();
