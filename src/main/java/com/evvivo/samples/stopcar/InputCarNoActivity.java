@@ -33,6 +33,7 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -255,6 +256,8 @@ public class InputCarNoActivity extends AutoLayoutActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resmsg = "网络异常，请稍后重试";
+                    handler.post(getdatas);
                 }
             }
 
@@ -286,12 +289,15 @@ public class InputCarNoActivity extends AutoLayoutActivity {
 
     public String request(String url, String param) {
         String returnLine = "";
+        HttpURLConnection connection = null;
+        DataOutputStream out = null;
+        BufferedReader reader = null;
         try {
             System.out.println("**************开始http通讯**************");
             System.out.println("**************调用的接口地址为**************" + url);
             System.out.println("**************请求发送的数据为**************" + param);
             URL my_url = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) my_url.openConnection();
+            connection = (HttpURLConnection) my_url.openConnection();
 
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -305,13 +311,13 @@ public class InputCarNoActivity extends AutoLayoutActivity {
             connection.setRequestProperty("pwd", "YOUR_API_PASSWORD");
             connection.connect();
 
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            out = new DataOutputStream(connection.getOutputStream());
             byte[] content = param.getBytes("utf-8");
             out.write(content, 0, content.length);
             out.flush();
             out.close();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
             String line = "";
             System.out.println("Contents of post request start");
             while ((line = reader.readLine()) != null) {
@@ -325,6 +331,16 @@ public class InputCarNoActivity extends AutoLayoutActivity {
             return returnLine;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null) connection.disconnect();
         }
         return returnLine;
     }
