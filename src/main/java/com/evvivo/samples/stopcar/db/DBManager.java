@@ -44,8 +44,8 @@ public class DBManager {
     }
     /**
      * The asset is copied only when the file is missing, so an existing file is opened as it is.
-     * If the copy throws, the trace is printed and the path is still opened, and
-     * openOrCreateDatabase creates the file if it is absent.
+     * If the copy throws, the trace is printed, the partial file is removed and an empty
+     * in-memory database is returned, so the copy is tried again on the next call.
      */
     public SQLiteDatabase initDBManager(String packName){
         SQLiteDatabase db = null;
@@ -67,6 +67,8 @@ public class DBManager {
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(databaseFilename).delete();
+                return SQLiteDatabase.create(null);
             }
         }
 
@@ -290,19 +292,19 @@ public class DBManager {
             if(list_beacon.size()>0){
                 list_result.add(list.get(0).getValue());
             }
-            if(list_beacon.size()>1){
+            if(list_beacon.size()>1 && list.size()>1){
                 list_result.add(list.get(1).getValue());
             }
-            if(list_beacon.size()>2){
+            if(list_beacon.size()>2 && list.size()>2){
                 list_result.add(list.get(2).getValue());
             }
             if(list_beacon.size()>0){
                 list_result.add(list.get(0).getKey());
             }
-            if(list_beacon.size()>1){
+            if(list_beacon.size()>1 && list.size()>1){
                 list_result.add(list.get(1).getKey());
             }
-            if(list_beacon.size()>2){
+            if(list_beacon.size()>2 && list.size()>2){
                 list_result.add(list.get(2).getKey());
             }
         }
@@ -314,18 +316,18 @@ public class DBManager {
         list_object = filter_near(list_beacon);
         List<BeaconModel> list_model = new ArrayList<BeaconModel>();
         if(list_object.size()>0){
-            if(list_beacon.size()>2){
+            if(list_object.size()>5){
                 list_model.clear();
                 // Names start at index k, matching the layout filter_near builds. Each position
                 // contributes only its first row.
                 list_model.add(near_condition.get(list_object.get(3).toString()).get(0));
                 list_model.add(near_condition.get(list_object.get(4).toString()).get(0));
                 list_model.add(near_condition.get(list_object.get(5).toString()).get(0));
-            }else if(list_beacon.size()>1){
+            }else if(list_object.size()>3){
                 list_model.clear();
                 list_model.add(near_condition.get(list_object.get(2).toString()).get(0));
                 list_model.add(near_condition.get(list_object.get(3).toString()).get(0));
-            }else if(list_beacon.size()>0){
+            }else if(list_object.size()>1){
                 list_model.clear();
                 list_model.add(near_condition.get(list_object.get(1).toString()).get(0));
             }
@@ -343,7 +345,7 @@ public class DBManager {
         // 三点定位
         double x_end ;
         double y_end;
-        if(list.size() == 3 ) {
+        if(list.size() == 3 && Double.parseDouble(list_object.get(0).toString()) != 0) {
             double x_end_1 = list.get(0).X/Double.parseDouble(list_object.get(0).toString())
                     +list.get(1).X/Double.parseDouble(list_object.get(1).toString())
                     +list.get(2).X/Double.parseDouble(list_object.get(2).toString());
