@@ -231,7 +231,15 @@ public class BaseInterfaceImpl implements BaseInterface {
 			}
 			Method setter = setters.get(name.toLowerCase());
 			if (setter != null && target != null) {
-				setter.invoke(target, setter.getParameterTypes()[0] == Long.class ? Long.valueOf(value) : value);
+				Object arg = value;
+				if (setter.getParameterTypes()[0] == Long.class) {
+					try {
+						arg = Long.valueOf(value.trim());
+					} catch (NumberFormatException e) {
+						continue;
+					}
+				}
+				setter.invoke(target, arg);
 			}
 		}
 		return answer;
