@@ -112,6 +112,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private  RelativeLayout power1 ;
 	
 	private Bitmap mBitmap = null;
+	private volatile boolean mStopUpdate = false;
+	private Thread mUpdateDesktopThread;
 	private Handler mUpdateHandler = new Handler(){
 
     	@Override
@@ -129,7 +131,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private Runnable mUpdateRunnable = new Runnable(){		
 		@Override
 		public void run() {		
-			while (true) {
+			while (!mStopUpdate) {
 				Message message = new Message();
 		    	message.what = 1;
 		    	mUpdateHandler.sendMessage(message);
@@ -159,8 +161,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
          		if ( mRemoteService != null) {
             	      mRemoteService.setUser( "sample_user" );
          			  mRemoteService.startCalorie();
-         		      Thread mUpdateDesktopThread = new Thread(mUpdateRunnable);
-                      mUpdateDesktopThread.start();//线程更新桌面
+         		      if (mUpdateDesktopThread == null || !mUpdateDesktopThread.isAlive()) {
+         		          mUpdateDesktopThread = new Thread(mUpdateRunnable);
+                          mUpdateDesktopThread.start();//线程更新桌面
+         		      }
          		}
          		else
          		{
@@ -276,6 +280,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					userRole.setImageBitmap(rBitmap);	
 				}		
 				break;
+			case 11:
+			case 12:
+				showToasts("角色图片保存失败！");
+				break;
 			}
 	    }
 	};
@@ -324,7 +332,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     	if (  mBindService )  {  		
     	try{  		
     		this.modCal();
-    		this.unbindService( sc );  
+    		getApplicationContext().unbindService( sc );  
     		this.stopService(myService);  		
     	     }   	
     	catch (Exception e) {} 
@@ -547,7 +555,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
     
     private static String baseFileName( String name ){
-    	return name == null ? null : new File( name ).getName();
+    	return name == null ? "" : new File( name ).getName();
     }
     
     private Handler handler = new Handler(){
@@ -624,6 +632,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		userName.setBackgroundResource(0);
 		exp.setBackgroundResource(0);
 		if( rBitmap != null ){
+			userRole.setImageBitmap( null );
 			rBitmap.recycle();
 			rBitmap = null;
 		}
@@ -642,6 +651,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
     	stopBindAndService();
+    	mStopUpdate = true;
     	Intent in = new Intent(this, UtilService.class);
 		stopService(in);
 		if( broadcastReceiverForMission != null ){
@@ -800,7 +810,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			public void run() {
 				System.out.println("开始上传");
 				Calorie paramObject = new Calorie();
-		    	condition = new HashMap<String, String>();
+		    	Map<String, String> condition = new HashMap<String, String>();
 		    	condition.put("url", "http://203.0.113.10/cowboy/app_func.php");	
 		    	String param = "<opType>uploadCalorie</opType><userId>" + userId + "</userId>"+"<calorie>" + upload_calorie + "</calorie>";
 		    	condition.put("param", param);
