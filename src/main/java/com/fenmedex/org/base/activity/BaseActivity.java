@@ -207,7 +207,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             permissionListener.onPermissionGranted();
         } else {
             showToast(permissionMsg);
