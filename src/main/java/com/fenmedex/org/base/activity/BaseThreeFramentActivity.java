@@ -216,8 +216,13 @@ public abstract class BaseThreeFramentActivity extends BaseActivity {
 		this.defaultIndex = defaultIndex;
 		viewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(),
 				fragments));
-		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
+		MyOnPageChangeListener listener = new MyOnPageChangeListener();
+		viewPager.setOnPageChangeListener(listener);
+		boolean alreadyThere = viewPager.getCurrentItem() == defaultIndex;
 		viewPager.setCurrentItem(defaultIndex);
+		if (alreadyThere) {
+			listener.onPageSelected(defaultIndex);
+		}
 	}
 
 	@Override
