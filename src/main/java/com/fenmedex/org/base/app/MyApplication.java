@@ -3,6 +3,7 @@ package com.fenmedex.org.base.app;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -64,6 +65,11 @@ public class MyApplication extends Application {
      */
     public void addActivity(Activity activity) {
 
+        for (Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activityList.add(activity);
     }
 
@@ -76,6 +82,7 @@ public class MyApplication extends Application {
         for (Activity activity : activityList) {
             activity.finish();
         }
+        activityList.clear();
         // Only value 1 also ends the process; any other value just finishes the activities.
         if (1 == value) {
             System.exit(0);
