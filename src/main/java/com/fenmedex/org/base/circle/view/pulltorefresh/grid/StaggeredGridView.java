@@ -17,6 +17,8 @@ import android.widget.Space;
 public class StaggeredGridView extends ListView {
     private static final int COLUMNS = 2;
 
+    private RowAdapter rowAdapter;
+
     public StaggeredGridView(Context context) {
         super(context);
         setDivider(null);
@@ -24,16 +26,21 @@ public class StaggeredGridView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new RowAdapter(adapter));
+        if (rowAdapter != null) {
+            rowAdapter.release();
+        }
+        rowAdapter = adapter == null ? null : new RowAdapter(adapter);
+        super.setAdapter(rowAdapter);
     }
 
     /** Presents the items of an adapter as rows of COLUMNS items. */
     private static class RowAdapter extends BaseAdapter {
         private final ListAdapter items;
+        private final DataSetObserver observer;
 
         RowAdapter(ListAdapter items) {
             this.items = items;
-            items.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -43,7 +50,12 @@ public class StaggeredGridView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            items.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            items.unregisterDataSetObserver(observer);
         }
 
         @Override
