@@ -91,6 +91,20 @@ public class CcViewpagerUtil {
                 }
             }
         });
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (CcViewpagerUtil.this.autoPlay) {
+                    handler.removeCallbacks(play);
+                    handler.postDelayed(play, PLAY_DELAY);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(play);
+            }
+        });
     }
 
     /** The image shown while a page's image loads and when it cannot be loaded. */
