@@ -37,12 +37,12 @@ public abstract class CcBaseListFragment<T> extends BaseFragment {
     protected List<T> list = new ArrayList<T>();
     Dialog threadDialog;
 
-    /** arg1 是 getThreadType 的类型:0 替换,1 刷新,2 追加;空页时 page 退回上一页 */
+    /** arg1 是 getThreadType 的类型:0 替换,1 刷新,2 追加;替换或追加到空页时 page 退回上一页 */
     protected CcHandler handler = new CcHandler() {
         @Override
         public void dealMessage(Message msg) {
             list = getList(msg);
-            if (list.isEmpty()) {
+            if (list.isEmpty() && arg1 != 1) {
                 page = oldPage;
             } else {
                 oldPage = page;
@@ -166,6 +166,7 @@ public abstract class CcBaseListFragment<T> extends BaseFragment {
         }
         String params = getParam();
         if (params == null || params.length() == 0) {
+            page = oldPage;
             listView.onRefreshComplete();
             return;
         }
