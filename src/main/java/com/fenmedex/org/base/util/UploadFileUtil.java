@@ -90,14 +90,16 @@ public class UploadFileUtil {
                 return;
             }
         }
+        HttpURLConnection conn = null;
+        DataOutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             for (int i = 0; i < paths.size(); i++) {
                 File file = new File(paths.get(i));
                 String name = i < fileParamNames.length ? fileParamNames[i] : "image" + i;
@@ -136,6 +138,15 @@ public class UploadFileUtil {
             report("0".equals(model.getRt()) ? Result.SUCCESS : Result.FAIL, response, model);
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             report(Result.FAIL, "上传失败:" + e.getMessage(), null);
         }
     }
