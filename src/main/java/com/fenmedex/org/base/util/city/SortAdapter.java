@@ -22,6 +22,7 @@ public class SortAdapter extends CcBaseAdapter<CityPubModel> implements SectionI
 	public void convert(CcViewHolder helper, final CityPubModel item) {
 		int section = getSectionForPosition(helper.getPosition());
 		if (helper.getPosition() == getPositionForSection(section)) {
+			helper.setViewVisible(R.id.default_text_title, View.VISIBLE);
 			helper.setText(R.id.default_text_title, item.getFirstName());
 		} else {
 			helper.setViewVisible(R.id.default_text_title, View.GONE);
