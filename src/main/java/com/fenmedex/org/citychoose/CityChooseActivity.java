@@ -80,6 +80,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
                     // Uses request code 0; the outcome comes back through onActivityResult, keyed
                     // by resultCode.
                     Intent intent = new Intent(CityChooseActivity.this, CityChooseDetailActivity.class);
+                    listCity = (List<Object>) msg.obj;
                     intent.putExtra("listCity", (Serializable) listCity);
                     startActivityForResult(intent, 0);
                     break;
@@ -98,8 +99,9 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Gives the adapter the list reference that the worker just replaced. An empty
+                    // Takes the list the worker fetched and gives it to the adapter. An empty
                     // result shows mImg instead of leaving a blank list.
+                    list = (List<Object>) msg.obj;
                     adapter.updateListView(list);
                     if (list.size() == 0) {
                         mImg.setVisibility(View.VISIBLE);
@@ -280,18 +282,18 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 // Runs off the main thread. The request uses the chooseCityCode and typeCode in
                 // effect when the param is built.
-                condition = new HashMap<String, String>();
+                Map<String, String> condition = new HashMap<String, String>();
                 condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
                 // For example, city "0" with type "1" sends
                 // <opType>getAllRegion</opType><city>0</city><type>1</type>.
                 condition.put("param", "<opType>getAllRegion</opType><city>" + chooseCityCode + "</city><type>" + typeCode
                         + "</type>");
-                model = new PubModel();
+                PubModel model = new PubModel();
                 Message msg = Message.obtain();
                 try {
-                    // Reassigns list. The adapter sees the new list only when the handler passes
-                    // it through updateListView.
-                    list = baseInterface.getObjectList(condition, model);
+                    // Hands the new list to the handler, which assigns list and passes it through
+                    // updateListView.
+                    msg.obj = baseInterface.getObjectList(condition, model);
                     msg.what = 1;
                 } catch (InstantiationException e) {
                     msg.what = 2;
@@ -412,13 +414,14 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void run() {
-                condition = new HashMap<String, String>();
+                Map<String, String> condition = new HashMap<String, String>();
                 condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
                 condition.put("param", "<opType>getCityList</opType>");
-                modelCity = new CityPubModel();
+                CityPubModel modelCity = new CityPubModel();
                 Message msg = Message.obtain();
                 try {
-                    listCity = baseInterface.getObjectList(condition, modelCity);
+                    List<Object> listCity = baseInterface.getObjectList(condition, modelCity);
+                    msg.obj = listCity;
                     if (listCity.size() == 0) {
                         msg.what = 2;
                     } else {
