@@ -3,6 +3,7 @@ package com.fenmedex.org.citychoose;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class PositionUploadActivity extends BaseActivity {
         // <opType>positionUpload</opType><lat>30.5</lat><lon>114.3</lon><regionName>X</regionName>.
         condition.put("param", "<opType>positionUpload</opType>" + "<lat>"
                 + ContentUtil.getInstance().location.getLatitude() + "</lat>" + "<lon>"
-                + ContentUtil.getInstance().location.getLongitude() + "</lon>" + "<regionName>" + str
+                + ContentUtil.getInstance().location.getLongitude() + "</lon>" + "<regionName>" + TextUtils.htmlEncode(str)
                 + "</regionName>");
         baseInterface.getStringResult(condition);
 
