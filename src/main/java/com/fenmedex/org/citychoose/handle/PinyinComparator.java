@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<Object> {
 		CityPubModel p2 = (CityPubModel) o2;
         // "@" always sorts first and "#" always last; any other first letters compare by plain
         // string order.
-        if(p1.getFirstName().equals("@")||p2.getFirstName().equals("#")){
+        if(p1.getFirstName().equals(p2.getFirstName())){
+            return 0;
+        }else if(p1.getFirstName().equals("@")||p2.getFirstName().equals("#")){
             return -1;
         }else if(p1.getFirstName().equals("#")||p2.getFirstName().equals("@")){
             return 1;
