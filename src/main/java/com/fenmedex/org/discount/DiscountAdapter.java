@@ -48,18 +48,20 @@ public class DiscountAdapter extends CcBaseAdapter<DiscountModel> {
             nowPriceIcon.setVisibility(View.VISIBLE);
             nowPrice.setText(item.getNowPrice());
             oldPrice.setText(item.getOldPrice());
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线
+            oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线
         }else if("1".equals(item.getDisType())){
             oldPriceIcon.setVisibility(View.GONE);
             nowPriceIcon.setVisibility(View.GONE);
             // For example, a disValue of "8.5" shows "8.5折  ".
             nowPrice.setText(item.getDisValue()+"折  ");
             oldPrice.setText("折扣券");
+            oldPrice.setPaintFlags(oldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if("2".equals(item.getDisType())){
             oldPriceIcon.setVisibility(View.GONE);
             nowPriceIcon.setVisibility(View.GONE);
             nowPrice.setText(item.getDisValue()+"元  ");
             oldPrice.setText("抵用券");
+            oldPrice.setPaintFlags(oldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         //隐藏按钮
         ImageView getDiscount = (ImageView) helper.getView(R.id.getDiscount);
