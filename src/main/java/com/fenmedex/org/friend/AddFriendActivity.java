@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -413,7 +414,7 @@ public class AddFriendActivity extends BaseActivity implements IBaseMethod, View
                     while (phone.moveToNext()) {
                         //取联系人电话
                         String PhoneNumber = phone.getString(phone.getColumnIndex("data1"));
-                        temp += "<item><name>" + contact + "</name><phone>" + PhoneNumber + "</phone></item>";
+                        temp += "<item><name>" + TextUtils.htmlEncode(String.valueOf(contact)) + "</name><phone>" + PhoneNumber + "</phone></item>";
                     }
                     phone.close();
                 }
