@@ -43,8 +43,9 @@ public class DefaultFriendListActivity extends BaseListActivity<FriendModel> {
 		super.initDefaultData(data);
 		typeCode=data.getIntExtra("type", 0);
 		isPage=data.getBooleanExtra("isPage", false);
-		// Only types 2 and 9 read photoWallId and set a title; every other type leaves both null.
-		if(typeCode==2){
+		friendId=data.getStringExtra("friendId");
+		// Only types 2, 8 and 9 read photoWallId and set a title; every other type leaves both null.
+		if(typeCode==2||typeCode==8){
 			photoWallId=data.getStringExtra("photoWallId");
 			titleStr="赞过的用户";
 		}
