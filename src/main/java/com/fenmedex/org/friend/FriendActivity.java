@@ -269,9 +269,10 @@ public class FriendActivity  extends BaseActivity implements IBaseMethod{
 			  	condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 			  	condition.put("param", "<opType>getFriendList</opType><type>1</type><userId>"+userId+"</userId>");
 			  	Message msg = Message.obtain();
-		  		listFriend = new ArrayList<Object>();
+		  		List<Object> list = new ArrayList<Object>();
 		  		try{
-		  		  listFriend = baseInterface.getObjectList(condition, new NewFriendModel());
+		  		  list = baseInterface.getObjectList(condition, new NewFriendModel());
+		  		  msg.obj = list;
 		  		  msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
@@ -300,6 +301,7 @@ public class FriendActivity  extends BaseActivity implements IBaseMethod{
 			    intent.putExtra("msg", "2");
 				sendBroadcast(intent);
 			  }
+			  listFriend = (List<Object>) msg.obj;
 			  adapter.updateListView(listFriend,eListView);
 			  break;
 			case 2:
