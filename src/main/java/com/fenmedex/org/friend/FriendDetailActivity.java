@@ -337,11 +337,15 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 				
 				FriendUser users = new FriendUser();
 				try {
-					user = (FriendUser) baseInterface.getObjectInfo(condition, users);
+					users = (FriendUser) baseInterface.getObjectInfo(condition, users);
 					msg.what=1;
-					if(user==null||!"0".equals(user.getRt()))
+					if(users==null||!"0".equals(users.getRt()))
 					{
 						msg.what=2;
+					}
+					else
+					{
+						user=users;
 					}
 				} catch (InstantiationException e) {
 					msg.what=2;
@@ -363,7 +367,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void run()
 			{
-				condition.clear();
+				Map<String,String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 				condition.put("param", "<opType>getUserOrg</opType><userId>"+friendId+"</userId>");
 				dataModel = new DataModel();
@@ -443,19 +447,20 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 				String url=picUrls[i];
 				if(!StringUtil.checkStrNull(url))
 				{
-					return;
+					continue;
 				}
 				urls.add(url);
 			}
 			final String[] array = urls.toArray(new String[urls.size()]);
+			int index=0;
 			for (int i = 0; i < picCount; i++) {
 				if(!StringUtil.checkStrNull(picUrls[i]))
 				{
-					return;
+					continue;
 				}
 				ImageLoaderApp.getIns().display(picUrls[i],pics[i],0,0);
 				pics[i].setLayoutParams(new LinearLayout.LayoutParams(w1/4-6,w1/4));	
-				final int position=i;
+				final int position=index++;
 				pics[i].setOnClickListener(new OnClickListener() {
 
 					@Override
