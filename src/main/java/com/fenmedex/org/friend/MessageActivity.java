@@ -59,6 +59,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 	private String msgContent;
 	/**消息循环加载*/
 	private boolean isStart=true;//是否循环查询消息
+	private Thread whileThread;//循环查询线程
 	private int hasMsg=-1;
 	//广播
 	private BroadcastReceiver broadcastReceiverForMsg;//刷新消息列表广播
@@ -105,6 +106,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0:
+				currPage=1;
 				getMsgInfoListThread(2);
 				break;
 			}
@@ -208,7 +210,10 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 	 * 循环获取好友会话消息（判断是否有新消息）
 	 */
 	private void whileGetMsg(){
-		new Thread(new Runnable() {
+		if(whileThread!=null&&whileThread.isAlive()){
+			return;
+		}
+		whileThread=new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while(isStart){
@@ -221,7 +226,8 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 					}
 				}
 			}
-		}).start();
+		});
+		whileThread.start();
 	}
 	private void initView(){
 		faceRelativeLayout = (FaceRelativeLayout) findViewById(R.id.FaceRelativeLayout);
@@ -275,7 +281,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition=new HashMap<String, String>();
+				Map<String,String> condition=new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/app/app_func.php");
 				String param="<opType>addMessage</opType>";
 				param=param+"<userId>"+userId+"</userId>";
@@ -305,7 +311,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition=new HashMap<String, String>();
+				Map<String,String> condition=new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/app/app_func.php");
 				String param="<opType>checkNewMessage</opType>";
 				param=param+"<userId>"+userId+"</userId>";
@@ -330,7 +336,7 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition=new HashMap<String, String>();
+				Map<String,String> condition=new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/app/app_func.php");
 				String param="<opType>getMsgList</opType>";
 				param=param+"<userId>"+userId+"</userId>";
