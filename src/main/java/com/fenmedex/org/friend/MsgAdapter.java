@@ -64,6 +64,7 @@ public class MsgAdapter extends BaseAdapter {
 		}
 
 		ViewHolder holder=(ViewHolder) convertView.getTag();
+		tempTime = position > 0 ? mInfos.get(position - 1).getMsgRegtime().substring(0, 16) : "";
 		if (!tempTime
 				.equals(msg.getMsgRegtime()
 						.substring(0, 16))) {
