@@ -94,15 +94,16 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 	public void getDataThread(final int type) {
 		new Thread(new Runnable() {
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 				String param = "<opType>getMessageSession</opType>"
 						+ "<userId>" + userId + "</userId>";
 				condition.put("param", param);
 				Message msg = Message.obtain();
-				list = new ArrayList<Object>();
+				List<Object> data = new ArrayList<Object>();
 				try {
-					list = baseInterface.getObjectList(condition, new NearTalkModel());
+					data = baseInterface.getObjectList(condition, new NearTalkModel());
+					msg.obj = data;
 					msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
@@ -129,6 +130,7 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 					intent.putExtra("msg", "1");
 					sendBroadcast(intent);
 				}
+				list = (List<Object>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -154,7 +156,7 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 				String param = "<opType>delSession</opType><userId>" + userId + "</userId><friendId>" + friendId
 						+ "</friendId>";
@@ -210,6 +212,12 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 			holder.userTime = (TextView) convertView.findViewById(R.id.user_time);
 			holder.userHead = (ImageView) convertView.findViewById(R.id.user_pic);
 			holder.swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+			// 侧滑菜单监听
+			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+				@Override
+				public void onOpen(SwipeLayout layout) {
+				}
+			});
 			// 侧滑菜单
 			holder.delete = (LinearLayout) convertView.findViewById(R.id.ll_menu);
 			convertView.setTag(holder);
@@ -235,12 +243,6 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 			final ViewHolder viewHolder = holder;
 			final int position = index;
 			
-			// 侧滑菜单监听
-			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-				@Override
-				public void onOpen(SwipeLayout layout) {
-				}
-			});
 			// 侧滑菜单双击监听
 			holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 				@Override
