@@ -103,9 +103,10 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 				String param = "<opType>getVerifyFriendList</opType>" + "<userId>" + userId + "</userId>";
 				condition.put("param", param);
 				Message msg = Message.obtain();
-				list = new ArrayList<Object>();
+				List<Object> newList = new ArrayList<Object>();
 				try {
-					list = baseInterface.getObjectList(condition, new NewFriendModel());
+					newList = baseInterface.getObjectList(condition, new NewFriendModel());
+					msg.obj = newList;
 					msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
@@ -132,6 +133,7 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 					intent.putExtra("msg", "3");
 					sendBroadcast(intent);
 				}
+				list = (List<Object>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -389,7 +391,7 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					condition = new HashMap<String, String>();
+					Map<String, String> condition = new HashMap<String, String>();
 					condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 					String param = "<opType>acceptFriend</opType><friendId>" + friendId + "</friendId><userId>"
 							+ userId + "</userId>";
