@@ -44,6 +44,7 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 	private ListView listView;
 	private NearFriendAdapter adapter;
 	private List<Object> list=new ArrayList();
+	private int searchSeq;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,6 +88,7 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 		userName=filterStr;
 		if(TextUtils.isEmpty(filterStr)){
 			list.clear();
+			searchSeq++;
 			text_no.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 		}else{
@@ -103,6 +105,8 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 			dg.cancel();
 			switch (msg.what) {
 				case 1:
+					if (msg.arg1 != searchSeq) break;
+					list = (List<Object>) msg.obj;
 					text_no.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					break;
@@ -110,6 +114,8 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 					showToast("网络异常");
 					break;
 				case 3:
+					if (msg.arg1 != searchSeq) break;
+					list = (List<Object>) msg.obj;
 					text_no.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 					break;
@@ -135,6 +141,7 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 
 	@Override
 	public void getDataThread(final int flag) {
+		final int seq = ++searchSeq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -145,11 +152,13 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 						"<userName>"+TextUtils.htmlEncode(userName)+"</userName>" +
 						"<userId>"+userId+"</userId>");
 					Message msg = Message.obtain();
-					list=new ArrayList<Object>();
+					msg.arg1 = seq;
+					List<Object> result=new ArrayList<Object>();
 					try {
-						list =baseInterface.getObjectList(condition , new NewFriendModel());
+						result =baseInterface.getObjectList(condition , new NewFriendModel());
+						msg.obj = result;
 						msg.what = 1;
-						if(list.size()==0){
+						if(result.size()==0){
 							msg.what = 3;
 						}
 					} catch (InstantiationException e) {
