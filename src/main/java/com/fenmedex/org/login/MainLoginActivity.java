@@ -113,6 +113,16 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    MyCount mc;
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     private CcHandler handlerGetCode = new CcHandler() {
         @Override
         public void handleMessage(Message msg) {
@@ -132,7 +142,10 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 0:
                     showToast("验证码已发送,请及时填写");
-                    MyCount mc = new MyCount(60000, 1000);
+                    if (mc != null) {
+                        mc.cancel();
+                    }
+                    mc = new MyCount(60000, 1000);
                     mc.start();
                     break;
                 case 1:
