@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // post the loop again.
             handler.removeCallbacks(runnable);
             isaniOpen = false;
-            View view = list.get(i);
+            View view = list.get(i == 0 ? list.size() - 1 : i - 1);
             // Any failure while stopping the tile animation is ignored.
             try {
                 AnimationDrawable iconAnimation = (AnimationDrawable) view.getBackground();
