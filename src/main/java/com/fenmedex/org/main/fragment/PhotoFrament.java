@@ -197,6 +197,10 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 	// replaces the list, 1 means pull-down and refreshes it, and 2 means pull-up and appends to
 	// it.
 	public void getPhotoListData(final int type) {
+		if(listForAllType.isEmpty()){
+			listView1.onRefreshComplete();
+			return;
+		}
 		TicketModel pm=listForAllType.get(typePosition);
 		tagStr=pm.getLableId();
 		String param = "";
@@ -219,6 +223,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 			// the login screen and no request is made.
 			if(!commomUtil.checkIsLogin()){
 				commomUtil.goUserLoginUI(false);
+				listView1.onRefreshComplete();
 				return;
 			}	
 			param = "<opType>getFollowPhotoWalls</opType>" + "<page>"+currentPage+"</page>" + "<photoWallId>" + photoWallId
@@ -228,6 +233,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 		} else if ("TYPE_FRIEND".equals(tagStr)) {//好友
 			if(!commomUtil.checkIsLogin()){
 				commomUtil.goUserLoginUI(false);
+				listView1.onRefreshComplete();
 				return;
 			}	
 			param = "<opType>getFriendPhotoWall</opType>" + "<page>"+currentPage+"</page>" + "<photoWallId>" + photoWallId
@@ -237,6 +243,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 		} else if ("TYPE_MINE".equals(tagStr)) {//我发布的
 			if(!commomUtil.checkIsLogin()){
 				commomUtil.goUserLoginUI(false);
+				listView1.onRefreshComplete();
 				return;
 			}	
 			param = "<opType>getMyPhotoWall</opType>" + "<page>"+currentPage+"</page>" + "<photoWallId>" + photoWallId
