@@ -90,6 +90,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             // coupon_num_max keeps its default 0 here, so the plus button never increments and
             // only shows this message.
+            remaincoupon_num_max = Integer.parseInt(info.getRemain());
             mim_str = "您的积分不足";
             max_str = "您的积分不足";
         }
@@ -132,11 +133,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         String param = "<opType>addCouponOrder</opType><couponId>" + info.getCouponId() + "</couponId>" +
                 "<vipId>" + commomUtil.getUserInfoValue("cardId") + "</vipId>" +
                 "<giftScore>" + info.getPrice() + "</giftScore>" +
-                "<giftName>" + info.getCouponName() + "</giftName>" +
+                "<giftName>" + escapeXml(info.getCouponName()) + "</giftName>" +
                 "<userId>" + userId + "</userId>" +
                 "<locationCode>0102</locationCode>" +
                 "<ruleId>" + info.getStoreId() + "</ruleId>" +
-                "<ruleName>" + info.getStoreName() + "</ruleName>" +
+                "<ruleName>" + escapeXml(info.getStoreName()) + "</ruleName>" +
                 "<giftNumber>" + coupon_num + "</giftNumber>";
 
         baseInterface.getCcStringResult("", param, new CcHandler(dgbUY) {
@@ -273,5 +274,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      */
     private Double getDauble(double dou) {
         return Math.round(dou * 100) / 100.0;
+    }
+
+    private String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
