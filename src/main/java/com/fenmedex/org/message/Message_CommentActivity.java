@@ -111,15 +111,16 @@ public class Message_CommentActivity extends BaseActivity implements
 
             @Override
             public void run() {
-                condition = new HashMap<String, String>();
+                Map<String, String> condition = new HashMap<String, String>();
                 condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
                 condition.put("param",
                         "<opType>getCommentNote</opType><userId>" + userId
                                 + "</userId><page>" + page + "</page><size>"
                                 + pagesize + "</size>");
                 Message msg = Message.obtain();
+                msg.arg1 = type;
                 try {
-                    list = baseInterface.getObjectList(condition, model);
+                    msg.obj = baseInterface.getObjectList(condition, model);
                     msg.what = type;
                 } catch (InstantiationException e) {
                     switch (type) {
@@ -152,6 +153,7 @@ public class Message_CommentActivity extends BaseActivity implements
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what != 99) list = (List<Object>) msg.obj;
             switch (msg.what) {
                 case 0:// 加载数据
 
@@ -212,6 +214,8 @@ public class Message_CommentActivity extends BaseActivity implements
                     }
                     break;
                 case 99:// 错误
+                    if (msg.arg1 == 1) listView.stopRefresh();
+                    if (msg.arg1 == 2) listView.stopLoadMore();
                     showToast("加载错误！请检查您的网络是否连接");
                     break;
             }
@@ -246,6 +250,7 @@ public class Message_CommentActivity extends BaseActivity implements
     class BroadcastReceiverRefresh extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            page = 1;
             getDataThread(0);
         }
     }
@@ -296,6 +301,12 @@ public class Message_CommentActivity extends BaseActivity implements
             holder.swipeLayout = (SwipeLayout) itemView
                     .findViewById(getSwipeLayoutResourceId(position));
             holder.delete = (LinearLayout) itemView.findViewById(R.id.ll_menu);
+            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    layout.setTag("open");
+                }
+            });
 
             itemView.setTag(holder);
             return itemView;
@@ -322,13 +333,6 @@ public class Message_CommentActivity extends BaseActivity implements
 
             final Holder viewHolder = holder;
             final int index = position;
-
-            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout layout) {
-                    holder.swipeLayout.setTag("open");
-                }
-            });
 
             holder.swipeLayout
                     .setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
@@ -440,8 +444,13 @@ public class Message_CommentActivity extends BaseActivity implements
                 switch (msg.what) {
                     case 0:
                         showToast("删除成功!");
-                        int pos = (Integer) msg.obj;
-                        listAll.remove(pos);
+                        String id = (String) msg.obj;
+                        for (int i = 0; i < listAll.size(); i++) {
+                            if (id.equals(listAll.get(i).getId())) {
+                                listAll.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         break;
                     case 1:
@@ -460,13 +469,13 @@ public class Message_CommentActivity extends BaseActivity implements
 
                 @Override
                 public void run() {
-                    condition = new HashMap<String, String>();
+                    Map<String, String> condition = new HashMap<String, String>();
                     condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
                     condition.put("param", "<opType>delNote</opType>"
                             + "<noteId>" + id + "</noteId>");
                     String result = baseInterface.getStringResult(condition);
                     Message msg = Message.obtain();
-                    msg.obj = pos;
+                    msg.obj = id;
                     if (!StringUtil.checkStrNull(result)) {
                         msg.what = 1;
                     } else {
