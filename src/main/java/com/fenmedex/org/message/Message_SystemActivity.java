@@ -207,6 +207,7 @@ public class Message_SystemActivity extends BaseActivity implements IBaseMethod,
 				}
 				break;
 			case 99:// 网络错误
+				listView.stopRefresh();
 				showToast("加载错误！请检查您的网络是否连接");
 				break;
 			}
@@ -247,7 +248,7 @@ public class Message_SystemActivity extends BaseActivity implements IBaseMethod,
 		dg = showDialogDeal(this);
 		new Thread(new Runnable() {
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 				condition.put("param", "<opType>delSysNote</opType>"
 						+ "<noteId>" + id + "</noteId>");
@@ -256,7 +257,11 @@ public class Message_SystemActivity extends BaseActivity implements IBaseMethod,
 				if (!StringUtil.checkStrNull(result)) {
 					msg.what = 1;
 				} else {
-					msg.what = Integer.valueOf(result);
+					try {
+						msg.what = Integer.valueOf(result);
+					} catch (NumberFormatException e) {
+						msg.what = 1;
+					}
 				}
 				deleteHandler.sendMessage(msg);
 			}
