@@ -139,6 +139,7 @@ public class MineInfoEditActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onUploadFail(String arg0) {
+                                showToast("上传头像失败!");
                             }
                         });
             } catch (Exception e) {
