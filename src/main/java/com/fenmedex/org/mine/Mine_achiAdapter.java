@@ -95,7 +95,14 @@ private Mine_achi_dayActivity activity;
 							if (messToPrize==null||"".equals(messToPrize)||"null".equals(messToPrize)) {
 								messToPrize = "1";
 							}
-							msg.what=Integer.valueOf(messToPrize)+30;
+							int code;
+							try {
+								code = Integer.valueOf(messToPrize);
+							} catch (NumberFormatException e) {
+								// A non-numeric reply is treated like an empty one.
+								code = 1;
+							}
+							msg.what=code+30;
 							// handler comes from updateView, so updateView must run before any
 							// award click.
 							handler.sendMessage(msg);
