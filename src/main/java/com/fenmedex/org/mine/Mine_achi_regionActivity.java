@@ -47,8 +47,10 @@ public class Mine_achi_regionActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 20:
+				listRegion = (List<Object>) msg.obj;
 				if (listRegion.size() == 0) {
 					pannel.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
 					break;
 				}
 				pannel.setVisibility(View.GONE);
@@ -194,8 +196,12 @@ public class Mine_achi_regionActivity extends BaseActivity implements
 								}
 
 								// 结果0为领取成功(40)，1为失败(41)
-								msg.what = Integer.valueOf(result).intValue()
-										+ 40;
+								try {
+									msg.what = Integer.valueOf(result).intValue()
+											+ 40;
+								} catch (NumberFormatException e) {
+									msg.what = 41;
+								}
 								handler.sendMessage(msg);
 							}
 						}).start();
@@ -294,11 +300,11 @@ public class Mine_achi_regionActivity extends BaseActivity implements
 						+ userId + "</userId>");
 				Message msg = Message.obtain();
 				try {
-					listRegion = baseInterface.getObjectList(condition,
+					List<Object> regions = baseInterface.getObjectList(condition,
 							new AchiForRegion());
-					for (int i = 0; i < listRegion.size(); i++) {
+					for (int i = 0; i < regions.size(); i++) {
 
-						AchiForRegion re = (AchiForRegion) listRegion.get(i);
+						AchiForRegion re = (AchiForRegion) regions.get(i);
 						List<Object> list1 = new ArrayList<Object>();
 						condition = new HashMap<String, String>();
 						condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
@@ -318,6 +324,7 @@ public class Mine_achi_regionActivity extends BaseActivity implements
 						re.setList(list1);
 					}
 
+					msg.obj = regions;
 					msg.what = 20;
 				} catch (InstantiationException e) {
 					msg.what = 21;
