@@ -116,7 +116,11 @@ public class Mine_geqianActivity extends BaseActivity implements View.OnClickLis
 				{
 					result = "1";
 				}
-				msg.what =  Integer.valueOf(result);
+				try {
+					msg.what = Integer.parseInt(result.trim());
+				} catch (NumberFormatException e) {
+					msg.what = 1;
+				}
 				handler.sendMessage(msg);
 			}
 		}).start();
