@@ -136,7 +136,7 @@ public class Mine_phoneEditActivity extends BaseActivity{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 				String param = "<opType>getUpdatePhoneVerCode</opType>"+
 						"<userId>"+userId+"</userId>"+
@@ -322,6 +322,7 @@ public class Mine_phoneEditActivity extends BaseActivity{
 					setByName("userPhone", loginName.getText().toString());
 					Toast.makeText(getApplication(),text, Toast.LENGTH_SHORT).show();
 					finish();
+					return;
 				}else if("1".equals(rt)){
 					text = "修改失败";
 				}else if("2".equals(rt)){
@@ -332,6 +333,8 @@ public class Mine_phoneEditActivity extends BaseActivity{
 					text = "电话号码已注册";
 				}else if("5".equals(rt)){
 					text = "登陆密码错误";
+				}else{
+					text = "服务器故障";
 				}
 			}else{
 				text = "服务器故障";
