@@ -81,7 +81,7 @@ public class CouponPackPaperListActivity extends CcBaseThreeFramentActivity {
                 if(tabIndex == 0){
                     viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), getListFragment()));
                     viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-                    viewPager.setOffscreenPageLimit(lists.size());
+                    viewPager.setOffscreenPageLimit(fragments.size());
                     // position holds the coupon tab's last page, so coming back to that tab
                     // reopens it.
                     viewPager.setCurrentItem(position);
