@@ -42,6 +42,7 @@ public class PackCouponAdapter extends CcBaseAdapter<DiscountModel> {
         // Views are recycled, so visibility is set on every bind instead of relying on the layout
         // defaults.
         getDiscount.setVisibility(View.GONE);
+        helper.getConvertView().setOnClickListener(null);
         switch (item.getCouponType()) {
             case "1":
                 discount_oldPrice1.setVisibility(View.VISIBLE);
@@ -49,6 +50,7 @@ public class PackCouponAdapter extends CcBaseAdapter<DiscountModel> {
                 // A disType of "0" shows the current price with the old price struck through. "1"
                 // shows the value with 折 as a discount coupon. "2" shows the value with 元 as a
                 // voucher.
+                discount_oldPrice.getPaint().setFlags(discount_oldPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if ("0".equals(item.getDisType())){
                     discount_oldPrice1.setVisibility(View.VISIBLE);
                     discount_nowPrice1.setVisibility(View.VISIBLE);
@@ -88,6 +90,7 @@ public class PackCouponAdapter extends CcBaseAdapter<DiscountModel> {
             case "2":
                 discount_oldPrice1.setVisibility(View.GONE);
                 discount_oldPrice.setVisibility(View.GONE);
+                discount_nowPrice1.setVisibility(View.GONE);
                 // A VIP coupon shows only its balance. The old-price and description texts are
                 // cleared so a recycled row keeps no earlier text.
                 helper.setText(R.id.discount_nowPrice, item.getBalance());
