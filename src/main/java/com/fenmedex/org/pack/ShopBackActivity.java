@@ -96,16 +96,17 @@ public class ShopBackActivity extends BaseActivity implements IBaseMethod,
 	public void getDataThread(final int type) {
 		new Thread(new Runnable() {
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", url);
 				condition.put("param",
 						"<opType>getBgGoodList</opType><userId>" + userId
 								+ "</userId><page>" + currPage + "</page><size>"
 								+ pageSize + "</size>");
 				try {
-					listObject = baseInterface.getObjectList(condition, model);
+					List<Object> result = baseInterface.getObjectList(condition, model);
 					Message msg = Message.obtain();
 					msg.what = type;
+					msg.obj = result;
 					handler.sendMessage(msg);
 				} catch (InstantiationException e) {
 					e.printStackTrace();
@@ -119,6 +120,7 @@ public class ShopBackActivity extends BaseActivity implements IBaseMethod,
 	private Handler handler = new android.os.Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			listObject = (List<Object>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				listView.stopRefresh();
