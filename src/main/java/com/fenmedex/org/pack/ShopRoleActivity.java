@@ -117,7 +117,7 @@ public class ShopRoleActivity extends BaseActivity implements IBaseMethod,
 					}
 				}
 				gallery.setSelection(positon);
-				final RoleModel model = (RoleModel) list.get(curPosition);
+				final RoleModel model = (RoleModel) list.get(positon);
 				ImageLoaderApp.getIns()
 						.display(model.getUrl(), role, 0, 0);
 				role_desc2.setText(model.getMinLv());
