@@ -479,7 +479,13 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				msg.what = Integer.parseInt(result) + 10;
+				int code;
+				try {
+					code = Integer.parseInt(result);
+				} catch (NumberFormatException e) {
+					code = 1;
+				}
+				msg.what = code + 10;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -1048,7 +1054,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return new ArrayList<Object>();
 		}
 
 		@Override
