@@ -146,7 +146,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 					cityName="全国";
 					String city=location.getCity();
 					String cityCode2=location.getCityCode();
-					if(city==null||"".equals(city)||cityCode==null||"".equals(cityCode)){
+					if(city==null||"".equals(city)||cityCode2==null||"".equals(cityCode2)){
 						Toast.makeText(PhotoWallActivity.this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", 0).show();
 					}else{
 						cityCode=cityCode2;
@@ -173,7 +173,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 					String citys=location2.getCity();
 					String cityCode2s=location2.getCityCode();
 					
-					if(citys==null||"".equals(citys)||cityCode==null||"".equals(cityCode)){
+					if(citys==null||"".equals(citys)||cityCode2s==null||"".equals(cityCode2s)){
 						Toast.makeText(PhotoWallActivity.this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", 0).show();
 					}else{
 						cityCode=cityCode2s;
@@ -480,7 +480,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 		String city=location.getCity();
 		String cityCode2=location.getCityCode();
 		
-		if(city==null||"".equals(city)||cityCode==null||"".equals(cityCode)){
+		if(city==null||"".equals(city)||cityCode2==null||"".equals(cityCode2)){
 			Toast.makeText(this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", 0).show();
 		}else{
 			if(regionModel.getRt()!=null&&regionModel.getRt().equals("2")){
@@ -676,7 +676,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				condition = new HashMap<String , String>();
+				Map<String,String> condition = new HashMap<String , String>();
 				condition.put("url", url);
 				if(code==1){
 					condition.put("param", "<opType>getPhotoWall</opType><cityCode>"+cityCode+"</cityCode><userId>"+userId+"</userId><order>"+order+"</order><type>"+types+"</type><regionId>"+regionId+"</regionId><page>"+currPage+"</page><size>"+pageSize+"</size>");
@@ -747,8 +747,12 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
       		BitmapDrawable bg1 = new BitmapDrawable(bitmap1);
       		Bitmap bitmap2 = ImageLoaderApp.getIns().readBitMap(PhotoWallActivity.this, R.drawable.scroll_head);
       		BitmapDrawable bg2 = new BitmapDrawable(bitmap2);
-			dots.get(oldPosition).setBackgroundDrawable(bg1);
-			dots.get(position).setBackgroundDrawable(bg2);
+			if(oldPosition<dots.size()){
+				dots.get(oldPosition).setBackgroundDrawable(bg1);
+			}
+			if(position<dots.size()){
+				dots.get(position).setBackgroundDrawable(bg2);
+			}
 			oldPosition = position;
 		}
 	}
@@ -786,8 +790,13 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 	}
 	private class ScrollTask implements Runnable{
 		public void run() {
+			List<ImageView> views=imageViews;
+			int size=views==null?0:views.size();
+			if(viewPager==null||size==0){
+				return;
+			}
 	        synchronized (viewPager) {
-	            currentItem = (currentItem + 1) % imageViews.size();
+	            currentItem = (currentItem + 1) % size;
 	            handlerForViewPage.obtainMessage().sendToTarget();
 	        }
 	    }
