@@ -521,6 +521,7 @@ else {
                             Bimp.max += 1;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            break;
                         }
                     }
                     Message message = new Message();
@@ -636,7 +637,7 @@ else {
 
                                     adl.setCancelable(false);
                                 }
-                                if(!missionFlag)
+                                else if(!missionFlag)
                                     finish();
                             }else{
                                 Toast.makeText(PublishedActivity.this, "上传失败，错误代码：" + result, 0).show();
