@@ -60,10 +60,11 @@ public class SupportPeopleActivity extends BaseActivity implements
 			if (dg != null) {
 				dg.cancel();
 			}
+			list = (List<Object>) msg.obj;
+			adapter.notifyDataSetChanged();
 			switch (msg.what) {
 			case 1:
 				imageView.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
 				break;
 			case 2:
 				showToast("获取用户数据错误,请稍后再试!");
@@ -86,10 +87,11 @@ public class SupportPeopleActivity extends BaseActivity implements
 			if (dg != null) {
 				dg.cancel();
 			}
-			// 1 means list now holds the result, and the empty image shows only when it has no
-			// rows. 2 keeps the previous rows.
+			// 1 carries the result, which replaces list, and the empty image shows only when it
+			// has no rows. 2 keeps the previous rows.
 			switch (msg.what) {
 			case 1:
+				list = (List<Object>) msg.obj;
 				adapter.notifyDataSetChanged();
 				if (list.size() == 0) {
 					imageView.setVisibility(View.VISIBLE);
@@ -264,15 +266,15 @@ public class SupportPeopleActivity extends BaseActivity implements
 						+ "</userId>");
 				Message msg = null;
 				msg = Message.obtain();
-				// The list is replaced on this worker thread. phoneHandler then calls
-				// notifyDataSetChanged on the main thread.
-				list = new ArrayList<Object>();
+				// The result is built on this worker thread. phoneHandler then swaps it into
+				// list and calls notifyDataSetChanged on the main thread.
+				List<Object> result = new ArrayList<Object>();
 				try {
-					list = baseInterface.getObjectList(condition,
+					result = baseInterface.getObjectList(condition,
 							new NewFriendModel());
 					msg.what = 1;
 					// An empty result is reported as 3 rather than 1.
-					if(list.size()==0){
+					if(result.size()==0){
 						msg.what = 3;
 					}
 				} catch (InstantiationException e) {
@@ -282,6 +284,7 @@ public class SupportPeopleActivity extends BaseActivity implements
 					msg.what = 2;
 					e.printStackTrace();
 				} finally {
+					msg.obj = result;
 					phoneHandler.sendMessage(msg);
 				}
 			}
@@ -307,7 +310,7 @@ public class SupportPeopleActivity extends BaseActivity implements
 				try {
 					// There is no empty check here; supportPeoplehandler decides the empty state
 					// from list.size().
-					list = baseInterface.getObjectList(condition, supportUser);
+					msg.obj = baseInterface.getObjectList(condition, supportUser);
 					msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
