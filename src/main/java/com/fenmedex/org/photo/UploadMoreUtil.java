@@ -52,40 +52,53 @@ public class UploadMoreUtil {
 				long start = System.currentTimeMillis();
 				int code = UPLOAD_FAILED;
 				String message;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
+					conn = (HttpURLConnection) new URL(requestURL).openConnection();
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-					int total = 0;
-					for (String file : files) {
-						total += (int) new File(file).length();
+					ByteArrayOutputStream fields = new ByteArrayOutputStream();
+					for (Map.Entry<String, String> e : params.entrySet()) {
+						fields.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
+								+ e.getKey() + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue())
+								+ "\r\n").getBytes("UTF-8"));
 					}
+					byte[][] heads = new byte[files.size()][];
+					long length = fields.size() + ("--" + BOUNDARY + "--\r\n").length();
+					int total = 0;
+					for (int i = 0; i < files.size(); i++) {
+						File file = new File(files.get(i));
+						heads[i] = ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
+								+ fileKeys[i] + "\"; filename=\"" + file.getName()
+								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8");
+						total += (int) file.length();
+						length += heads[i].length + file.length() + 2;
+					}
+					// The body is streamed with its length given, not buffered whole in memory.
+					conn.setFixedLengthStreamingMode(length);
 					if (l != null) {
 						l.initUpload(total);
 					}
 					DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-					for (Map.Entry<String, String> e : params.entrySet()) {
-						out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
-								+ e.getKey() + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue())
-								+ "\r\n").getBytes("UTF-8"));
-					}
+					fields.writeTo(out);
 					int sent = 0;
 					for (int i = 0; i < files.size(); i++) {
 						File file = new File(files.get(i));
-						out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
-								+ fileKeys[i] + "\"; filename=\"" + file.getName()
-								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+						out.write(heads[i]);
 						InputStream in = new FileInputStream(file);
-						byte[] buffer = new byte[4096];
-						for (int n; (n = in.read(buffer)) != -1;) {
-							out.write(buffer, 0, n);
-							sent += n;
-							if (l != null) {
-								l.onUploadProcess(sent);
+						try {
+							byte[] buffer = new byte[4096];
+							for (int n; (n = in.read(buffer)) != -1;) {
+								out.write(buffer, 0, n);
+								sent += n;
+								if (l != null) {
+									l.onUploadProcess(sent);
+								}
 							}
+						} finally {
+							in.close();
 						}
-						in.close();
 						out.write("\r\n".getBytes("UTF-8"));
 					}
 					out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
@@ -102,6 +115,10 @@ public class UploadMoreUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 					message = "上传失败: " + e.getMessage();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				UploadUtil.requestTime = (int) ((System.currentTimeMillis() - start) / 1000);
 				if (l != null) {
