@@ -189,6 +189,7 @@ public class MyPhotoWallActivity extends BaseActivity implements IXListViewListe
 					handlerDel.sendMessage(msg);
 				} catch(Exception e){
 					e.printStackTrace();
+					handlerDel.sendEmptyMessage(99);
 				}
 			}
 		}).start();
@@ -201,27 +202,17 @@ public class MyPhotoWallActivity extends BaseActivity implements IXListViewListe
 				try {
 					MyImageModel paramModel;
 					paramModel = new MyImageModel();
-					condition = new HashMap<String,String>();
+					Map<String,String> condition = new HashMap<String,String>();
 					condition.put("url","http://203.0.113.10/cowboy/app_func.php");
 
 					String param="<opType>getHistoryPhotoWall1</opType><userId>"+userId+"</userId>"
 							+ "<regTime>"+regTime+"</regTime>";
 					condition.put("param", param);
-					listModels=baseInterface.getObjectList(condition, paramModel);
-					if(listModels.size() > 0){
-						MyImageModel model = (MyImageModel)listModels.get(listModels.size()-1);
-						regTime = model.getRegTime();
-					}
-					if(type == 0){
-						mType = 2;
-					}else if(type == 1){
-						mType = 1;
-					}else if(type == 3){
-						mType = 3;
-					}
-					handler.sendEmptyMessage(0);
+					List<Object> list=baseInterface.getObjectList(condition, paramModel);
+					handler.obtainMessage(0, type, 0, list).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(99);
 				}
 			}
 
@@ -234,6 +225,18 @@ public class MyPhotoWallActivity extends BaseActivity implements IXListViewListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+				if(msg.what == 99){
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					Toast.makeText(MyPhotoWallActivity.this, "网络不给力哟....", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				listModels = (List<Object>) msg.obj;
+				if(listModels.size() > 0){
+					MyImageModel model = (MyImageModel)listModels.get(listModels.size()-1);
+					regTime = model.getRegTime();
+				}
+				mType = msg.arg1 == 0 ? 2 : msg.arg1;
 				if(mType == 1){
 					listView.stopRefresh();
 					adapter.addItemTop(listModels);
