@@ -116,6 +116,7 @@ public class PhotoInfoActivity extends BaseActivity implements IBaseMethod,
 					finish();
 				}
 			}, null);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
