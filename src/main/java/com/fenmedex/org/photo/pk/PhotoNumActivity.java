@@ -38,7 +38,7 @@ public class PhotoNumActivity extends BaseActivity implements IBaseMethod,View.O
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
-			break;
+			return;
 		case R.id.num0:
 			num = num0.getText().toString();
 			break;
