@@ -347,6 +347,7 @@ public class PhotoPkActivity extends BaseActivity implements IBaseMethod,View.On
 				showToast("分享任务上传成功!");
 				break;
 			case 1:
+			case 11:
 				showToast("分享任务上传失败!");
 				break;
 			default:
@@ -456,7 +457,7 @@ public class PhotoPkActivity extends BaseActivity implements IBaseMethod,View.On
 				try {
 						String result = baseInterface.getStringResult(condition);
 						// An empty or "null" reply and any exception give what=11, which
-						// handlerAction has no case for, so no toast appears.
+						// handlerAction reports as a failed upload.
 						if (result ==null || "".equals(result) || "null".equals(result)) {
 							msg.what = 11;
 						}else {
