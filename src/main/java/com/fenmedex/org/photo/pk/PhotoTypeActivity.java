@@ -69,7 +69,7 @@ public class PhotoTypeActivity extends BaseActivity implements IBaseMethod,View.
 		switch(v.getId()){
 			case R.id.back:
 				finish();
-				break;
+				return;
 			case R.id.type1:
 				type = type1.getText().toString();
 				break;
