@@ -66,6 +66,7 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 	private ImageView wel_rank_item_text;
 	
 	private BroadcastReceiver brAllRanking;
+	private int requestSeq;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,7 +128,7 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
-					v.setBackgroundResource(R.drawable.btnchoose_3);
+					btnBoy.setBackgroundResource(R.drawable.btnchoose_3);
 					btnGirl.setBackgroundResource(R.drawable.btnpanel1);
 					btnOther.setBackgroundResource(R.drawable.btnpanel3);
 					types = "1";
@@ -248,22 +249,24 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 	
 	/**
 	 * Builds the leaderboard request from the current types, cityCode, regionId and currPage, and
-	 * runs it off the UI thread. The result is stored in listObject, and the type is passed on as
-	 * msg.what so the handler knows how to apply it: 0 replaces the list, 1 refreshes it, 2
-	 * appends to it.
+	 * runs it off the UI thread. The result is passed on as msg.obj and the type as msg.what so the
+	 * handler knows how to apply it: 0 replaces the list, 1 refreshes it, 2 appends to it.
 	 */
 	private void getFriendInfoListThread(final int type) {
+		final int seq = ++requestSeq;
 		new Thread(new Runnable() {
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.1/cowboy/app_func.php");
 				condition.put("param", "<opType>getPhotoLeaderboard</opType><type>"
 						+ escapeXml(types) + "</type><cityCode>" + escapeXml(cityCode) + "</cityCode><regionId>"+escapeXml(regionId)+"</regionId><page>"
 						+ currPage + "</page><size>" + pageSize + "</size>");
 				try {					
-					listObject = baseInterface.getObjectList(condition, model);
+					List<Object> result = baseInterface.getObjectList(condition, model);
 					Message msg = Message.obtain();
 					msg.what = type;
+					msg.obj = result;
+					msg.arg1 = seq;
 					handler.sendMessage(msg);
 				} catch (InstantiationException e) {
 					e.printStackTrace();
@@ -286,11 +289,22 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on the UI thread and reads the listObject that the worker thread has just stored.
+	 * Runs on the UI thread and stores the worker thread's result in listObject, unless a later
+	 * request has superseded it.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != requestSeq) {
+				// A superseded reply shows nothing but still ends its own pull or load-more.
+				if (msg.what == 2) {
+					mmListView.stopLoadMore();
+				} else {
+					mmListView.stopRefresh();
+				}
+				return;
+			}
+			listObject = (List<Object>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				mmListView.stopRefresh();
