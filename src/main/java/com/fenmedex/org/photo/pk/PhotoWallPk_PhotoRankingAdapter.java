@@ -99,24 +99,24 @@ public class PhotoWallPk_PhotoRankingAdapter extends BaseAdapter {
 			// as a string, so "01" would not match.
 			if("1".equals(info.getNO())){
 				viewHolder.re1.setBackgroundResource(R.drawable.ranktop3);
-				viewHolder.num.setTextColor(R.color.white);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.img.setVisibility(View.VISIBLE);
 				viewHolder.img.setBackgroundResource(R.drawable.no1);
 			}else if("2".equals(info.getNO())){
 				viewHolder.re1.setBackgroundResource(R.drawable.ranktop3);
-				viewHolder.num.setTextColor(R.color.white);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.img.setVisibility(View.VISIBLE);
 				viewHolder.img.setBackgroundResource(R.drawable.no2);
 			}else if("3".equals(info.getNO())){
 				viewHolder.re1.setBackgroundResource(R.drawable.ranktop3);
-				viewHolder.num.setTextColor(R.color.white);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.img.setVisibility(View.VISIBLE);
 				viewHolder.img.setBackgroundResource(R.drawable.no3);
 			}else{
 				// View.setBackground exists from API level 16, which the NewApi suppression above
 				// covers.
 				viewHolder.re1.setBackground(null);
-				viewHolder.num.setTextColor(R.color.hui);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.hui));
 				viewHolder.img.setVisibility(View.GONE);
 			}
 			
