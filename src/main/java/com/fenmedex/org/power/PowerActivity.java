@@ -1,6 +1,7 @@
 package com.fenmedex.org.power;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.fenmedex.org.util.StringUtil;
 	private RelativeLayout l1,l2,l3,l4,l5;
 	private TextView power_power;
 	private ImageView power_role;
+	private Drawable newsLinerBg, newsListBg;
 	@Override
    	protected void onCreate(Bundle savedInstanceState) {
    		super.onCreate(savedInstanceState);
@@ -116,10 +118,19 @@ import com.fenmedex.org.util.StringUtil;
    	@Override
    	protected void onStop() {
    		super.onStop();
+   		newsLinerBg = news_liner.getBackground();
+   		newsListBg = news_list.getBackground();
    		// Resource id 0 removes the background.
    		news_liner.setBackgroundResource(0);
    		news_list.setBackgroundResource(0);
    		System.gc();
+   	}
+
+   	@Override
+   	protected void onRestart() {
+   		super.onRestart();
+   		news_liner.setBackgroundDrawable(newsLinerBg);
+   		news_list.setBackgroundDrawable(newsListBg);
    	}
    	
    	@Override
