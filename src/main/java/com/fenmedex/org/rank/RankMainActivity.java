@@ -57,7 +57,7 @@ public class RankMainActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			String city = location.getCity();
-			location.getCityCode();
+			cityCode = location.getCityCode();
 
 			if (city == null || "".equals(city) || cityCode == null || "".equals(cityCode)) {
 				regionId = "0";
