@@ -135,6 +135,7 @@ public class RankNlActivity extends BaseActivity implements IXListViewListener{
 
 	// 联网获取排行榜信息
 	private void getFriendInfoListThread(final int type) {
+		final RankNlAdapter target = baseAdapter;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -149,9 +150,10 @@ public class RankNlActivity extends BaseActivity implements IXListViewListener{
 								+ "</opType><userId>"+userId+"</userId><page>" + currPage
 								+ "</page><size>" + pageSize+ "</size>");
 				try {
-					listObject = baseInterface.getObjectList(condition, model);
+					List<Object> result = baseInterface.getObjectList(condition, model);
 					Message msg = Message.obtain();
 					msg.what = type;
+					msg.obj = new Object[] { target, result };
 					handler.sendMessage(msg);
 				} catch (InstantiationException e) {
 					e.printStackTrace();
@@ -182,6 +184,13 @@ public class RankNlActivity extends BaseActivity implements IXListViewListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			Object[] data = (Object[]) msg.obj;
+			if (data[0] != baseAdapter) {
+				// A reply for a replaced list shows nothing but still ends its load-more.
+				mmListView.stopLoadMore();
+				return;
+			}
+			listObject = (List<Object>) data[1];
 			switch (msg.what) {
 			case 1:// 刷新
 				if (listObject.size() > 0) {
