@@ -100,20 +100,20 @@ public class RankNlAdapter extends BaseAdapter{
 			System.out.println("i:" + i);
 			if (i == 0) {
 				viewHolder.img.setVisibility(View.VISIBLE);
-				viewHolder.num.setTextColor(R.color.white);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.img.setBackgroundResource(R.drawable.no1);
 			} else if (i == 1) {
 				viewHolder.img.setVisibility(View.VISIBLE);
-				viewHolder.num.setTextColor(R.color.white);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.img.setBackgroundResource(R.drawable.no2);
 			} else if (i == 2) {
 				viewHolder.img.setVisibility(View.VISIBLE);
-				viewHolder.num.setTextColor(R.color.white);
+				viewHolder.num.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.img.setBackgroundResource(R.drawable.no3);
 			} else {
 
 					viewHolder.re1.setBackgroundResource(0);
-					viewHolder.num.setTextColor(R.color.hui);
+					viewHolder.num.setTextColor(context.getResources().getColor(R.color.hui));
 				
 				viewHolder.img.setVisibility(View.GONE);
 			}
