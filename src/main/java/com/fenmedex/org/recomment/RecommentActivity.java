@@ -85,8 +85,9 @@ public class RecommentActivity  extends BaseActivity   implements IBaseMethod  {
 				model = new RecommentModel();
 				 Message msg = Message.obtain();
 				try {
-					list = baseInterface.getObjectList(condition,model);
-					if(list.size()==0){
+					List<Object> result = baseInterface.getObjectList(condition,model);
+					msg.obj = result;
+					if(result.size()==0){
 				       	 msg.what=1;
 				       }else{
 				    	   msg.what=0;
@@ -114,6 +115,7 @@ public class RecommentActivity  extends BaseActivity   implements IBaseMethod  {
 			
 			switch (msg.what) {
 			case 0:
+				list = (List<Object>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 
