@@ -215,6 +215,8 @@ public class ImagePagerActivity extends BaseActivity {
 			urls = intent.getStringArrayExtra(EXTRA_IMAGE_URLS);
 			if (urls.length > 0) {
 				listUrls = Arrays.asList(urls);
+			} else {
+				listUrls = new ArrayList<String>();
 			}
 			mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),
 					listUrls);
