@@ -218,6 +218,7 @@ public class LoadActivity extends BaseActivity {
 						}
 						Message msg = new Message();
 						msg.what = 99;
+						pd.dismiss();
 						handlerForUpdate.sendMessage(msg);
 						return;
 					}
@@ -229,6 +230,7 @@ public class LoadActivity extends BaseActivity {
 					startActivity(i);
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = 99;
 					handlerForUpdate.sendMessage(msg);
