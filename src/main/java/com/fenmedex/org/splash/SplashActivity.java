@@ -168,6 +168,7 @@ public class SplashActivity extends UserGetHelp {
 					update();
 				break;
 			case 2:
+			default:
 				Toast.makeText(SplashActivity.this, "网络加载失败,请稍后重试",
 						Toast.LENGTH_SHORT).show();
 				finish();
@@ -205,6 +206,7 @@ public class SplashActivity extends UserGetHelp {
 					startActivity(intent);
 					pd.dismiss();
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = 99;
 					handlerForVision.sendMessage(msg);
@@ -367,6 +369,7 @@ public class SplashActivity extends UserGetHelp {
 		public void onReceive(Context arg0, Intent intent) {
 			bg.setBackgroundResource(0);
 			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
 		}
 	};
 
@@ -416,6 +419,10 @@ public class SplashActivity extends UserGetHelp {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
 		ActivityCollector.removeActivity(this);
 	}
 
