@@ -54,6 +54,7 @@ public class CarMainActivity2 extends BaseActivity {
 	String spaceNo;
 	String parkTime;
 	Handler handler = new Handler();
+	boolean destroyed = false;
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.activity_car_parking2);
@@ -160,6 +161,8 @@ public class CarMainActivity2 extends BaseActivity {
 				} catch (Exception e) {
 					dialogAll.dismiss();
 					e.printStackTrace();
+					spaceNo = "暂无内容";
+					handler.post(getdata);
 				}
 			}
 		});
@@ -180,6 +183,9 @@ public class CarMainActivity2 extends BaseActivity {
 					carmoneys="未产生费用";
 				}else{
 					commomUtil.showToast("查询停车信息失败,请稍后再试...");
+					if (carmoneys == null) {
+						carmoneys = "暂无内容";
+					}
 				}
 				carparkingmoney.setText("停车费用：" + carmoneys);
 
@@ -197,6 +203,9 @@ public class CarMainActivity2 extends BaseActivity {
 		@Override
 		public void run() {
 			handler.removeCallbacks(getdata);
+			if (destroyed) {
+				return;
+			}
 			getmoney(plateNum);
 			handler.postDelayed(getdata2, 60000);
 		}
@@ -222,12 +231,15 @@ public class CarMainActivity2 extends BaseActivity {
 	// 同步发送POST请求
 	public String request(String url,String param){
 		String returnLine = "";
+		HttpURLConnection connection = null;
+		DataOutputStream out = null;
+		BufferedReader reader = null;
 		try{
 			XLogUtil.sys("**************开始http通讯**************");
 			XLogUtil.sys("**************调用的接口地址为**************"+url);
 			XLogUtil.sys("**************请求发送的数据为**************"+param);
 			URL my_url=new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) my_url.openConnection();
+			connection = (HttpURLConnection) my_url.openConnection();
 			connection.setDoOutput( true );
 			connection.setDoInput( true );
 			connection.setRequestMethod( "POST" );
@@ -237,14 +249,14 @@ public class CarMainActivity2 extends BaseActivity {
 			connection.setRequestProperty("user", "YOUR_API_USER");
 			connection.setRequestProperty("pwd", "YOUR_API_PASSWORD");
 			connection.connect();
-			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+			out = new DataOutputStream(connection.getOutputStream());
 			byte[] content = param.getBytes("utf-8");
 			out.write(content,0, content.length);
 			out.flush();
 			out.close();
 
 
-			BufferedReader reader = null;
+			reader = null;
 			String request = "";
 			reader = new BufferedReader( new InputStreamReader(connection.getInputStream(),"utf-8"));
 			XLogUtil.sys("Contents of post request start");
@@ -259,11 +271,22 @@ public class CarMainActivity2 extends BaseActivity {
 			XLogUtil.sys("========返回的结果的为========"+returnLine);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(out != null) out.close();
+			}catch(Exception ignored){
+			}
+			try{
+				if(reader != null) reader.close();
+			}catch(Exception ignored){
+			}
+			if(connection != null) connection.disconnect();
 		}
 		return returnLine;
 	}
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
