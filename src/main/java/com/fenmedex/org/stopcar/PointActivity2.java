@@ -105,7 +105,7 @@ public class PointActivity2 extends BaseActivity {
         //积分可以支持的最大金额
         double n = (double) pount / num;
         //金额最大可支持多少积分
-        double m = (double) money / pointnum;
+        double m = s / pointnum;
         // minnum is the number of full 200-point steps the user owns: 450 points give n 2.25 and
         // minnum 2.
         maxnum = (int) Math.ceil(n);
@@ -319,12 +319,14 @@ public class PointActivity2 extends BaseActivity {
                 // ParkPayModelInfo.parkPayModel rather than the intent.
                 money = Integer.parseInt(ParkPayModelInfo.parkPayModel.getOrderCharge()) / 100;
                 s = Double.parseDouble(ParkPayModelInfo.parkPayModel.getOrderCharge()) / 100.0;
+                getIntent().putExtra("paymoney", ParkPayModelInfo.parkPayModel.getOrderCharge());
+                getIntent().putExtra("paypoint", pointNum);
                 Double d = Double.parseDouble(pointNum);
                 pount = d.intValue();
                 //积分可以支持的最大金额
                 double n = (double) pount / num;
                 //金额最大可支持多少积分
-                double m = (double) money / pointnum;
+                double m = s / pointnum;
                 maxnum = (int) Math.ceil(n);
                 minnum = (int) Math.floor(n);
                 int paymoney = minnum * pointnum;
