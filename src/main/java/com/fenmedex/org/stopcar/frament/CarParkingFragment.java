@@ -52,6 +52,7 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
     String parkTime;
     String resmsg;
     Handler handler = new Handler();
+    boolean destroyed;
 
     public CarParkingFragment() {
 
@@ -89,6 +90,7 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
     Runnable getdata = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) return;
             handler.removeCallbacks(getdata);
             carparkingplace.setText("车位号：" + spaceNo);
             carparkingtime.setText("停车时间：" + parkTime);
@@ -100,6 +102,7 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
         @Override
         public void run() {
             Log.e("log", "2");
+            if (destroyed) return;
             handler.removeCallbacks(getdata2);
             getCarInfoByCarNo(platerNums);
             getmoney(platerNums);
@@ -143,6 +146,7 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
                     Log.e("response", response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.postDelayed(getdata2, 60000);
                 }
             }
         });
@@ -177,7 +181,9 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
                         commomUtil.showToast("查询停车信息失败,请稍后再试...");
                     }
                 }
-                carparkingmoney.setText("停车费用：" + carmoneys);
+                if (null != carmoneys) {
+                    carparkingmoney.setText("停车费用：" + carmoneys);
+                }
 
             }
         });
@@ -219,12 +225,13 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
      */
     public String request(String urlpath, String param) {
         String returnLine = "";
+        HttpURLConnection connection = null;
         try {
             System.out.println("**************开始http通讯**************");
             System.out.println("**************调用的接口地址为**************" + urlpath);
             System.out.println("**************请求发送的数据为**************" + param);
             URL url = new URL(urlpath);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
@@ -253,12 +260,17 @@ public class CarParkingFragment extends BaseFragment implements View.OnClickList
             System.out.println("========返回的结果的为========" + returnLine);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return returnLine;
     }
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
