@@ -160,6 +160,7 @@ public class StopCarReserveFragment extends BaseFragment implements View.OnClick
      * reads "unbind" when a plate is bound and "bind" when none is.
      */
     public void goFirstLogic() {
+        removeCallbacks();
         gofirst = true;
         reserve_fragment_layout1.setVisibility(View.VISIBLE);
         reserve_fragment_layout2.setVisibility(View.GONE);
@@ -224,6 +225,7 @@ public class StopCarReserveFragment extends BaseFragment implements View.OnClick
         if (Integer.parseInt(stopCarReserveFragmentModel.getRemainMinutes()) > 30)
 
         {
+            handler1.removeCallbacks(runnable1);
             handler1.postDelayed(runnable1, 60 * 1000);
             reserve_fragment_clocktime.setVisibility(View.VISIBLE);
         } else
