@@ -59,6 +59,7 @@ public class PointPayAgreeActivity extends BaseActivity {
     UserInfo userInfo;
 
     long lastClick;
+    MyCount mc;
     CarNumberPopWindowNew PopWindow;
     private int clickTempdata = 12;
     private int clickTempdata2 = 0;
@@ -239,6 +240,7 @@ public class PointPayAgreeActivity extends BaseActivity {
                 // Upper-casing keeps the length, so the cursor goes to the end. For example,
                 // "ab123" becomes "AB123" with the cursor at 5.
                 Selection.setSelection(ea, ss.length());
+                return;
             }
             // 如果是车牌输入完整自动匹配账号
             if (ss.length() >= 5) {
@@ -259,6 +261,14 @@ public class PointPayAgreeActivity extends BaseActivity {
     @Override
     public void getData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -325,6 +335,10 @@ public class PointPayAgreeActivity extends BaseActivity {
                     // Only the suffix length is checked here. The prefix comes from the popup.
                     if ("".equals(text1) || "".equals(text2) || text2.length() < 5) {
                         showToast("请输入完整车牌号！");
+                        return;
+                    }
+                    if (!CcStringUtil.checkNotEmpty(pointPayAgreeModel.getPhone())) {
+                        showToast("该车牌未关联手机号");
                         return;
                     }
                     String result = pointpay_agree_text_1.getText().toString()
@@ -415,7 +429,7 @@ public class PointPayAgreeActivity extends BaseActivity {
                 case 0:
                     showToast("验证码已发送,请及时填写");
                     // Sixty seconds with one-second ticks.
-                    MyCount mc = new MyCount(1000 * 60, 1000);
+                    mc = new MyCount(1000 * 60, 1000);
                     mc.start();
                     break;
                 case 1:
