@@ -52,6 +52,7 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
 		public void onOpen(SwipeLayout layout) {
 			if (mode == Mode.Single) {
 				closeAllExcept(layout);
+				mOpenPositions.clear();
 			}
 			mOpenPositions.add(position);
 		}
