@@ -33,6 +33,7 @@ public class TaskDetailActivity extends BaseActivity implements IBaseMethod,View
 	private Button btn,task_deal_btn;
 	private String mId,result = "";
 	private boolean isStop = true;
+	private volatile Thread pollThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,11 +63,11 @@ public class TaskDetailActivity extends BaseActivity implements IBaseMethod,View
 		isStop = false;
 	}
 	private void startThread(){
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					while(isStop){
+					while(isStop && Thread.currentThread() == pollThread){
 						System.out.println("task");
 						getDataThread(0);
 						Thread.sleep(5000);
@@ -75,7 +76,8 @@ public class TaskDetailActivity extends BaseActivity implements IBaseMethod,View
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 	}
 	@Override
 	public void initView() {
@@ -160,7 +162,7 @@ public class TaskDetailActivity extends BaseActivity implements IBaseMethod,View
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
-				condition =new HashMap<String, String>();
+				final Map<String, String> condition =new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.1/cowboy/app_func.php");
 				String param;
 				if(type == 0){
