@@ -36,7 +36,8 @@ public class TaskListView extends BaseActivity implements IBaseMethod,AdapterVie
 	private Intent intent = null;
 	private Button left,right;
 	private ImageView nopannel_img;
-	private boolean isStop = true;
+	private volatile boolean isStop = true;
+	private volatile Thread pollThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,11 +87,11 @@ public class TaskListView extends BaseActivity implements IBaseMethod,AdapterVie
 		listView.setAdapter(baseAdapter);
 	}
 	private void startThread(){
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					while(isStop){
+					while(isStop && pollThread == Thread.currentThread()){
 						getDataThread(0);
 						Thread.sleep(5000);
 					}
@@ -98,7 +99,8 @@ public class TaskListView extends BaseActivity implements IBaseMethod,AdapterVie
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 	}
 	@Override
 	public void getBundle() {
@@ -131,13 +133,13 @@ public class TaskListView extends BaseActivity implements IBaseMethod,AdapterVie
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(baseAdapter.getCount() == 0 && taskModels.size() == 0){
+			if(taskModels.size() == 0){
 				nopannel_img.setVisibility(View.VISIBLE);
 			}else{
 				nopannel_img.setVisibility(View.GONE);
-				baseAdapter.addItemLast(taskModels);
-				baseAdapter.notifyDataSetChanged();
 			}
+			baseAdapter.addItemLast(taskModels);
+			baseAdapter.notifyDataSetChanged();
 		}
 	};
 	@Override
