@@ -103,6 +103,7 @@ public class TaskAndAchiTabActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		activityManagers.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 	@Override
