@@ -142,6 +142,7 @@ public class TestActivity extends BaseActivity {
 			speakValue("0","1","2","3","4","5","6","7","8","9");
 			break;
 		case R.id.btn4:
+			if (!islock) break;
 			listStrs.clear();
 			listStrs.add("distance");
 			addNumVoice(5);
@@ -243,7 +244,7 @@ public class TestActivity extends BaseActivity {
 	private void addNumVoice(long num) {
 		if (num<1000) {
 			if(num>=100){
-				if (num / 100 == 1) {
+				if (num == 100) {
 					listStrs.add("" + 1);
 					listStrs.add("hundreds");
 				} else {
