@@ -56,6 +56,7 @@ public class UserBindActivity extends  UserGetHelp {
 	private Button sendCode;
 	long lastClick;
 	private ProgressDialog pd = null;// 进度条.
+	private MyCount mc = null;
 	@SuppressLint("NewApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class UserBindActivity extends  UserGetHelp {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0 :
-				MyCount mc = new MyCount(60*1000, 1000);
+				mc = new MyCount(60*1000, 1000);
 				mc.start();
 				break;
 			case 1 :
@@ -286,6 +287,9 @@ public class UserBindActivity extends  UserGetHelp {
 	};
 	@Override
 	protected void onDestroy() {
+		if(mc != null){
+			mc.cancel();
+		}
 		super.onDestroy();
 	}
 	class regClick implements View.OnClickListener{
