@@ -35,7 +35,7 @@ public class StringUtil {
 			
 			for (int k = 0;k <cityCodes.length;k++){
 				
-				if(cityCodes[k].contains(city)){
+				if(cityCodes[k].equals(city)){
 					
 					hasCity = true;
 					break;
