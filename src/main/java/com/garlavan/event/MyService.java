@@ -180,6 +180,7 @@ public class MyService extends Service {
 				UserInfo userInfo = new UserInfo();
 				userInfo.setuId(uId);
 				mCalorieInfo.setUserInfo(userInfo);
+				mCalorieInfo.setAppData(mAppData);
 			}
 		}
 		mCalorieInfo.setOnCalorieEventListener(new OnCalorieEventListener() {
@@ -187,6 +188,7 @@ public class MyService extends Service {
 			@Override
 			public void onFrequencyChange(CalorieInfo calorieInfo) {
 				updateDesktops();
+				synchronized (MyService.this) {
 				cacheList.add(calorieInfo);
 				// The list is written only once it exceeds 50 entries, so up to 50 updates exist
 				// only in memory until saveData is called.
@@ -212,6 +214,7 @@ public class MyService extends Service {
 					mSaoZongDao.closeDatabase();
 					cacheList2.clear();
 					semaphore++;
+				}
 				}
 			}
 
@@ -249,7 +252,7 @@ public class MyService extends Service {
     /**
      * 保存数据到SQLite数据库中
      */
-	public void saveCacheData() {
+	public synchronized void saveCacheData() {
 		if (cacheList.size() > 0) {
 			if (semaphore == 1) {
 				semaphore--;
@@ -262,7 +265,7 @@ public class MyService extends Service {
 		}
 	}
 	
-	public void saveCacheData2() {
+	public synchronized void saveCacheData2() {
 		if (cacheList2.size() > 0) {
 			mSaoZongDao.startWritableDatabase(true);
 			mSaoZongDao.insertList(cacheList2);//写入到数据库
@@ -287,6 +290,7 @@ public class MyService extends Service {
         // Pairs with the registration done in onCreate; without it the receiver would outlive the
         // service.
         unregisterReceiver(mButtonBroadcastReceiver);//取消注册按钮事件
+        stopStep();
 		super.onDestroy();
 	}
 
