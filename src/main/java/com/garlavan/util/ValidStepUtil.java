@@ -104,9 +104,9 @@ public class ValidStepUtil {
 					// Stars are the calories so far divided by weight; a weight of 0 yields
 					// Infinity or NaN.
 					vsr.setStars(vsr.getCalorie()/weight);
-				    // A run still open when the loop ends is kept only if it reaches index 1339
+				    // A run still open when the loop ends is kept only if it reaches the last index
 				    // and lasts at least 10 minutes.
-				    if(i == 1339 && vsr.getDurationMinutes() >= 10){
+				    if(i == data.length-1 && vsr.getDurationMinutes() >= 10){
 				    	list.add(vsr);
 				    }
 				}
