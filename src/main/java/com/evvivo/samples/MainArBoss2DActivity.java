@@ -255,6 +255,13 @@ public class MainArBoss2DActivity extends SampleCamActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        handlerDoSpritAnimation.removeCallbacksAndMessages(null);
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
     private byte[] getPlanePixelPointer(ByteBuffer pixelBuffer) {
         final byte[] planePixelPointer;
         if (pixelBuffer.hasArray()) {
