@@ -59,6 +59,7 @@ public class UserRegisterActivity extends UserGetHelp {
 	private ImageView titleLeft;// 返回
 	private TextView titleText;
 	private Button sendCode;
+	private MyCount mc;
 	private String sessionId;
 
 	/** 初始化布局 */
@@ -114,7 +115,7 @@ public class UserRegisterActivity extends UserGetHelp {
 			switch (msg.what) {
 			case 0:
 				// 标记为倒计时
-				MyCount mc = new MyCount(60000, 1000);
+				mc = new MyCount(60000, 1000);
 				mc.start();
 				break;
 			case 1:
@@ -265,6 +266,9 @@ public class UserRegisterActivity extends UserGetHelp {
 	}
 
 	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
 		super.onDestroy();
 	}
 
