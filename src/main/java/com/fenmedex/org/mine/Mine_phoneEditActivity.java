@@ -42,6 +42,7 @@ public class Mine_phoneEditActivity extends BaseActivity{
 	private EditText loginName;
 	private EditText loginPass;
 	private Button sendCode;
+	private MyCount mc;
 	private EditText loginCode;
 	private Button registerLoginBtn;
 	private LinearLayout userLoginBodyLinearLayout;
@@ -159,7 +160,7 @@ public class Mine_phoneEditActivity extends BaseActivity{
 			super.handleMessage(msg);
 			switch(msg.what){
 				case 0:
-					MyCount mc = new MyCount(60000, 1000);
+					mc = new MyCount(60000, 1000);
 					mc.start();
 				break;
 				case 1:
@@ -347,6 +348,9 @@ public class Mine_phoneEditActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
 		super.onDestroy();
 	}
 }
