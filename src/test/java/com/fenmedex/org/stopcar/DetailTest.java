@@ -30,6 +30,19 @@ public class DetailTest extends ParkingTestBase {
 		assertEquals(true, text.contains("入场时间：2026-01-01 08:00:00") && text.contains("停车费用：15.5"));
 	}
 
+	/** A plate with no space record and a refused fee query shows no fee, not "null". */
+	@Test
+	public void refusedFeeShowsNoNull() throws Exception {
+		final CarMainActivity2 detail = Robolectric.buildActivity(CarMainActivity2.class, plate("浙B99999")).setup().get();
+		await(() -> shown(detail.getWindow().getDecorView()).contains("车位编号：暂无内容"));
+		assertEquals(false, shown(detail.getWindow().getDecorView()).contains("null"));
+		com.fenmedex.org.mine.MineTest.resetToastGap();
+		ShadowToast.reset();
+		final CarMainActivity main = Robolectric.buildActivity(CarMainActivity.class, plate("浙B99999")).setup().get();
+		await(() -> "查询停车信息失败,请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, shown(main.fragment1.getView()).contains("null"));
+	}
+
 	@Test
 	public void parkingTabShowsSpaceAndParkTime() throws Exception {
 		final CarMainActivity main = Robolectric.buildActivity(CarMainActivity.class, plate("浙B12345")).setup().get();
