@@ -93,6 +93,10 @@ public class PayTest extends ParkingTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(points::isFinishing);
 		assertEquals(3, ParkPayModelInfo.code);
+		// 12.5 yuan takes three steps, the last one for the half yuan too
+		Robolectric.buildActivity(PointActivity2.class, new Intent().putExtra("paymoney", "1250")
+				.putExtra("paypoint", "1000").putExtra("plateNums", "20260101")).setup().get().findViewById(R.id.point_all_pay).performClick();
+		assertEquals("600积分\n可抵扣¥12.5元", dialogTitle());
 	}
 
 	@Test
