@@ -5,6 +5,7 @@ import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** Job 8: reserving a space from the parking entry's second tab; a cancelled booking's record. */
@@ -78,6 +80,8 @@ public class ReserveTest extends ParkingTestBase {
 		tab.findViewById(R.id.reserve_fragment_noreserve).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()) && shown(tab).contains("解绑车牌"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown's minute tick is gone
+		assertEquals(true, shown(tab).contains("解绑车牌"));
 		final ReserveHistoryActivity history = Robolectric.buildActivity(ReserveHistoryActivity.class).setup().get();
 		await(() -> shown(history.getWindow().getDecorView()).matches("(?s).*浙C13579\n[^\n]+\n预约时间 " + booked + "\n状态　　 取消预约\n.*"));
 	}
