@@ -150,6 +150,10 @@ public class ArTest {
 		double[] place = manager.reckon(heard);
 		assertEquals(6.793, place[0], 0.001);
 		assertEquals(1.352, place[1], 0.001);
+		// three beacons heard but only two positions (A004: 4, A003: 4) know one: the nearest, A004 at (10,10)
+		place = manager.reckon(Arrays.asList(beacon(4, -50), beacon(8, -70), beacon(9, -90)));
+		assertEquals(10, place[0], 0.001);
+		assertEquals(10, place[1], 0.001);
 		assertEquals("A003", manager.queryParkInfo(manager.initDBManager(app.getPackageName()), "A003").Name);
 	}
 
