@@ -42,6 +42,11 @@ public class ValidStepUtilTest {
         assertEquals(2, runs.size());
         assertEquals("0:20||0:22", runs.get(0).toString());
         assertEquals("0:24||0:26", runs.get(1).toString());
+        // a run still going when the day ends is kept
+        data[715] = data[716] = data[717] = data[718] = data[719] = 200;
+        runs = ValidStepUtil.computeValidSteps(data, 60, 1);
+        assertEquals(3, runs.size());
+        assertEquals(10, runs.get(2).getDurationMinutes());
     }
 
     @Test
