@@ -65,7 +65,7 @@ public abstract class CcBaseListActivity<T> extends BaseActivity {
             // Example: page 3 has loaded and a pull-up asks for page 4. If page 4 is empty, page
             // goes back to 3, so the next pull-up asks for 4 again.
             if (pageType == PageType.BY_PAGE) {//如果按页且成功
-                if (len == 0) {
+                if (len == 0 && arg1 != 1) {
                     page = oldPage;
                 } else {
                     oldPage = page;
@@ -295,9 +295,12 @@ public abstract class CcBaseListActivity<T> extends BaseActivity {
         }
 
         // params is re-read for every request so it reflects the updated page. Empty params skip
-        // the request and only close the indicator.
+        // the request, put a BY_PAGE page back and only close the indicator.
         params = getParam();
         if (!CcStringUtil.checkNotEmpty(params)) {
+            if(pageType == PageType.BY_PAGE){
+                page = oldPage;
+            }
             if (viewList instanceof PullToRefreshListView) {
                 listView1.onRefreshComplete();
             } else if (viewList instanceof PullToRefreshStaggeredGridView) {
