@@ -252,6 +252,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 		// unregisterReceiver throws if the receiver is not registered. The exception is swallowed,
 		// and the field is cleared only when unregistering succeeds.
