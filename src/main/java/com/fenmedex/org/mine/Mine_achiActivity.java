@@ -285,6 +285,7 @@ public class Mine_achiActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 		if (br1 != null) {
 			// Exceptions are swallowed so that a failed unregister does not stop the rest of the
