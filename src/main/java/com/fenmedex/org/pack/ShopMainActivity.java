@@ -94,6 +94,7 @@ public class ShopMainActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 }
