@@ -75,6 +75,11 @@ public class TasksTest {
 		ListView fresh = again.findViewById(R.id.taskListView);
 		await(() -> fresh.getAdapter().getCount() == 2);
 		assertEquals("3", ((TaskModel) fresh.getAdapter().getItem(0)).getmStatu());
+		// an empty answer after rows shows the no-task image, not a blank list
+		again.userId = "7";
+		again.getDataThread(0);
+		await(() -> fresh.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.nopannel_img).getVisibility());
 		again.finish();
 	}
 
