@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +122,23 @@ public class CityChooseTest {
 		Collections.sort(cities, new PinyinComparator());
 		assertEquals("@BH#", cities.get(0).getFirstName() + cities.get(1).getFirstName()
 				+ cities.get(2).getFirstName() + cities.get(3).getFirstName());
+	}
+
+	@Test
+	public void letterTitleShowsAgainOnARecycledRow() {
+		ArrayList<CityPubModel> cities = new ArrayList<>();
+		for (String city : Arrays.asList("B北京", "B保定", "S上海")) {
+			CityPubModel c = new CityPubModel();
+			c.setFirstName(city.substring(0, 1));
+			c.setCityName(city.substring(1));
+			cities.add(c);
+		}
+		Activity detail = Robolectric.buildActivity(CityChooseDetailActivity.class,
+				new Intent().putExtra("listCity", cities)).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.country_lvcountry);
+		// 保定's row, whose title is hidden, is reused for 上海, the first of S
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.default_text_title).getVisibility());
 	}
 
 	@Test
