@@ -314,6 +314,12 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 			holder.userReceviced = (TextView) convertView.findViewById(R.id.user_receviced);
 			holder.userHead = (RoundAngleImageView) convertView.findViewById(R.id.user_pic);
 			holder.swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+			// 侧滑菜单监听
+			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+				@Override
+				public void onOpen(SwipeLayout layout) {
+				}
+			});
 			// 侧滑菜单
 			holder.delete = (LinearLayout) convertView.findViewById(R.id.ll_menu);
 			convertView.setTag(holder);
@@ -364,12 +370,6 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 
 			final ViewHolder vh = holder;
 
-			// 侧滑菜单监听
-			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-				@Override
-				public void onOpen(SwipeLayout layout) {
-				}
-			});
 			// 侧滑菜单双击监听
 			holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 				@Override
