@@ -317,6 +317,11 @@ public class Message_SystemActivity extends BaseActivity implements IBaseMethod,
 					.findViewById(getSwipeLayoutResourceId(position));
 			holder.delete = (LinearLayout) itemView
 					.findViewById(R.id.ll_menu);
+			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+				@Override
+				public void onOpen(SwipeLayout layout) {
+				}
+			});
 			itemView.setTag(holder);
 			return itemView;
 		}
@@ -334,11 +339,6 @@ public class Message_SystemActivity extends BaseActivity implements IBaseMethod,
 			holder.msg.setText(info.getNoteMsg());
 
 			final Holder viewHolder = holder;
-			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-				@Override
-				public void onOpen(SwipeLayout layout) {
-				}
-			});
 
 			holder.swipeLayout
 					.setOnDoubleClickListener(new DoubleClickListener() {
