@@ -479,7 +479,11 @@ public class Message_CommentActivity extends BaseActivity implements
                     if (!StringUtil.checkStrNull(result)) {
                         msg.what = 1;
                     } else {
-                        msg.what = Integer.valueOf(result);
+                        try {
+                            msg.what = Integer.valueOf(result);
+                        } catch (NumberFormatException e) {
+                            msg.what = 1;
+                        }
                     }
                     deleteHandler.sendMessage(msg);
                 }
