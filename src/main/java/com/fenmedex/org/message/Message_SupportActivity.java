@@ -229,7 +229,7 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				condition = new HashMap<String, String>();
+				Map<String, String> condition = new HashMap<String, String>();
 				condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 				condition.put("param", "<opType>delNote</opType><noteId>"+id+"</noteId>");
 				String result = baseInterface.getStringResult(condition);
@@ -237,7 +237,11 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 				if(!StringUtil.checkStrNull(result)){
 					msg.what = 1;
 				}else{
-					msg.what = Integer.valueOf(result);
+					try {
+						msg.what = Integer.valueOf(result);
+					} catch (NumberFormatException e) {
+						msg.what = 1;
+					}
 				}
 				deleteHandler.sendMessage(msg);
 			}
@@ -309,6 +313,11 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 			holder.msg = (TextView) itemView.findViewById(R.id.msg);
 			holder.swipeLayout = (SwipeLayout) itemView.findViewById(getSwipeLayoutResourceId(position));
 			holder.delete = (LinearLayout)itemView.findViewById(R.id.ll_menu);
+			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+				@Override
+				public void onOpen(SwipeLayout layout) {
+				}			
+			});
 			itemView.setTag(holder);			
 			return itemView;
 		}
@@ -324,11 +333,6 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 			holder.msg.setText(info.getMsg());
 			final int itemPosition = position;
 			final Holder viewHolder = holder;
-			holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-				@Override
-				public void onOpen(SwipeLayout layout) {
-				}			
-			});
 			holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 				@Override
 				public void onDoubleClick(SwipeLayout layout, boolean surface) {
