@@ -263,7 +263,11 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 				Message msg = Message.obtain();
 				String result = baseInterface.getStringResult(condition);
 				if (StringUtil.checkStrNull(result)) {
-					msg.what = Integer.valueOf(result) + 10;
+					try {
+						msg.what = Integer.valueOf(result) + 10;
+					} catch (NumberFormatException e) {
+						msg.what = 11;
+					}
 				} else {
 					msg.what = 12;
 				}
