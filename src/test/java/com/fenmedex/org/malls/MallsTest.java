@@ -147,7 +147,12 @@ public class MallsTest {
 
 		app.getSharedPreferences("70", Context.MODE_PRIVATE).edit().putString("validCent", "0").commit();
 		MineTest.resetToastGap();
-		click(detail(goods("801", "100", "3")), R.id.coupon_buy_plus, 1);
+		GoodDetailActivity broke = detail(goods("801", "100", "3"));
+		click(broke, R.id.coupon_buy_plus, 1);
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+		// in stock, so buying names the points, not the stock
+		MineTest.resetToastGap();
+		click(broke, R.id.coupon_buy, 1);
 		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
 	}
 
