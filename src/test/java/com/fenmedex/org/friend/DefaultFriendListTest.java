@@ -49,4 +49,10 @@ public class DefaultFriendListTest {
 		assertEquals(Arrays.asList("李四"), names(new Intent().putExtra("type", 1)));
 		assertEquals(Arrays.asList("张三", "Amy"), names(new Intent().putExtra("type", 3)));
 	}
+
+	@Test
+	public void listsTheFansOfAUser() throws Exception {
+		Backend.start();
+		assertEquals(Arrays.asList("测试用户"), names(new Intent().putExtra("type", 6).putExtra("friendId", "21")));
+	}
 }
