@@ -21,6 +21,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenmedex.org.Backend;
+import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 import com.fenmedex.org.photo.SupportPeopleActivity;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendScreensTest {
@@ -210,5 +215,28 @@ public class FriendScreensTest {
 		await(() -> sent(messages) != null);
 		assertEquals("1", sent(messages).getUserId());
 		controller.pause().stop().destroy(); // ends its new-message polling
+	}
+
+	/** A message that comes in after the user pulled for older ones shows with the newest. */
+	@Test
+	public void newMessageShowsAfterAPullForOlderOnes() throws Exception {
+		Intent intent = new Intent().putExtra("friendId", "21").putExtra("friendName", "张三");
+		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+		final ListAdapter messages = ((ListView) controller.get().findViewById(R.id.listArtOne)).getAdapter();
+		await(() -> messages.getCount() > 0);
+		controller.get().onRefresh(); // the pull for the next, older page
+		Map<String, String> condition = new HashMap<>();
+		condition.put("url", "http://localhost:" + Backend.PORT + "/app/app_func.php"); // the stand-in itself
+		condition.put("param", "<opType>addMessage</opType><userId>21</userId><friendId>1</friendId><content>在吗</content>");
+		assertEquals("0", new BaseInterfaceImpl().getStringResult(condition));
+		await(() -> {
+			for (int i = 0; i < messages.getCount(); i++) {
+				if (messages.getItem(i) instanceof Messages && "在吗".equals(((Messages) messages.getItem(i)).getMsgContent())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		controller.pause().stop().destroy();
 	}
 }
