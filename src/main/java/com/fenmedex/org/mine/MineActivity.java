@@ -310,7 +310,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onUploadFail(String responseMsg) {
-
+						commomUtil.showToast("上传头像失败!");
 					}
 
 				});
