@@ -303,6 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 							}
 							@Override
 							public void onUploadFail(String message) {
+								commomUtil.showToast("上传头像失败!");
 							}
 							@Override
 							public void onUploadNoFile(String message) {
