@@ -117,7 +117,11 @@ public class Mine_usernameActivity extends BaseActivity implements OnClickListen
 				if(result==null||"".equals(result)||"null".equals(result)){
 					result = "1";
 				}
-				msg.what = Integer.valueOf(result);
+				try {
+					msg.what = Integer.parseInt(result.trim());
+				} catch (NumberFormatException e) {
+					msg.what = 1;
+				}
 				handler.sendMessage(msg);
 			}
 		}).start();
