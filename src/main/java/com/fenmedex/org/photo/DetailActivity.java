@@ -507,7 +507,13 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				msg.what = Integer.parseInt(result) + 20;
+				int code;
+				try {
+					code = Integer.parseInt(result);
+				} catch (NumberFormatException e) {
+					code = 1;
+				}
+				msg.what = code + 20;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -657,7 +663,13 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				msg.what = Integer.parseInt(result) + 30;
+				int code;
+				try {
+					code = Integer.parseInt(result);
+				} catch (NumberFormatException e) {
+					code = 1;
+				}
+				msg.what = code + 30;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -680,7 +692,13 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				msg.what = Integer.parseInt(result) + 40;
+				int code;
+				try {
+					code = Integer.parseInt(result);
+				} catch (NumberFormatException e) {
+					code = 1;
+				}
+				msg.what = code + 40;
 				handler.sendMessage(msg);
 			}
 		}).start();
