@@ -4,15 +4,18 @@ import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -98,6 +101,12 @@ public class CouponPackTest {
 	public void couponListOpensTheDetailWithCodeAndRulesAndGoesToTheShop() throws Exception {
 		ListView list = list(Robolectric.buildActivity(PackCouponListActivity.class).setup().get());
 		await(() -> "[满100减20, 饮品八折, 早餐套餐, 午餐套餐]".equals(shown(list, 0)));
+		// a row of 午餐套餐 reused for the expired 早餐套餐 opens nothing, and then for 满100减20 strikes no label
+		View row = list.getAdapter().getView(3, null, list);
+		list.getAdapter().getView(2, row, list).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		TextView label = list.getAdapter().getView(0, row, list).findViewById(R.id.discount_oldPrice);
+		assertEquals("抵用券 0", label.getText() + " " + (label.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG));
 		list.getAdapter().getView(3, null, list).performClick();
 		PackCouponDetailActivity a = Robolectric.buildActivity(PackCouponDetailActivity.class, started(PackCouponDetailActivity.class)).setup().get();
 		TextView code = a.findViewById(R.id.shop_position_text);
