@@ -35,9 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -87,6 +89,23 @@ public class PhotoScreensTest {
 
 		wall.findViewById(R.id.review).performClick();
 		started(PhotoSelectPkActivity.class);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFourthAdCanBeShown() throws Exception {
+		Field records = Class.forName("BackendStandIn").getDeclaredField("RECORDS");
+		records.setAccessible(true);
+		List<Map<String, String>> ads = ((Map<String, List<Map<String, String>>>) records.get(null)).get("photoAd");
+		ads.addAll(Collections.nCopies(3, ads.get(0)));
+		try {
+			final ViewPager ad = (ViewPager) feed().findViewById(R.id.vp);
+			await(() -> ad.getAdapter() != null && ad.getAdapter().getCount() == 4);
+			ad.setCurrentItem(3);
+			assertEquals(3, ad.getCurrentItem());
+		} finally {
+			ads.subList(1, ads.size()).clear();
+		}
 	}
 
 	/** Publishes a camera picture with text as the first type (the user's sex's), whose name it answers. */
