@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					
 				}
 			});
-
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
