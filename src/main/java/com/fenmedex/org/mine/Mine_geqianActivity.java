@@ -1,6 +1,7 @@
 package com.fenmedex.org.mine;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +28,7 @@ import java.util.Map;
 public class Mine_geqianActivity extends BaseActivity implements View.OnClickListener{
 	
 	private RelativeLayout news_list;
+	private Drawable newsListBg;
 	
 	private ImageButton back;						//返回按钮
 	private Button save;							//保存按钮
@@ -49,7 +51,14 @@ public class Mine_geqianActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
+		newsListBg = news_list.getBackground();
 		news_list.setBackgroundResource(0);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		news_list.setBackgroundDrawable(newsListBg);
 	}
 	
 	private void initView(){
