@@ -1,6 +1,7 @@
 package com.fenmedex.org.mine;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.fenmedex.org.util.StringUtil;
 public class Mine_messageActivity extends BaseActivity implements View.OnClickListener{
 	
 	private RelativeLayout news_list;
+	private Drawable newsListBg;
 	
 	private ImageView mine_nofiImageView1;
 	private ImageView mine_nofiImageView2;
@@ -54,7 +56,14 @@ public class Mine_messageActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onStop() {
 		super.onStop();
+		newsListBg = news_list.getBackground();
 		news_list.setBackgroundResource(0);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		news_list.setBackgroundDrawable(newsListBg);
 	}
 	
 	private void initView(){
