@@ -2,6 +2,7 @@ package com.fenmedex.org.mine;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -59,6 +60,7 @@ public class Mine_phoneEditActivity extends BaseActivity{
 	private String openId;
 	private String sessionId;
 	private RelativeLayout news_list;
+	private Drawable newsListBg;
 	private ProgressDialog pd;
 	@Override
 	@SuppressLint("NewApi")
@@ -78,8 +80,15 @@ public class Mine_phoneEditActivity extends BaseActivity{
 	
 	protected void onStop(){
 		super.onStop();
+		newsListBg = news_list.getBackground();
 		/*********   清理背景图片    **********/
 		news_list.setBackgroundResource(0);	
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		news_list.setBackgroundDrawable(newsListBg);
 	}
 	private void initView() {
 		news_list = (RelativeLayout) findViewById(R.id.news_list);
