@@ -1,6 +1,7 @@
 package com.fenmedex.org.mine;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +35,7 @@ public class Mine_usernameActivity extends BaseActivity implements OnClickListen
 	private Map<String, String> condition;
 	private BaseInterface baseInterface = new BaseInterfaceImpl();
 	private RelativeLayout news_list;
+	private Drawable newsListBg;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,8 +49,15 @@ public class Mine_usernameActivity extends BaseActivity implements OnClickListen
 	
 	protected void onStop(){
 		super.onStop();
+		newsListBg = news_list.getBackground();
 		/*********   清理背景图片    **********/
 		news_list.setBackgroundResource(0);		
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		news_list.setBackgroundDrawable(newsListBg);
 	}
 	
 	private void initView() {
