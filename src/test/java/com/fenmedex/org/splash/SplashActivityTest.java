@@ -58,4 +58,15 @@ public class SplashActivityTest {
 		assertNull(next("13914000001", MD5_123456));
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void versionCheckWithoutAnswerClosesTheSplash() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			assertNull(next("13914000001", MD5_123456));
+			assertEquals("网络加载失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("http.proxyPort", "" + Backend.PORT);
+		}
+	}
 }
