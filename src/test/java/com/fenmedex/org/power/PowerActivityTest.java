@@ -1,6 +1,7 @@
 package com.fenmedex.org.power;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PowerActivityTest {
@@ -45,5 +47,13 @@ public class PowerActivityTest {
 		assertEquals(3, tier("3001"));
 		assertEquals(4, tier("40000"));
 		assertEquals(5, tier("40001"));
+	}
+
+	@Test
+	public void backgroundsComeBackWhenTheScreenIsShownAgain() {
+		ActivityController<PowerActivity> screen = Robolectric.buildActivity(PowerActivity.class).setup();
+		screen.pause().stop().restart().start().resume();
+		assertNotNull(screen.get().findViewById(R.id.news_liner).getBackground());
+		assertNotNull(screen.get().findViewById(R.id.news_list).getBackground());
 	}
 }
