@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,8 @@ public class RankingsTest {
 		ListView list = rank.findViewById(R.id.ll_main_listView);
 		await(() -> rows(list).getCount() == 2);
 		assertEquals("王五", ((AllRankingModel) rows(list).getItem(0)).getUserName());
+		TextView first = rows(list).getView(0, null, new FrameLayout(rank)).findViewById(R.id.allranking_num);
+		assertEquals(Color.WHITE, first.getCurrentTextColor());
 
 		rank.findViewById(R.id.boy).performClick();
 		await(() -> rows(list).getCount() == 2);
