@@ -4,6 +4,7 @@ import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.fenmedex.org.Backend;
 import com.fenmedex.org.R;
+import com.fenmedex.org.base.circle.view.dialog.DownLoadProgressDialog;
 import com.fenmedex.org.main.MainActivity;
 
 import org.junit.Before;
@@ -63,6 +65,7 @@ public class StartTest {
 			TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
 			return shown != null && "下载失败,请稍后重试".equals(shown.getText().toString());
 		});
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownLoadProgressDialog && d.isShowing()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		started(MainActivity.class);
 	}
