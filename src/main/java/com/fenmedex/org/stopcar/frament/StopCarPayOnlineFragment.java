@@ -211,10 +211,10 @@ public class StopCarPayOnlineFragment extends CcBaseListFragment<PlateNumsModel>
     String LIST_TAG_CARNUM="stopCarNumList";
 
     @Override
-    protected void onNoDataEvent(boolean isShow) {
-        super.onNoDataEvent(isShow);
-        // The list is cached only when the no-data state is shown.
-        if(isShow){
+    protected void onNoDataEvent(boolean hasData) {
+        super.onNoDataEvent(hasData);
+        // The list is cached only when it holds plates.
+        if(hasData){
             CommomValue.getInstance().getCacheValue(LIST_TAG_CARNUM).setListObj(list);
         }
     }
