@@ -256,7 +256,6 @@ public class CarMainActivity2 extends BaseActivity {
 			out.close();
 
 
-			reader = null;
 			String request = "";
 			reader = new BufferedReader( new InputStreamReader(connection.getInputStream(),"utf-8"));
 			XLogUtil.sys("Contents of post request start");
