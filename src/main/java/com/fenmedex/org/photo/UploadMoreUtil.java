@@ -72,7 +72,7 @@ public class UploadMoreUtil {
 						heads[i] = ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
 								+ fileKeys[i] + "\"; filename=\"" + file.getName()
 								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8");
-						total += (int) file.length();
+						total += file.length();
 						length += heads[i].length + file.length() + 2;
 					}
 					// The body is streamed with its length given, not buffered whole in memory.
