@@ -315,7 +315,7 @@ public class Message_CommentActivity extends BaseActivity implements
         @Override
         public void fillValues(final int position, View convertView) {
 
-            final MessageModel info = (MessageModel) listAll.get(position);
+            final MessageModel info = listAll.get(position);
 
             holder = (Holder) convertView.getTag();
             ImageLoaderApp.getIns().display(info.getUserHead(),
@@ -345,7 +345,7 @@ public class Message_CommentActivity extends BaseActivity implements
             holder.delete.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessageModel info = (MessageModel) listAll.get(index);
+                    MessageModel info = listAll.get(index);
                     viewHolder.swipeLayout.close(false, true);
                     del(info.getId(), index);
                 }
@@ -355,7 +355,7 @@ public class Message_CommentActivity extends BaseActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    MessageModel info = (MessageModel) listAll.get(index);
+                    MessageModel info = listAll.get(index);
                     getFriendUserDetail(info.getUserId());
                 }
             });
@@ -364,7 +364,7 @@ public class Message_CommentActivity extends BaseActivity implements
 
                 @Override
                 public void onClick(View v) {// 评论详情
-                    MessageModel info = (MessageModel) listAll.get(index);
+                    MessageModel info = listAll.get(index);
                     Intent intent = new Intent(context, DetailActivity.class);
                     intent.putExtra("openEdit", true);
                     intent.putExtra("commentId", info.getCommentId());

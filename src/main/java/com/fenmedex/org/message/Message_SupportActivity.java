@@ -324,7 +324,7 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 
 		@Override
 		public void fillValues(final int position, View convertView) {
-			final MessageModel	 info = (MessageModel) listAll.get(position);
+			final MessageModel	 info = listAll.get(position);
 			holder = (Holder) convertView.getTag();
 			ImageLoaderApp.getIns().display(info.getUserHead(), holder.userHead, 0, 0);
 			ImageLoaderApp.getIns().display(info.getPhotoUrl(), holder.photoWall,0, 0);
@@ -342,7 +342,7 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 			holder.delete.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MessageModel	 info = (MessageModel) listAll.get(itemPosition);
+					MessageModel	 info = listAll.get(itemPosition);
 					listAll.remove(itemPosition);//从集合中删除
 					notifyDataSetChanged();
 					viewHolder.swipeLayout.close(false, true);
@@ -353,7 +353,7 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 			holder.userHead.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MessageModel	 info = (MessageModel) listAll.get(itemPosition);
+					MessageModel	 info = listAll.get(itemPosition);
 					getFriendUserDetail(info.getUserId());
 				}
 			});
@@ -361,7 +361,7 @@ public class Message_SupportActivity extends BaseActivity implements IBaseMethod
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MessageModel	 info = (MessageModel) listAll.get(itemPosition);
+					MessageModel	 info = listAll.get(itemPosition);
 					Intent intent = new Intent(context,DetailActivity.class);
 					intent.putExtra("photoWallId", info.getPhotoWallId());
 					context.startActivity(intent);

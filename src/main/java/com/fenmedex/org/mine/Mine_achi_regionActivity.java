@@ -98,7 +98,7 @@ public class Mine_achi_regionActivity extends BaseActivity implements
 	}
 
 	protected void initView() {
-		pannel = (View) findViewById(R.id.img);
+		pannel = findViewById(R.id.img);
 		shopAll = (RelativeLayout) findViewById(R.id.shop_all);
 		expandableListView_one = (ExpandableListView) findViewById(R.id.expandableListView);
 		expandableListView_one.setOnItemClickListener(null);

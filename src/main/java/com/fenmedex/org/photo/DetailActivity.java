@@ -354,7 +354,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 			Intent it = new Intent(Intent.ACTION_SEND);
 			it.setType("text/plain");
 			List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(it, 0);
-			switch ((int) position) {
+			switch (position) {
 			case 0:
 				setWxType(0 + "");
 				musicChatShare(0);
@@ -547,7 +547,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 						+ photoWallId + "</photoWallId>");
 				ImageModel imageModelParam = new ImageModel();
 				try {
-					imageModelList = (List<Object>) baseInterface.getObjectList(condition,
+					imageModelList = baseInterface.getObjectList(condition,
 							imageModelParam);
 					Message msg = Message.obtain();
 					msg.what = 1;
@@ -572,7 +572,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 						+ photoWallId + "</photoWallId><size>10</size>");
 				NewFriendModel supportUser = new NewFriendModel();
 				try {
-					supportPeopleList = (List<Object>) baseInterface.getObjectList(condition,
+					supportPeopleList = baseInterface.getObjectList(condition,
 							supportUser);
 					Message msg = Message.obtain();
 					msg.what = 3;
@@ -1067,7 +1067,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 						+ photoWallId + "</photoWallId><userId>" + userId + "</userId><page>"
 						+ page + "</page><size>" + size + "</size>";
 				condition.put("param", paramComment);
-				paramListComment = (List<Object>) baseInterface.getObjectList(condition, param);
+				paramListComment = baseInterface.getObjectList(condition, param);
 				return paramListComment;
 			} catch (Exception e) {
 				e.printStackTrace();

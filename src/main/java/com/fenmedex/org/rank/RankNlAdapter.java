@@ -71,7 +71,7 @@ public class RankNlAdapter extends BaseAdapter{
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public View getView(final int i, View view, ViewGroup parent) {
-		info = (AllRankingModel) list.get(i);
+		info = list.get(i);
 		ViewHolder viewHolder = null;
 		if (view == null) {
 
@@ -127,7 +127,7 @@ public class RankNlAdapter extends BaseAdapter{
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AllRankingModel infos = (AllRankingModel) list.get(position);
+				AllRankingModel infos = list.get(position);
 				if (!userId.equals(infos.getUserId())) {
 					getFriendUserDetail(infos.getUserId());
 				}

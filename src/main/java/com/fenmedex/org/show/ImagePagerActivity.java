@@ -187,7 +187,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			String url = (String) fileList.get(position);
+			String url = fileList.get(position);
 			return ImageDetailFragment.newInstance(url, showLocalPic);
 		}
 

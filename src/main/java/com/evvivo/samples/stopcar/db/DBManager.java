@@ -267,7 +267,7 @@ public class DBManager {
                 }
                 end_result+=(m_rssi-o_rssi)*(m_rssi-o_rssi);
             }
-            near_dis.put(key, (double) Math.sqrt(end_result));
+            near_dis.put(key, Math.sqrt(end_result));
 
         }
         return near_dis;

@@ -60,7 +60,7 @@ public class CityChooseDetailActivity extends BaseActivity {
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CityPubModel cityModel = (CityPubModel) adapter.getItem(position);
+                CityPubModel cityModel = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("cityCode", cityModel.getCityCode());
                 intent.putExtra("cityName",cityModel.getCityName());
