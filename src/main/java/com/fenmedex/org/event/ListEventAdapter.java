@@ -57,7 +57,7 @@ public class ListEventAdapter extends CcBaseAdapter<EventModel>{
 						CcShareModel shareModel=(CcShareModel) msg.obj;
 						if(shareModel!=null&&CcStringUtil.checkRt(shareModel.getRt(), "0")){
 							intent.putExtra("shareModel", shareModel);
-							intent.putExtra("mode", 1);
+							intent.putExtra("mode", WebActivity.MODE_SHARE);
 						}
 					}
 

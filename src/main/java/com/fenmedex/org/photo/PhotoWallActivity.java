@@ -147,7 +147,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 					String city=location.getCity();
 					String cityCode2=location.getCityCode();
 					if(city==null||"".equals(city)||cityCode2==null||"".equals(cityCode2)){
-						Toast.makeText(PhotoWallActivity.this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", 0).show();
+						Toast.makeText(PhotoWallActivity.this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", Toast.LENGTH_SHORT).show();
 					}else{
 						cityCode=cityCode2;
 						cityName=city;
@@ -174,7 +174,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 					String cityCode2s=location2.getCityCode();
 					
 					if(citys==null||"".equals(citys)||cityCode2s==null||"".equals(cityCode2s)){
-						Toast.makeText(PhotoWallActivity.this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", 0).show();
+						Toast.makeText(PhotoWallActivity.this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", Toast.LENGTH_SHORT).show();
 					}else{
 						cityCode=cityCode2s;
 						cityName=citys;
@@ -273,7 +273,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 					listView.stopLoadMore();
 				}
 				if(baseAdapter.getCount()>0){
-					Toast.makeText(PhotoWallActivity.this, "已经是最后了",0).show();
+					Toast.makeText(PhotoWallActivity.this, "已经是最后了", Toast.LENGTH_SHORT).show();
 				}
 			}
 			dg.cancel();
@@ -481,7 +481,7 @@ public class PhotoWallActivity extends BaseActivity implements IXListViewListene
 		String cityCode2=location.getCityCode();
 		
 		if(city==null||"".equals(city)||cityCode2==null||"".equals(cityCode2)){
-			Toast.makeText(this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", 0).show();
+			Toast.makeText(this, "GPS信息获取有误,请检查是否打开GPS,或前往查看当前网络是否连接", Toast.LENGTH_SHORT).show();
 		}else{
 			if(regionModel.getRt()!=null&&regionModel.getRt().equals("2")){
 				regionId="0";

@@ -189,7 +189,7 @@ public class PublishedActivity extends BaseActivity implements UploadMoreUtil.On
                 saveTextStr = saveText.getText().toString();
                 int size = Bimp.drr.size();
                 if (size == 0) {
-                    Toast.makeText(PublishedActivity.this, "至少要上传一张照片", 0).show();
+                    Toast.makeText(PublishedActivity.this, "至少要上传一张照片", Toast.LENGTH_SHORT).show();
                 }
 else {
                     sendChoose();
@@ -619,7 +619,7 @@ else {
                         if(up != null){
                             String resultS = up.getRt();
                             if("0".equals(resultS)){
-                                Toast.makeText(PublishedActivity.this, "上传成功!", 0).show();
+                                Toast.makeText(PublishedActivity.this, "上传成功!", Toast.LENGTH_SHORT).show();
 
                                 Bimp.refresh();
                                 FileUtils.deleteDir(FileUtils.SDPATH);
@@ -640,29 +640,29 @@ else {
                                 else if(!missionFlag)
                                     finish();
                             }else{
-                                Toast.makeText(PublishedActivity.this, "上传失败，错误代码：" + result, 0).show();
+                                Toast.makeText(PublishedActivity.this, "上传失败，错误代码：" + result, Toast.LENGTH_SHORT).show();
 
                             }
                         }else{
-                            Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                            Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (IllegalAccessException e) {
-                        Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                        Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     } catch (IllegalArgumentException e) {
-                        Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                        Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
-                        Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                        Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     } catch (InstantiationException e) {
-                        Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                        Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     } catch (XmlPullParserException e) {
-                        Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                        Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     } catch (IOException e) {
-                        Toast.makeText(PublishedActivity.this, "上传失败", 0).show();
+                        Toast.makeText(PublishedActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 

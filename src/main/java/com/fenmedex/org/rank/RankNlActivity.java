@@ -198,7 +198,7 @@ public class RankNlActivity extends BaseActivity implements IXListViewListener{
 					baseAdapter.notifyDataSetChanged();
 				} else {
 					mmListView.stopRefresh();
-					Toast.makeText(RankNlActivity.this, "已经是最后了", 0).show();
+					Toast.makeText(RankNlActivity.this, "已经是最后了", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:// 加更多
@@ -215,7 +215,7 @@ public class RankNlActivity extends BaseActivity implements IXListViewListener{
 						baseAdapter.notifyDataSetChanged();
 					} else {
 						mmListView.stopLoadMore();
-						Toast.makeText(RankNlActivity.this, "已经是最后了", 0).show();
+						Toast.makeText(RankNlActivity.this, "已经是最后了", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

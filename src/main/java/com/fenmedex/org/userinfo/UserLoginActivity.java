@@ -109,7 +109,7 @@ public class UserLoginActivity extends UserGetHelp {
 		condition.put("url", URL);
 		UserInfo u = new UserInfo();
 		userLoginSys(condition, u);
-		Toast.makeText(UserLoginActivity.this, "亲~~  正在登录，请稍后...", 0)
+		Toast.makeText(UserLoginActivity.this, "亲~~  正在登录，请稍后...", Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -128,7 +128,7 @@ public class UserLoginActivity extends UserGetHelp {
 					String userPass = loginPass.getText().toString();
 					login(userName, userPass);
 				} else {
-					Toast.makeText(getApplication(), "用户名或密码不能为空", 0)
+					Toast.makeText(getApplication(), "用户名或密码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -208,7 +208,7 @@ public class UserLoginActivity extends UserGetHelp {
 					// 设置UserId
 					setUserInfo(userInfo);
 					text = "登录成功";
-					Toast.makeText(getApplication(), text, 0).show();
+					Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT).show();
 					// 如果未注册，跳转到注册页面
 					if ("0".equals(userInfo.getIsRegist())) {
 						Intent intent = new Intent(UserLoginActivity.this,
@@ -233,7 +233,7 @@ public class UserLoginActivity extends UserGetHelp {
 				text = "服务器故障";
 				loginBtn.setEnabled(true);
 			}
-			Toast.makeText(getApplication(), text, 0).show();
+			Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -75,7 +75,7 @@ public class UserRegisterActivity extends UserGetHelp {
 							Toast.LENGTH_LONG).show();
 					getCode();
 				} else {
-					Toast.makeText(UserRegisterActivity.this, "请输入手机号码", 0)
+					Toast.makeText(UserRegisterActivity.this, "请输入手机号码", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -217,7 +217,7 @@ public class UserRegisterActivity extends UserGetHelp {
 					String userPass = loginPass.getText().toString();
 					String userCode = loginCode.getText().toString();
 					if (userPass.length() < 6 || userPass.length() > 16) {
-						Toast.makeText(getApplication(), "亲~~密码必须为6至16位哦~！", 0)
+						Toast.makeText(getApplication(), "亲~~密码必须为6至16位哦~！", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -306,7 +306,7 @@ public class UserRegisterActivity extends UserGetHelp {
 			} else {// 服务器故障
 				text = "服务器故障";
 			}
-			Toast.makeText(getApplication(), text, 0).show();
+			Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -339,7 +339,7 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 					// Nothing has been loaded at all, so paging starts again from page 1.
 					currPage = 1;
 				}else if(listObject.size() == 0){
-					Toast.makeText(PhotoWallPk_AllRankingActivity.this, "已经是最后了", 0).show();
+					Toast.makeText(PhotoWallPk_AllRankingActivity.this, "已经是最后了", Toast.LENGTH_SHORT).show();
 					// onLoadMore has already advanced currPage, so it is moved back here. For
 					// example, if page 3 comes back empty, currPage returns to 2 and the next
 					// load-more asks for page 3 again.
