@@ -42,7 +42,6 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private PubModel model;
     private TextView toChoose;
-    private CityPubModel modelCity;
     private TextView city;
     private TextView CurCity_title;
     private String cityCode;
@@ -52,7 +51,6 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     private String chooseCityName;  //选择城市的 名称
     Map<String, String> mapCity = new HashMap<String, String>();
     private String typeCode = "1";
-    private Map<String, String> condition;
     private TextView cur_city;
     private Button city_position;
 

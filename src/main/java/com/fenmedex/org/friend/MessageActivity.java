@@ -47,7 +47,6 @@ public class MessageActivity extends BaseActivity implements IXListViewListener 
 	private String friendId;//会话朋友的id
 	private String friendName;
 	private BaseInterface baseInterface=new BaseInterfaceImpl();
-	private Map<String,String> condition;
 	private MsgAdapter baseAdapter;
 	private XListViewOne_desc listView;
 	private List<Object> listObject = new ArrayList<Object>();

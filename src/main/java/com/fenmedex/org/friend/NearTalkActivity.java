@@ -37,7 +37,6 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 
 	private ListView listView;
 	private List<Object> list = new ArrayList<Object>();
-	private Map<String, String> condition;
 	private Intent intent;
 	private NearTalkAdapter adapter;
 	private BroadcastReceiver broadcastReceiverForNewTalk;

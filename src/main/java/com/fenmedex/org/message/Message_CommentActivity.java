@@ -43,7 +43,6 @@ import java.util.Map;
 public class Message_CommentActivity extends BaseActivity implements
         IBaseMethod, OnClickListener, IXListViewListener {
 
-    private Map<String, String> condition;
     private XListViewOne listView;
     private Message_CommentAdapter adapter;
 

@@ -28,7 +28,6 @@ public class TaskDetailActivity extends BaseActivity implements IBaseMethod,View
 	private TextView titleText,mDesc,gDesc,money,exp,vit;
 	private TaskModel taskModel = new TaskModel();
 	private TaskModel paramModel = new TaskModel();
-	private Map<String, String>condition;
 	private ImageView left,taskLogo;
 	private Button btn,task_deal_btn;
 	private String mId,result = "";
