@@ -2,6 +2,7 @@ package com.fenmedex.org;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +16,7 @@ public final class OldScreens {
 	/** Starts the stand-in and stores userId as the logged-in user the old screens read. */
 	public static void login(String userId) {
 		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("userId", userId).commit();
 	}
 

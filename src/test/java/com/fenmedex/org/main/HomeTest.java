@@ -168,7 +168,7 @@ public class HomeTest {
 		row.performClick();
 		Intent page = started(WebActivity.class);
 		assertEquals("http://api.service.example/web/event1.html", page.getStringExtra("url"));
-		assertEquals(1, page.getIntExtra("mode", 0));
+		assertEquals(WebActivity.MODE_SHARE, page.getIntExtra("mode", WebActivity.MODE_DEFAULT));
 		assertEquals("星巴克春季新品", ((com.fenmedex.org.base.circle.model.CcShareModel) page.getSerializableExtra("shareModel")).getShareTitle());
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -32,7 +33,7 @@ public class ShopTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("userId", "11").putString("userLevel", "3").putString("userGold", "100").commit();
 	}
 

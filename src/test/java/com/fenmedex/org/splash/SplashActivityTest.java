@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.fenmedex.org.ActivityCollector;
@@ -35,7 +36,7 @@ public class SplashActivityTest {
 
 	/** Starts the splash with the given stored account; returns the screen it goes on to (null: none). */
 	private static String next(String phone, String pass) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("userPhone", phone).putString("userPass", pass).commit();
 		ShadowToast.reset();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7, the point auto-pay agreement for a plate the user added, and job 9, finding a car. */
+/** The point auto-pay agreement for a plate the user added, and finding a car. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreeAndFindTest extends ParkingTestBase {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: one plate's parking, from the parking server's JSON API and getParklotFee. */
+/** One plate's parking, from the parking server's JSON API and getParklotFee. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends ParkingTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 4 to 6: the fee, paying it by Alipay or points, the payment history, a scanned ticket. */
+/** The fee, paying it by Alipay or points, the payment history, a scanned ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ParkingTestBase {
 

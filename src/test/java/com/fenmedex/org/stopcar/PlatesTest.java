@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 1 and 2: the user's plates from Home's entry, adding and deleting plates. */
+/** The user's plates from Home's entry, adding and deleting plates. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatesTest extends ParkingTestBase {
 

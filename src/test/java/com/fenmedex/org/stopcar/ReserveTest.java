@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job 8: reserving a space from the parking entry's second tab; a cancelled booking's record. */
+/** Reserving a space from the parking entry's second tab; a cancelled booking's record. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveTest extends ParkingTestBase {
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		OldScreens.login("12");
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}
 
 	static void type(Activity a, int id, String text) {

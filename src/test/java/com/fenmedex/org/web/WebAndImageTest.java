@@ -48,7 +48,7 @@ public class WebAndImageTest {
 		share.setShareTitle("星巴克春季新品");
 		share.setShareUrl("http://api.service.example/web/event1.html");
 		Activity a = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("title", "春季新品")
-				.putExtra("url", "http://api.service.example/web/event1.html").putExtra("mode", 1)
+				.putExtra("url", "http://api.service.example/web/event1.html").putExtra("mode", WebActivity.MODE_SHARE)
 				.putExtra("shareModel", share)).setup().get();
 		assertEquals("春季新品", text(a.getWindow().getDecorView(), R.id.title_center_textView));
 		WebView web = (WebView) a.findViewById(R.id.web);
