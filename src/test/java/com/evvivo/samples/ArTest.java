@@ -55,7 +55,7 @@ public class ArTest {
 	}
 
 	private static String dialogMsg() {
-		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_msg);
+		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_msg);
 		return msg == null ? null : msg.getText().toString();
 	}
 
@@ -75,7 +75,7 @@ public class ArTest {
 			idle(700);
 		}
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic) != null);
-		TextView open = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic);
+		TextView open = ShadowDialog.getLatestDialog().findViewById(R.id.wk_dialog_btn_pic);
 		assertEquals("打开", open.getText().toString());
 		open.performClick();
 		return boss;

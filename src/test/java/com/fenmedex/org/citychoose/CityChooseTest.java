@@ -68,7 +68,7 @@ public class CityChooseTest {
 	public void areaOfTheLocatedCityByTypeIsBroadcastToTheCaller() throws Exception {
 		Intent start = new Intent().putExtra("refreshName", "refreshPhoto");
 		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, start).setup().get();
-		ListView list = (ListView) city.findViewById(R.id.listView);
+		ListView list = city.findViewById(R.id.listView);
 		await(rows(list, "西湖区"));
 		city.findViewById(R.id.choose2).performClick();
 		await(rows(list, "湖滨银泰"));
@@ -87,7 +87,7 @@ public class CityChooseTest {
 		await(() -> shadowOf(city).peekNextStartedActivityForResult() != null);
 		Intent open = shadowOf(city).getNextStartedActivityForResult().intent;
 		Activity detail = Robolectric.buildActivity(CityChooseDetailActivity.class, open).setup().get();
-		ListView cities = (ListView) detail.findViewById(R.id.country_lvcountry);
+		ListView cities = detail.findViewById(R.id.country_lvcountry);
 		assertEquals("北京", ((CityPubModel) cities.getItemAtPosition(0)).getCityName());
 		// a row leaves its click to the list, whose listener sets the result
 		assertFalse(cities.getAdapter().getView(0, null, cities).hasOnClickListeners());
@@ -96,7 +96,7 @@ public class CityChooseTest {
 		cities.performItemClick(null, 0, 0);
 		assertEquals(1, shadowOf(detail).getResultCode());
 		shadowOf(city).receiveResult(open, 1, shadowOf(detail).getResultIntent());
-		ListView list = (ListView) city.findViewById(R.id.listView);
+		ListView list = city.findViewById(R.id.listView);
 		await(rows(list, "朝阳区"));
 
 		// 上海 (state 0): the whole city is chosen at once
@@ -135,7 +135,7 @@ public class CityChooseTest {
 		}
 		Activity detail = Robolectric.buildActivity(CityChooseDetailActivity.class,
 				new Intent().putExtra("listCity", cities)).setup().get();
-		ListView list = (ListView) detail.findViewById(R.id.country_lvcountry);
+		ListView list = detail.findViewById(R.id.country_lvcountry);
 		// 保定's row, whose title is hidden, is reused for 上海, the first of S
 		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.default_text_title).getVisibility());

@@ -70,13 +70,13 @@ public class FriendScreensTest {
 	@Test
 	public void friendListIsGroupedByPinyinAndFiltered() throws Exception {
 		FriendActivity screen = friends();
-		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.elist);
+		final ExpandableListView list = screen.findViewById(R.id.elist);
 		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		await(() -> adapter.getGroupCount() == 2);
 		// Amy under A before 张三 under Z
 		assertEquals("Amy", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
 		assertEquals("张三", ((NewFriendModel) adapter.getChild(1, 0)).getUserName());
-		TextView search = (TextView) list.findViewById(R.id.filter_edit);
+		TextView search = list.findViewById(R.id.filter_edit);
 		search.setText("zhang");
 		assertEquals(1, adapter.getGroupCount());
 		assertEquals("张三", ((NewFriendModel) adapter.getChild(0, 0)).getUserName());
@@ -85,7 +85,7 @@ public class FriendScreensTest {
 	@Test
 	public void acceptedRequestMakesAFriendAndDeletedSessionGoes() throws Exception {
 		NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
-		final ListView list = (ListView) requests.findViewById(R.id.listView);
+		final ListView list = requests.findViewById(R.id.listView);
 		await(() -> list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, new FrameLayout(requests)).findViewById(R.id.user_recevice).performClick();
 		await(() -> ShadowToast.showedToast("已成功添加"));
@@ -109,7 +109,7 @@ public class FriendScreensTest {
 	static Intent found(String name) throws Exception {
 		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
 		((TextView) search.findViewById(R.id.filter_edit)).setText(name);
-		final ListView found = (ListView) search.findViewById(R.id.listView);
+		final ListView found = search.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		found.getAdapter().getView(0, null, found).performClick();
 		return started(FriendDetailActivity.class);
@@ -126,7 +126,7 @@ public class FriendScreensTest {
 		FriendDetailAddMsgActivity ask = Robolectric.buildActivity(FriendDetailAddMsgActivity.class, note).setup().get();
 		((TextView) ask.findViewById(R.id.user_msg)).setText("你好,我是测试用户");
 		ask.findViewById(R.id.right).performClick();
-		final Button button = (Button) stranger.findViewById(R.id.friend_detail_btn);
+		final Button button = stranger.findViewById(R.id.friend_detail_btn);
 		await(() -> ShadowToast.showedToast("请求已发出,请等待对方验证") && "正在等待对方验证...".equals(button.getText().toString()));
 
 		FriendUser zhao = new FriendUser();
@@ -190,7 +190,7 @@ public class FriendScreensTest {
 	@Test
 	public void friendsAreFoundBySuggestionAndPhoneBook() throws Exception {
 		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
-		final ListView suggested = (ListView) add.findViewById(R.id.listView);
+		final ListView suggested = add.findViewById(R.id.listView);
 		await(() -> suggested.getAdapter().getCount() == 2);
 		assertEquals("王五", ((NewFriendModel) suggested.getAdapter().getItem(1)).getUserName());
 
@@ -198,7 +198,7 @@ public class FriendScreensTest {
 		add.findViewById(R.id.friend_mail_list).performClick();
 		SupportPeopleActivity book = Robolectric.buildActivity(SupportPeopleActivity.class,
 				started(SupportPeopleActivity.class)).setup().get();
-		final ListView found = (ListView) book.findViewById(R.id.listView);
+		final ListView found = book.findViewById(R.id.listView);
 		await(() -> found.getAdapter().getCount() == 1);
 		assertEquals("23", ((NewFriendModel) found.getAdapter().getItem(0)).getUserId());
 	}

@@ -86,9 +86,9 @@ public class HomeTest {
 	@Test
 	public void memberSeesPanelBannersAndCouponsAndPullRefreshes() throws Exception {
 		MainActivity main = main("601");
-		TextView name = (TextView) main.findViewById(R.id.userName);
-		TextView coupons = (TextView) main.findViewById(R.id.main_yhq);
-		ViewPager banner = (ViewPager) main.findViewById(R.id.circle_banner_pager);
+		TextView name = main.findViewById(R.id.userName);
+		TextView coupons = main.findViewById(R.id.main_yhq);
+		ViewPager banner = main.findViewById(R.id.circle_banner_pager);
 		await(() -> "王小明".equals(name.getText().toString()) && "优惠券 1".equals(coupons.getText().toString())
 				&& banner.getAdapter() != null && banner.getAdapter().getCount() == 5);
 		assertEquals("积分 320", ((TextView) main.findViewById(R.id.main_jf)).getText().toString());
@@ -179,7 +179,7 @@ public class HomeTest {
 		for (int r = 0; rows != null && r < rows.getCount(); r++) {
 			ViewGroup row = (ViewGroup) rows.getView(r, null, grid);
 			for (int c = 0; c < row.getChildCount(); c++) {
-				TextView title = (TextView) row.getChildAt(c).findViewById(R.id.photowall_title);
+				TextView title = row.getChildAt(c).findViewById(R.id.photowall_title);
 				if (title != null) {
 					titles.add(title.getText().toString());
 				}
@@ -196,7 +196,7 @@ public class HomeTest {
 		View tab = main.getSupportFragmentManager().getFragments().get(3).getView();
 		ListView grid = ((PullToRefreshStaggeredGridView) tab.findViewById(R.id.listView1)).getRefreshableView();
 		await(() -> titles(grid).containsAll(Arrays.asList("晴天", "下午"))); // 最新
-		ViewGroup labels = (ViewGroup) tab.findViewById(R.id.pannel_l);
+		ViewGroup labels = tab.findViewById(R.id.pannel_l);
 		String[] picked = {"我的", "关注", "女神", "推荐"};
 		for (String name : picked) {
 			for (int i = 0; i < labels.getChildCount(); i++) {
@@ -247,7 +247,7 @@ public class HomeTest {
 		View tab = main.getSupportFragmentManager().getFragments().get(3).getView();
 		ListView grid = ((PullToRefreshStaggeredGridView) tab.findViewById(R.id.listView1)).getRefreshableView();
 		await(() -> !titles(grid).isEmpty());
-		ViewGroup labels = (ViewGroup) tab.findViewById(R.id.pannel_l);
+		ViewGroup labels = tab.findViewById(R.id.pannel_l);
 		for (int i = 0; i < labels.getChildCount(); i++) {
 			if ("我的".equals(((TextView) labels.getChildAt(i)).getText().toString())) {
 				labels.getChildAt(i).performClick();
@@ -261,7 +261,7 @@ public class HomeTest {
 		assertEquals("1401", record("photo", "textContent", "周末").get("userId"));
 		((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(DetailActivity.class)).setup().get();
-		TextView likes = (TextView) detail.findViewById(R.id.c_zan);
+		TextView likes = detail.findViewById(R.id.c_zan);
 		await(() -> "老用户".equals(((TextView) detail.findViewById(R.id.c_userName)).getText().toString())
 				&& "0".equals(likes.getText().toString()));
 		likes.performClick();

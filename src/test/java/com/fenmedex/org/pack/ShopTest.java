@@ -44,8 +44,8 @@ public class ShopTest {
 	@Test
 	public void roleTabBuysARoleThenUsesIt() throws Exception {
 		final ShopRoleActivity role = Robolectric.buildActivity(ShopRoleActivity.class).setup().get();
-		final Gallery gallery = (Gallery) role.findViewById(R.id.gallery);
-		final Button draw = (Button) role.findViewById(R.id.drawBtn);
+		final Gallery gallery = role.findViewById(R.id.gallery);
+		final Button draw = role.findViewById(R.id.drawBtn);
 		await(() -> gallery.getCount() == 4);
 		role.onItemSelected(gallery, null, 1, 1);
 		assertEquals("购 买", draw.getText().toString());

@@ -69,7 +69,7 @@ public class PhotoDetailScreensTest {
 	public void detailLikesAndComments() throws Exception {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent().putExtra("photoWallId", "21")).setup().get();
-		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
+		final TextView likes = detail.findViewById(R.id.c_zan);
 		await(() -> "1".equals(likes.getText().toString()));
 		likes.performClick();
 		await(() -> ShadowToast.showedToast("点赞成功!") && "2".equals(likes.getText().toString()));
@@ -78,7 +78,7 @@ public class PhotoDetailScreensTest {
 		((TextView) detail.findViewById(R.id.et_sendmessage)).setText("真美");
 		detail.findViewById(R.id.btn_send).performClick();
 		await(() -> ShadowToast.showedToast("评论成功!"));
-		final ListView comments = (ListView) detail.findViewById(R.id.CommentListView);
+		final ListView comments = detail.findViewById(R.id.CommentListView);
 		await(() -> mine(comments) >= 0);
 		assertEquals("测试用户", ((CommentModel) items(comments).get(mine(comments))).getUserName());
 
@@ -95,7 +95,7 @@ public class PhotoDetailScreensTest {
 		for (int i = 0; i < items.size(); i++) {
 			if (((MyImageModel) items.get(i)).getPhotoWall().startsWith("22")) {
 				View row = days.getAdapter().getView(i + days.getHeaderViewsCount(), null, days);
-				GridView grid = (GridView) row.findViewById(R.id.gridview);
+				GridView grid = row.findViewById(R.id.gridview);
 				grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 			}
 		}
@@ -105,7 +105,7 @@ public class PhotoDetailScreensTest {
 	public void myPhotoWallOpensAndDeletesPhotos() throws Exception {
 		MyPhotoWallActivity wall = Robolectric.buildActivity(MyPhotoWallActivity.class,
 				new Intent().putExtra("userId", "1")).setup().get();
-		final ListView days = (ListView) wall.findViewById(R.id.myListView);
+		final ListView days = wall.findViewById(R.id.myListView);
 		await(() -> items(days).stream().anyMatch(d -> "22,23".equals(((MyImageModel) d).getPhotoWall())));
 		tapPhoto22(days);
 		assertEquals("22", started(DetailActivity.class).getStringExtra("photoWallId"));
@@ -120,7 +120,7 @@ public class PhotoDetailScreensTest {
 	public void likingAPhotoGoneMeanwhileClosesItsPage() throws Exception {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent().putExtra("photoWallId", "25")).setup().get();
-		final TextView likes = (TextView) detail.findViewById(R.id.c_zan);
+		final TextView likes = detail.findViewById(R.id.c_zan);
 		await(() -> likes.getText().toString().matches("\\d+"));
 		Map<String, String> delete = new HashMap<String, String>();
 		delete.put("url", "http://203.0.113.10/cowboy/app_func.php");
@@ -134,7 +134,7 @@ public class PhotoDetailScreensTest {
 	public void photoRankingIsScrolledToThePhoto() throws Exception {
 		PhotoWallPk_PhotoRankingActivity one = Robolectric.buildActivity(PhotoWallPk_PhotoRankingActivity.class,
 				new Intent().putExtra("photoWallId", "24").putExtra("photoUserId", "24")).setup().get();
-		final ListView ranking = (ListView) one.findViewById(R.id.listView);
+		final ListView ranking = one.findViewById(R.id.listView);
 		await(() -> !items(ranking).isEmpty());
 		assertEquals(1, ranking.getSelectedItemPosition());
 	}

@@ -61,7 +61,7 @@ public class PhotoScreensTest {
 	@Test
 	public void feedShowsTheAdAndThePhotosOfEachTab() throws Exception {
 		PhotoWallActivity wall = feed();
-		final ListView list = (ListView) wall.findViewById(R.id.listView);
+		final ListView list = wall.findViewById(R.id.listView);
 		await(() -> items(list).size() >= 4);
 		// 最新: the newest date first
 		List<String> dates = items(list).stream().map(p -> ((ImageModel) p).getRegTime()).collect(Collectors.toList());
@@ -82,7 +82,7 @@ public class PhotoScreensTest {
 		await(() -> !wall.dg.isShowing() && items(list).stream()
 				.allMatch(p -> "1".equals(((ImageModel) p).getUserId()) && "男神".equals(((ImageModel) p).getTypeName())));
 
-		final ViewPager ad = (ViewPager) list.findViewById(R.id.vp);
+		final ViewPager ad = list.findViewById(R.id.vp);
 		await(() -> ad.getChildCount() == 1);
 		ad.getChildAt(0).performClick();
 		assertEquals("http://api.service.example/ad/1.html", started(WebActivity.class).getStringExtra("url"));
@@ -99,7 +99,7 @@ public class PhotoScreensTest {
 		List<Map<String, String>> ads = ((Map<String, List<Map<String, String>>>) records.get(null)).get("photoAd");
 		ads.addAll(Collections.nCopies(3, ads.get(0)));
 		try {
-			final ViewPager ad = (ViewPager) feed().findViewById(R.id.vp);
+			final ViewPager ad = feed().findViewById(R.id.vp);
 			await(() -> ad.getAdapter() != null && ad.getAdapter().getCount() == 4);
 			ad.setCurrentItem(3);
 			assertEquals(3, ad.getCurrentItem());
@@ -130,7 +130,7 @@ public class PhotoScreensTest {
 		publish.findViewById(R.id.activity_selectimg_send).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1) != null);
-		TextView type1 = (TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1);
+		TextView type1 = ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.type1);
 		type1.performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_ok).performClick();
 		await(() -> ShadowToast.showedToast("上传成功!"));
@@ -140,7 +140,7 @@ public class PhotoScreensTest {
 	@Test
 	public void publishedPhotoIsUploadedAndHeadsTheFeed() throws Exception {
 		publish(new Intent(), "新照片");
-		final ListView list = (ListView) feed().findViewById(R.id.listView);
+		final ListView list = feed().findViewById(R.id.listView);
 		await(() -> !items(list).isEmpty());
 		ImageModel mine = (ImageModel) items(list).get(0);
 		assertEquals("新照片 女神 示例广场", mine.getTextContent() + " " + mine.getTypeName() + " " + mine.getRegionName());
@@ -150,7 +150,7 @@ public class PhotoScreensTest {
 	public void rankingsByTab() throws Exception {
 		PhotoWallPk_AllRankingActivity all = Robolectric.buildActivity(PhotoWallPk_AllRankingActivity.class,
 				new Intent().putExtra("regionId", "0").putExtra("cityCode", "0")).setup().get();
-		final ListView list = (ListView) all.findViewById(R.id.ll_main_listView);
+		final ListView list = all.findViewById(R.id.ll_main_listView);
 		await(() -> !items(list).isEmpty());
 		assertEquals("23", ((AllRankingModel) items(list).get(0)).getPhotoWallId());
 		all.findViewById(R.id.boy).performClick();

@@ -24,7 +24,7 @@ public class RecommentTest {
 	public void rowOpensItsPage() throws Exception {
 		Backend.start();
 		RecommentActivity rec = Robolectric.buildActivity(RecommentActivity.class).setup().get();
-		ListView list = (ListView) rec.findViewById(R.id.listView);
+		ListView list = rec.findViewById(R.id.listView);
 		await(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 1);
 		Intent web = started(WebActivity.class);

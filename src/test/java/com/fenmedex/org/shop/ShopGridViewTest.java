@@ -24,7 +24,7 @@ public class ShopGridViewTest {
 	public void regionsShopsFillTheGridAndACellOpensItsPage() throws Exception {
 		Backend.start();
 		ShopGridView shop = Robolectric.buildActivity(ShopGridView.class).setup().get();
-		GridView grid = (GridView) shop.findViewById(R.id.shopView);
+		GridView grid = shop.findViewById(R.id.shopView);
 		await(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
 		shadowOf(grid).populateItems();

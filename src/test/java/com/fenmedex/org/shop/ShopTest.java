@@ -68,7 +68,7 @@ public class ShopTest {
 		View v = a.getWindow().getDecorView();
 		await(() -> "星巴克".equals(text(v, R.id.shop_name)));
 		assertEquals("1F-101 10:00-22:00", text(v, R.id.shop_position_text) + " " + text(v, R.id.shop_time_text));
-		ListView coupons = (ListView) a.findViewById(R.id.listView);
+		ListView coupons = a.findViewById(R.id.listView);
 		await(() -> coupons.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.shop_title).getVisibility());
 		// two numbers: the one picked is called

@@ -57,12 +57,12 @@ public class StartTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		Robolectric.buildActivity(LoadActivity.class).setup();
 		await(() -> ShadowDialog.getLatestDialog() != null);
-		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
+		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
 		assertEquals("发现新版本,是否更新?", title.getText().toString());
 		// "立即更新" downloads the file, which is not signed as this app: refused, then the main screen
 		ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_left).performClick();
 		await(() -> {
-			TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
+			TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.circle_dialog_title);
 			return shown != null && "下载失败,请稍后重试".equals(shown.getText().toString());
 		});
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownLoadProgressDialog && d.isShowing()));
@@ -74,7 +74,7 @@ public class StartTest {
 	public void eachTabShowsItsFragmentForALoggedInUser() {
 		com.fenmedex.org.discount.DiscountTest.login("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+		ViewPager pager = main.findViewById(R.id.viewPager);
 		int[] tabs = {R.id.bottom_img_2, R.id.bottom_img_4, R.id.bottom_img_5, R.id.bottom_img_1};
 		String[] fragments = {"EventListFrament", "DiscountListFrament", "PhotoFrament", "HomeFragment"};
 		for (int i = 0; i < tabs.length; i++) {

@@ -31,7 +31,7 @@ public class UserBindActivityTest {
 				.putExtra("userName", "QQ用户").putExtra("userHead", "");
 		final UserBindActivity bind = Robolectric.buildActivity(UserBindActivity.class, in).setup().get();
 		((EditText) bind.findViewById(R.id.userNames)).setText("13914000099");
-		final Button sendCode = (Button) bind.findViewById(R.id.sendCode);
+		final Button sendCode = bind.findViewById(R.id.sendCode);
 		sendCode.performClick();
 		await(() -> sendCode.getText().toString().endsWith("s"));
 

@@ -51,7 +51,7 @@ public class WebAndImageTest {
 				.putExtra("url", "http://api.service.example/web/event1.html").putExtra("mode", WebActivity.MODE_SHARE)
 				.putExtra("shareModel", share)).setup().get();
 		assertEquals("春季新品", text(a.getWindow().getDecorView(), R.id.title_center_textView));
-		WebView web = (WebView) a.findViewById(R.id.web);
+		WebView web = a.findViewById(R.id.web);
 		assertEquals("http://api.service.example/web/event1.html", shadowOf(web).getLastLoadedUrl());
 
 		a.findViewById(R.id.title_right_imageView1).performClick();
@@ -75,7 +75,7 @@ public class WebAndImageTest {
 		a.findViewById(R.id.save).performClick();
 		// the picture is written on another thread: wait for all of it
 		await(() -> saved.exists() && "GIF89a".equals(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8")));
-		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		ViewPager pager = a.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
 		assertEquals("2/2", text(a.getWindow().getDecorView(), R.id.indicator));
 		a.findViewById(R.id.save).performClick();
@@ -94,7 +94,7 @@ public class WebAndImageTest {
 		ImageMoreValue.selectPath.addAll(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
 		Activity a = Robolectric.buildActivity(ImagePagerActivity.class, new Intent()
 				.putExtra(ImagePagerActivity.EXTRA_IMAGE_SHOWHLOCALPIC, true)).setup().get();
-		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		ViewPager pager = a.findViewById(R.id.pager);
 		delete(a);
 		assertEquals(Arrays.asList("/sdcard/b.jpg"), ImageMoreValue.selectPath);
 		assertEquals(1, pager.getAdapter().getCount());
