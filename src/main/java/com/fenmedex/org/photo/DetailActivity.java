@@ -479,13 +479,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				int code;
-				try {
-					code = Integer.parseInt(result);
-				} catch (NumberFormatException e) {
-					code = 1;
-				}
-				msg.what = code + 10;
+				msg.what = replyCode(result) + 10;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -507,16 +501,19 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				int code;
-				try {
-					code = Integer.parseInt(result);
-				} catch (NumberFormatException e) {
-					code = 1;
-				}
-				msg.what = code + 20;
+				msg.what = replyCode(result) + 20;
 				handler.sendMessage(msg);
 			}
 		}).start();
+	}
+
+	// A reply that is no number counts as a failure, code 1.
+	private static int replyCode(String result) {
+		try {
+			return Integer.parseInt(result);
+		} catch (NumberFormatException e) {
+			return 1;
+		}
 	}
 
 	private void setImgSize(int w_param, int h_param) {
@@ -663,13 +660,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				int code;
-				try {
-					code = Integer.parseInt(result);
-				} catch (NumberFormatException e) {
-					code = 1;
-				}
-				msg.what = code + 30;
+				msg.what = replyCode(result) + 30;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -692,13 +683,7 @@ public class DetailActivity extends UserGetHelp implements IXListViewListener {
 					result = "1";
 				if (result == null)
 					result = "0";
-				int code;
-				try {
-					code = Integer.parseInt(result);
-				} catch (NumberFormatException e) {
-					code = 1;
-				}
-				msg.what = code + 40;
+				msg.what = replyCode(result) + 40;
 				handler.sendMessage(msg);
 			}
 		}).start();
