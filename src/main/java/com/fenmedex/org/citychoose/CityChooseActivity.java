@@ -56,7 +56,6 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
 
 
     private List<Object> list = new ArrayList<Object>();
-    private List<Object> listCity = new ArrayList<Object>();
     private CityChooseShopAdapter adapter;
 
     private Intent intent;
@@ -78,8 +77,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
                     // Uses request code 0; the outcome comes back through onActivityResult, keyed
                     // by resultCode.
                     Intent intent = new Intent(CityChooseActivity.this, CityChooseDetailActivity.class);
-                    listCity = (List<Object>) msg.obj;
-                    intent.putExtra("listCity", (Serializable) listCity);
+                    intent.putExtra("listCity", (Serializable) msg.obj);
                     startActivityForResult(intent, 0);
                     break;
                 case 2:
