@@ -269,10 +269,8 @@ public class FriendActivity  extends BaseActivity implements IBaseMethod{
 			  	condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
 			  	condition.put("param", "<opType>getFriendList</opType><type>1</type><userId>"+userId+"</userId>");
 			  	Message msg = Message.obtain();
-		  		List<Object> list = new ArrayList<Object>();
 		  		try{
-		  		  list = baseInterface.getObjectList(condition, new NewFriendModel());
-		  		  msg.obj = list;
+		  		  msg.obj = baseInterface.getObjectList(condition, new NewFriendModel());
 		  		  msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
