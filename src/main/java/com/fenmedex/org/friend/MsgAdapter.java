@@ -34,7 +34,6 @@ import java.util.Map;
  * 
  */
 public class MsgAdapter extends BaseAdapter {
-	private String tempTime = "";
 	private BaseInterface baseInterface=new BaseInterfaceImpl();
     private Dialog dg;
 	private String userId;
@@ -64,14 +63,12 @@ public class MsgAdapter extends BaseAdapter {
 		}
 
 		ViewHolder holder=(ViewHolder) convertView.getTag();
-		tempTime = position > 0 ? mInfos.get(position - 1).getMsgRegtime().substring(0, 16) : "";
+		String tempTime = position > 0 ? mInfos.get(position - 1).getMsgRegtime().substring(0, 16) : "";
 		if (!tempTime
 				.equals(msg.getMsgRegtime()
 						.substring(0, 16))) {
 			holder.time.setVisibility(View.VISIBLE);
 			holder.time.setText(msg.getMsgRegtime());
-			tempTime = msg.getMsgRegtime().substring(0,
-					16);
 		} else {
 			holder.time.setVisibility(View.GONE);
 		}
