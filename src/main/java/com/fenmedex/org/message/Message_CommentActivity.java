@@ -346,7 +346,7 @@ public class Message_CommentActivity extends BaseActivity implements
                 public void onClick(View v) {
                     MessageModel info = listAll.get(index);
                     viewHolder.swipeLayout.close(false, true);
-                    del(info.getId(), index);
+                    del(info.getId());
                 }
             });
 
@@ -462,7 +462,7 @@ public class Message_CommentActivity extends BaseActivity implements
             }
         };
 
-        private void del(final String id, final int pos) {
+        private void del(final String id) {
             dg = Message_CommentActivity.this.showDialogDeal(Message_CommentActivity.this);
             new Thread(new Runnable() {
 
