@@ -31,7 +31,6 @@ public class ShopBackActivity extends BaseActivity implements IBaseMethod,
 	private BroadcastReceiver broadcastReceiverForBack;
 
 	long start = 0;
-	private Map<String, String> condition;
 	private List<Object> listObject = new ArrayList<Object>();
 	private List<BackModel> mInfo = new LinkedList<BackModel>();
 	private BackModel model = new BackModel();
