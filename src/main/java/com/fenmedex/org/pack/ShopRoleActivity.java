@@ -32,7 +32,6 @@ public class ShopRoleActivity extends BaseActivity implements IBaseMethod,
 	private List<Object> list;
 	private RoleModel roleModel;
 	private GalleryAdapter adapter;
-	private int curPosition = 0;
 	private Button drawBtn;
 	private AlertDialog dg2;
 	DisplayMetrics dm;
@@ -208,7 +207,6 @@ public class ShopRoleActivity extends BaseActivity implements IBaseMethod,
 			long id) {
 		adapter.setSelectItem(position);
 		final RoleModel model = (RoleModel) list.get(position);
-		curPosition = position;
 
 		ImageLoaderApp.getIns().display(model.getUrl(), role, 0,
 				0);
