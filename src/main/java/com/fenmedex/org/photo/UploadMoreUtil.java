@@ -111,7 +111,6 @@ public class UploadMoreUtil {
 						body.write(buffer, 0, n);
 					}
 					message = body.toString("UTF-8");
-					conn.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 					message = "上传失败: " + e.getMessage();
