@@ -3,6 +3,7 @@ package com.fenmedex.org.malls;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -277,7 +278,6 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private String escapeXml(String s) {
-        if (s == null) return null;
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
