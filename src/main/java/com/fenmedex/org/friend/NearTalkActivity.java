@@ -99,10 +99,8 @@ public class NearTalkActivity extends BaseActivity implements IBaseMethod {
 						+ "<userId>" + userId + "</userId>";
 				condition.put("param", param);
 				Message msg = Message.obtain();
-				List<Object> data = new ArrayList<Object>();
 				try {
-					data = baseInterface.getObjectList(condition, new NearTalkModel());
-					msg.obj = data;
+					msg.obj = baseInterface.getObjectList(condition, new NearTalkModel());
 					msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
