@@ -103,10 +103,8 @@ public class NewFriendActivity extends BaseActivity implements IBaseMethod {
 				String param = "<opType>getVerifyFriendList</opType>" + "<userId>" + userId + "</userId>";
 				condition.put("param", param);
 				Message msg = Message.obtain();
-				List<Object> newList = new ArrayList<Object>();
 				try {
-					newList = baseInterface.getObjectList(condition, new NewFriendModel());
-					msg.obj = newList;
+					msg.obj = baseInterface.getObjectList(condition, new NewFriendModel());
 					msg.what = 1;
 				} catch (InstantiationException e) {
 					msg.what = 2;
