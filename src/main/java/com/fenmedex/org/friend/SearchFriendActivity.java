@@ -153,9 +153,8 @@ public class SearchFriendActivity extends BaseActivity implements IBaseMethod {
 						"<userId>"+userId+"</userId>");
 					Message msg = Message.obtain();
 					msg.arg1 = seq;
-					List<Object> result=new ArrayList<Object>();
 					try {
-						result =baseInterface.getObjectList(condition , new NewFriendModel());
+						List<Object> result =baseInterface.getObjectList(condition , new NewFriendModel());
 						msg.obj = result;
 						msg.what = 1;
 						if(result.size()==0){
