@@ -40,7 +40,6 @@ public class PhotoWallPk_AllRankingActivity extends BaseActivity implements
 	private TextView btnGirl;
 	private TextView btnOther;
 	private XListViewOne mmListView;
-	private Map<String, String> condition;
 	private List<Object> listObject = new ArrayList<Object>();
 	private PhotoWallPk_AllRankingAdapter baseAdapter;
 	private BaseInterface baseInterface = new BaseInterfaceImpl();
