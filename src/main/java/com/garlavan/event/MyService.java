@@ -42,11 +42,6 @@ public class MyService extends Service {
 	private List<CalorieInfo> cacheList = null;
 	/** 缓存的步数记录，批量写入数据库 **/
 	private List<SaoZongInfo> cacheList2 = null;
-	/**
-	 * 1 while no batch write is running. A writer lowers it to 0 for the length of its write and
-	 * restores it after, so a second flush that checks it is skipped meanwhile.
-	 */
-	private int semaphore = 1;
 
 	private final IService.Stub mBinder = new IService.Stub(){
 
@@ -205,15 +200,11 @@ public class MyService extends Service {
 				s.setStep(step);
 				s.setCreateTime(AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 				cacheList2.add(s);
-				// Checks the same flag as saveCacheData, so this step-record flush is skipped
-				// while that write holds it.
-				if (cacheList2.size() > 10 && semaphore == 1) {
-					semaphore--;
+				if (cacheList2.size() > 10) {
 					mSaoZongDao.startWritableDatabase(false);
 					mSaoZongDao.insertList(cacheList2);//写入到数据库
 					mSaoZongDao.closeDatabase();
 					cacheList2.clear();
-					semaphore++;
 				}
 				}
 			}
@@ -254,14 +245,10 @@ public class MyService extends Service {
      */
 	public synchronized void saveCacheData() {
 		if (cacheList.size() > 0) {
-			if (semaphore == 1) {
-				semaphore--;
-				mCalorieDao.startWritableDatabase(false);
-				mCalorieDao.updateList(cacheList);// 写入到数据库
-				mCalorieDao.closeDatabase();
-				cacheList.clear();
-				semaphore++;
-			}
+			mCalorieDao.startWritableDatabase(false);
+			mCalorieDao.updateList(cacheList);// 写入到数据库
+			mCalorieDao.closeDatabase();
+			cacheList.clear();
 		}
 	}
 	
