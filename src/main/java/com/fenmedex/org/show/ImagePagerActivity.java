@@ -213,11 +213,7 @@ public class ImagePagerActivity extends BaseActivity {
 			// urls is only filled in remote mode. The save button that reads it is also only shown
 			// in that mode.
 			urls = intent.getStringArrayExtra(EXTRA_IMAGE_URLS);
-			if (urls.length > 0) {
-				listUrls = Arrays.asList(urls);
-			} else {
-				listUrls = new ArrayList<String>();
-			}
+			listUrls = Arrays.asList(urls);
 			mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),
 					listUrls);
 		} else {
