@@ -98,7 +98,7 @@ public class DiscountTest {
 		assertTrue((((TextView) price.findViewById(R.id.discount_oldPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("50元  抵用券", text(cash, R.id.discount_nowPrice) + text(cash, R.id.discount_oldPrice));
 		// the price row, recycled for the cash coupon, no longer strikes its label through
-		TextView label = (TextView) lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, price, lv).findViewById(R.id.discount_oldPrice);
+		TextView label = lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, price, lv).findViewById(R.id.discount_oldPrice);
 		assertEquals("抵用券", label.getText().toString());
 		assertEquals(0, label.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 		// type 0 (the shop's own coupon) can't be grabbed from the list
