@@ -58,12 +58,17 @@ public class MineTest {
 		cacheUser("2");
 	}
 
-	/** The stand-in's first record of the kind whose field holds value (null: none). */
+	/** The stand-in's records of the kind themselves: a test that adds some takes them out again. */
 	@SuppressWarnings("unchecked")
-	public static Map<String, String> record(String kind, String field, String value) throws Exception {
+	public static List<Map<String, String>> records(String kind) throws Exception {
 		Field records = Class.forName("BackendStandIn").getDeclaredField("RECORDS");
 		records.setAccessible(true);
-		for (Map<String, String> r : ((Map<String, List<Map<String, String>>>) records.get(null)).get(kind)) {
+		return ((Map<String, List<Map<String, String>>>) records.get(null)).get(kind);
+	}
+
+	/** The stand-in's first record of the kind whose field holds value (null: none). */
+	public static Map<String, String> record(String kind, String field, String value) throws Exception {
+		for (Map<String, String> r : records(kind)) {
 			if (value.equals(r.get(field))) {
 				return r;
 			}

@@ -19,6 +19,7 @@ import com.example.testpic.Bimp;
 import com.fenmedex.org.R;
 import com.fenmedex.org.draw_pic.ImageFactoryActivity;
 import com.fenmedex.org.entity.ImageModel;
+import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.photo.pk.AllRankingModel;
 import com.fenmedex.org.photo.pk.PhotoSelectPkActivity;
 import com.fenmedex.org.photo.pk.PhotoWallPk_AllRankingActivity;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,11 +92,8 @@ public class PhotoScreensTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aFourthAdCanBeShown() throws Exception {
-		Field records = Class.forName("BackendStandIn").getDeclaredField("RECORDS");
-		records.setAccessible(true);
-		List<Map<String, String>> ads = ((Map<String, List<Map<String, String>>>) records.get(null)).get("photoAd");
+		List<Map<String, String>> ads = MineTest.records("photoAd");
 		ads.addAll(Collections.nCopies(3, ads.get(0)));
 		try {
 			final ViewPager ad = feed().findViewById(R.id.vp);
