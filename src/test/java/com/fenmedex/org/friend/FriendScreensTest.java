@@ -25,6 +25,7 @@ import com.fenmedex.org.Backend;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
+import com.fenmedex.org.mine.MineTest;
 import com.fenmedex.org.photo.SupportPeopleActivity;
 import com.fenmedex.org.util.model.Messages;
 import com.fenmedex.org.util.model.friend.FriendUser;
@@ -50,10 +51,10 @@ public class FriendScreensTest {
 		OldScreens.login("1");
 	}
 
-	static Messages sent(ListAdapter messages) {
+	static Messages sent(ListAdapter messages, String text) {
 		for (int i = 0; i < messages.getCount(); i++) {
 			Object item = messages.getItem(i);
-			if (item instanceof Messages && "晚上好".equals(((Messages) item).getMsgContent())) {
+			if (item instanceof Messages && text.equals(((Messages) item).getMsgContent())) {
 				return (Messages) item;
 			}
 		}
@@ -212,8 +213,8 @@ public class FriendScreensTest {
 		chat.findViewById(R.id.btn_send).performClick();
 		await(() -> ShadowToast.showedToast("发送成功"));
 		final ListAdapter messages = ((ListView) chat.findViewById(R.id.listArtOne)).getAdapter();
-		await(() -> sent(messages) != null);
-		assertEquals("1", sent(messages).getUserId());
+		await(() -> sent(messages, "晚上好") != null);
+		assertEquals("1", sent(messages, "晚上好").getUserId());
 		controller.pause().stop().destroy(); // ends its new-message polling
 	}
 
@@ -229,14 +230,8 @@ public class FriendScreensTest {
 		condition.put("url", "http://localhost:" + Backend.PORT + "/app/app_func.php"); // the stand-in itself
 		condition.put("param", "<opType>addMessage</opType><userId>21</userId><friendId>1</friendId><content>在吗</content>");
 		assertEquals("0", new BaseInterfaceImpl().getStringResult(condition));
-		await(() -> {
-			for (int i = 0; i < messages.getCount(); i++) {
-				if (messages.getItem(i) instanceof Messages && "在吗".equals(((Messages) messages.getItem(i)).getMsgContent())) {
-					return true;
-				}
-			}
-			return false;
-		});
+		await(() -> sent(messages, "在吗") != null);
 		controller.pause().stop().destroy();
+		MineTest.records("msg").remove(MineTest.record("msg", "msgContent", "在吗")); // user 1's chats as before
 	}
 }
