@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.fenmedex.org.Backend;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
@@ -123,7 +124,7 @@ public class PhotoDetailScreensTest {
 		final TextView likes = detail.findViewById(R.id.c_zan);
 		await(() -> likes.getText().toString().matches("\\d+"));
 		Map<String, String> delete = new HashMap<String, String>();
-		delete.put("url", "http://203.0.113.10/cowboy/app_func.php");
+		delete.put("url", "http://localhost:" + Backend.PORT + "/cowboy/app_func.php");
 		delete.put("param", "<opType>delPhotoWall</opType><userId>1</userId><photoWallId>25</photoWallId>");
 		assertEquals("0", new BaseInterfaceImpl().getStringResult(delete));
 		likes.performClick();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.fenmedex.org.Backend;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.R;
@@ -84,7 +85,7 @@ public class AccountTest {
 
 	static String phoneLogin(String phone, String pass) {
 		Map<String, String> login = new HashMap<>();
-		login.put("url", "http://203.0.113.10/cowboy/app_func.php");
+		login.put("url", "http://localhost:" + Backend.PORT + "/cowboy/app_func.php");
 		login.put("param", "<opType>phoneLogin</opType><userPhone>" + phone + "</userPhone><userPassword>"
 				+ Md5Util.string2MD5(pass) + "</userPassword>");
 		return new BaseInterfaceImpl().getStringResult(login);

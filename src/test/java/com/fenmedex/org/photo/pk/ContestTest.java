@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fenmedex.org.Backend;
 import com.fenmedex.org.BaseInterfaceImpl;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
@@ -61,7 +62,7 @@ public class ContestTest {
 
 	private static int score(String photoWallId) throws Exception {
 		Map<String, String> condition = new HashMap<>();
-		condition.put("url", "http://203.0.113.10/cowboy/app_func.php");
+		condition.put("url", "http://localhost:" + Backend.PORT + "/cowboy/app_func.php");
 		condition.put("param", "<opType>getPhotoWallInfo</opType><photoWallId>" + photoWallId + "</photoWallId>");
 		return Integer.parseInt(((AllRankingModel) new BaseInterfaceImpl().getObjectInfo(condition,
 				new AllRankingModel())).getScore());
