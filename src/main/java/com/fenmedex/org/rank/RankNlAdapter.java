@@ -1,6 +1,5 @@
 package com.fenmedex.org.rank;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +67,6 @@ public class RankNlAdapter extends BaseAdapter{
 		return index;
 	}
 
-	@SuppressLint("ResourceAsColor")
 	@Override
 	public View getView(final int i, View view, ViewGroup parent) {
 		info = list.get(i);

@@ -66,7 +66,7 @@ public class PhotoWallPk_PhotoRankingAdapter extends BaseAdapter {
 		return position;
 	}
 	@Override
-	@SuppressLint({ "NewApi", "ResourceAsColor" })
+	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		info=list.get(position);
