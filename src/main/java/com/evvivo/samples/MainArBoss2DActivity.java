@@ -111,6 +111,10 @@ public class MainArBoss2DActivity extends SampleCamActivity {
             ObjectAnimator xAnimator = ObjectAnimator.ofFloat(tianshi, "x", lastx, x1);
             ObjectAnimator yAnimator2 = ObjectAnimator.ofFloat(tianshiAnim, "y", lasty, y1);
             ObjectAnimator xAnimator2 = ObjectAnimator.ofFloat(tianshiAnim, "x", lastx, x1);
+            // a new set for each move, keeping its listener, so that the earlier moves don't play again
+            AnimatorSet moves = new AnimatorSet();
+            moves.addListener(animatorSet.getListeners().get(0));
+            animatorSet = moves;
             animatorSet.playTogether(xAnimator, yAnimator, xAnimator2, yAnimator2);
             animatorSet.setDuration(0);
             animatorSet.start();
@@ -258,6 +262,9 @@ public class MainArBoss2DActivity extends SampleCamActivity {
     @Override
     protected void onDestroy() {
         handlerDoSpritAnimation.removeCallbacksAndMessages(null);
+        handler1.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
+        startTimeHandler.removeCallbacksAndMessages(null);
         executorService.shutdown();
         super.onDestroy();
     }

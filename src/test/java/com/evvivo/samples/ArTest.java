@@ -4,6 +4,7 @@ import static com.fenmedex.org.Backend.await;
 import static com.fenmedex.org.main.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,13 @@ public class ArTest {
 
 	@Test
 	public void bossLeftAloneEscapes() throws Exception {
+		// a boss screen left with back keeps no countdown or move running
+		ActivityController<MainArBoss2DActivity> left = Robolectric.buildActivity(MainArBoss2DActivity.class,
+				new Intent().putExtra("bossId", "7")).setup().windowFocusChanged(true);
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		idle(25000);
+		assertNull(ShadowDialog.getLatestDialog());
 		MainArBoss2DActivity boss = start("7");
 		idle(25000);
 		assertEquals("捕捉失败", dialogMsg());

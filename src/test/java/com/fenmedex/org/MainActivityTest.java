@@ -4,9 +4,11 @@ import static com.fenmedex.org.mine.MineTest.text;
 import static com.fenmedex.org.main.HomeTest.started;
 import static com.fenmedex.org.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +18,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.fenmedex.org.fenmedex.Fenmedex_aboutActivity;
 import com.fenmedex.org.friend.MainTabActivity;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -98,6 +103,25 @@ public class MainActivityTest {
 		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.old_alert_ok).performClick();
 		assertTrue(hub.isFinishing());
+	}
+
+	/** The open tab of a host is resumed and paused with it (and the host resumed again after). */
+	public static void tabFollowsItsHost(ActivityController<?> host, TabHost tabs, int viewOfTab) {
+		Activity tab = (Activity) tabs.getCurrentView().findViewById(viewOfTab).getContext();
+		assertTrue(tab.isResumed());
+		host.pause();
+		assertFalse(tab.isResumed());
+		host.resume();
+	}
+
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activities.class })
+	public void friendsAndDressUpTabsFollowTheirScreen() {
+		OldScreens.login("1");
+		ActivityController<MainTabActivity> friends = Robolectric.buildActivity(MainTabActivity.class).setup();
+		tabFollowsItsHost(friends, friends.get().findViewById(R.id.tabhost), R.id.listView);
+		ActivityController<ShopMainActivity> dressUp = Robolectric.buildActivity(ShopMainActivity.class).setup();
+		tabFollowsItsHost(dressUp, dressUp.get().findViewById(R.id.tabhost), R.id.drawBtn);
 	}
 
 	@Test

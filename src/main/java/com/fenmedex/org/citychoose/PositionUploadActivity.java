@@ -37,6 +37,9 @@ public class PositionUploadActivity extends BaseActivity {
                     finish();
                 }
                 break;
+                case 1:
+                    showToast("上传失败,请稍后再试");
+                    break;
             }
         }
     };
@@ -59,12 +62,16 @@ public class PositionUploadActivity extends BaseActivity {
                 + ContentUtil.getInstance().location.getLatitude() + "</lat>" + "<lon>"
                 + ContentUtil.getInstance().location.getLongitude() + "</lon>" + "<regionName>" + TextUtils.htmlEncode(str)
                 + "</regionName>");
-        baseInterface.getStringResult(condition);
-
-        Message msg = Message.obtain();
-        // what 0 makes the handler show a toast and close this screen.
-        msg.what = 0;
-        handler.sendMessage(msg);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = baseInterface.getStringResult(condition);
+                Message msg = Message.obtain();
+                // what 0 makes the handler show a toast and close this screen; 1 says the upload failed.
+                msg.what = "0".equals(result) ? 0 : 1;
+                handler.sendMessage(msg);
+            }
+        }).start();
     }
 
 

@@ -44,6 +44,7 @@ public class DefaultFriendListActivity extends BaseListActivity<FriendModel> {
 		typeCode=data.getIntExtra("type", 0);
 		isPage=data.getBooleanExtra("isPage", false);
 		friendId=data.getStringExtra("friendId");
+		photoBook=data.getStringExtra("photoBook");
 		// Only types 2, 8 and 9 read photoWallId and set a title; every other type leaves both null.
 		if(typeCode==2||typeCode==8){
 			photoWallId=data.getStringExtra("photoWallId");

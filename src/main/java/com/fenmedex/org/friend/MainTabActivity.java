@@ -151,6 +151,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+		activityManager.dispatchPause(isFinishing());
 	}
 
 	private void initView() {
@@ -302,6 +303,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 		// 验证是否显示小红点
 		getAllRedPoint(userId, hintHandler);
 	}

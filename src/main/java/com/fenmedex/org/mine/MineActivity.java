@@ -246,7 +246,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				intent = new Intent(baseContext, MineInfoEditActivity.class);
 				break;
 			case R.id.linear_mine_yhq:
+			case R.id.linear_mine_tcq:
 				intent = new Intent(baseContext, CouponPackPaperListActivity.class);
+				break;
+			case R.id.linear_mine_lpdhq:
+				intent = new Intent(baseContext, MyMallsPaperListActivity.class);
 				break;
 			case R.id.linear_mine_cache:
 				intent = null;

@@ -69,11 +69,13 @@ public class Mine_achiActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+		activityManager.dispatchPause(isFinishing());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 		// Re-queries the red dots each time the screen returns. hintHandler expects what 0
 		// carrying a CheckMessage.
 		getAllRedPoint(userId,hintHandler);

@@ -311,7 +311,7 @@ public class Mine_achi_regionActivity extends BaseActivity implements
 						condition
 								.put("param",
 										"<opType>getAchiList</opType><type>3</type>"
-										+ "<regionId>20</regionId><userId>"
+										+ "<regionId>" + re.getRegionId() + "</regionId><userId>"
 										+ userId
 										+ "</userId>");
 						dayModel = new AchiForDay();

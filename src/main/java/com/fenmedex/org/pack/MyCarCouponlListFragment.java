@@ -1,6 +1,7 @@
 package com.fenmedex.org.pack;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import com.fenmedex.org.base.circle.app.CcBaseAdapter;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshBase;
@@ -8,7 +9,8 @@ import com.fenmedex.org.base.fragment.CcBaseListFragment;
 import com.fenmedex.org.discount.model.DiscountModel;
 
 /**
- * The no-argument constructor leaves position at 0, which is the unused list.
+ * The position (0 unused, 1 used, 2 expired) comes from the constructor, or from the arguments
+ * when the fragment is rebuilt through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class MyCarCouponlListFragment extends CcBaseListFragment<DiscountModel> {
@@ -17,6 +19,18 @@ public class MyCarCouponlListFragment extends CcBaseListFragment<DiscountModel> 
     }
     public MyCarCouponlListFragment(int position) {
         this.position = position;
+        // kept in the arguments, which a fragment rebuilt through the default constructor gets back
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+        }
     }
 
     /**

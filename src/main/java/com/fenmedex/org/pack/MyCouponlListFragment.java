@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
@@ -17,7 +18,8 @@ import com.fenmedex.org.discount.model.DiscountModel;
 import java.util.List;
 
 /**
- * The no-argument constructor leaves position at 0, which is the unused list.
+ * The position (0 unused, 1 used, 2 expired) comes from the constructor, or from the arguments
+ * when the fragment is rebuilt through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class MyCouponlListFragment extends CcBaseListFragment<DiscountModel> {
@@ -27,6 +29,18 @@ public class MyCouponlListFragment extends CcBaseListFragment<DiscountModel> {
     }
     public MyCouponlListFragment(int position) {
         this.position = position;
+        // kept in the arguments, which a fragment rebuilt through the default constructor gets back
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+        }
     }
 
     /**
@@ -83,8 +97,8 @@ public class MyCouponlListFragment extends CcBaseListFragment<DiscountModel> {
             dis.setCouponType("1");
         }
         dialog = commomUtil.showLoadDialog(dialog);
-        // This request sends only the user id, with no state or page, so every tab appends the
-        // result of the same query.
+        // This request sends only the user id, with no state or page, so each tab keeps only the
+        // member coupons in its own state.
         baseInterface.getCcObjectList("","<opType>getVipCouponByUserId</opType>" +
                 "<userId>"+userId+"</userId>", new DiscountModel(), new CcHandler(dialog){
 
@@ -98,10 +112,13 @@ public class MyCouponlListFragment extends CcBaseListFragment<DiscountModel> {
                 List<DiscountModel> list2 = getList(msg);
                 // An empty result leaves the regular coupons as they are.
                 if(list2.size()>0){
+                    String state = position == 0 ? "0" : position == 1 ? "2" : "3";
                     for(DiscountModel dis:list2){
                         dis.setCouponType("2");
+                        if (state.equals(dis.getState())) {
+                            list.add(dis);
+                        }
                     }
-                    list.addAll(list2);
                 }
             }
 

@@ -43,11 +43,13 @@ public class ShopMainActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		activityManager.dispatchPause(isFinishing());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ParkPayModelCheckCallBack {
     public void onDefaultNext() {
     }
 
-    /** code 0: no fee is due, or the query failed; message says which. */
+    /** code 0: no fee is due, or the query failed; code 3: the query failed. message says which. */
     public void onDefaultFinish(String message) {
     }
 

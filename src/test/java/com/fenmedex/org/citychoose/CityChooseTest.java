@@ -147,6 +147,14 @@ public class CityChooseTest {
 		upload.findViewById(R.id.send).performClick();
 		assertEquals("请输入正确的位置信息", ShadowToast.getTextOfLatestToast());
 		((EditText) upload.findViewById(R.id.position)).setText("新开的商场");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			upload.findViewById(R.id.send).performClick();
+			await(() -> "上传失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", "" + Backend.PORT);
+		}
+		assertFalse(upload.isFinishing());
 		upload.findViewById(R.id.send).performClick();
 		await(() -> upload.isFinishing());
 		assertEquals("上传成功,请等待审核", ShadowToast.getTextOfLatestToast());

@@ -51,6 +51,13 @@ public class DefaultFriendListTest {
 	}
 
 	@Test
+	public void listsThePhoneContactsWhoUseTheApp() throws Exception {
+		Backend.start();
+		String book = "<item><name>王五</name><phone>13900000011</phone></item>";
+		assertEquals(Arrays.asList("城市用户"), names(new Intent().putExtra("type", 0).putExtra("photoBook", book)));
+	}
+
+	@Test
 	public void listsTheFansOfAUser() throws Exception {
 		Backend.start();
 		assertEquals(Arrays.asList("测试用户"), names(new Intent().putExtra("type", 6).putExtra("friendId", "21")));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -159,7 +160,11 @@ public class HomeTest {
 	/** A row of the events tab opens its page, with the share of the event. */
 	@Test
 	public void eventRowSharesAndOpensItsPage() throws Exception {
-		MainActivity main = main("601");
+		DiscountTest.login("601");
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH);
+		// as the system rebuilds it, with its tabs
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
 		main.findViewById(R.id.bottom_img_2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = DiscountTest.rows(main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView), 2);

@@ -101,7 +101,8 @@ public class MallsTest {
 		started(MyMallsPaperListActivity.class);
 		assertEquals("200", loadUser("validCent", "200"));
 
-		MyMallsPaperListActivity mine = Robolectric.buildActivity(MyMallsPaperListActivity.class).setup().get();
+		// as the system rebuilds it
+		MyMallsPaperListActivity mine = Robolectric.buildActivity(MyMallsPaperListActivity.class).setup().recreate().get();
 		String[] pages = {"[咖啡兑换券 × 3份]", "[电影票 × 1份]"};
 		for (int i = 0; i < 2; i++) {
 			mine.findViewById(i == 0 ? R.id.tab_1 : R.id.tab_2).performClick();

@@ -56,7 +56,8 @@ public class BadgesTest {
 				.setup().get();
 		ExpandableListView list = region.findViewById(R.id.expandableListView);
 		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		await(() -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 1);
+		await(() -> adapter.getGroupCount() == 2 && adapter.getChildrenCount(0) == 1 && adapter.getChildrenCount(1) == 1);
 		assertEquals("逛街能手", ((AchiForDay) adapter.getChild(0, 0)).getAchName());
+		assertEquals("东区常客", ((AchiForDay) adapter.getChild(1, 0)).getAchName());
 	}
 }

@@ -27,6 +27,8 @@ import com.fenmedex.org.base.circle.util.CcFileUtil;
 import com.fenmedex.org.base.commom.CommomUtil;
 import com.fenmedex.org.main.MainActivity;
 import com.fenmedex.org.main.MineCodeActivity;
+import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
+import com.fenmedex.org.pack.CouponPackPaperListActivity;
 import com.fenmedex.org.show.ImagePagerActivity;
 
 import org.junit.Before;
@@ -110,6 +112,10 @@ public class MineTest {
 		started(MineZHCXActivity.class);
 		mine.findViewById(R.id.linear_mine_edit).performClick();
 		started(MineInfoEditActivity.class);
+		mine.findViewById(R.id.linear_mine_tcq).performClick();
+		started(CouponPackPaperListActivity.class);
+		mine.findViewById(R.id.linear_mine_lpdhq).performClick();
+		started(MyMallsPaperListActivity.class);
 		mine.findViewById(R.id.userCode).performClick();
 		started(MineCodeActivity.class);
 	}

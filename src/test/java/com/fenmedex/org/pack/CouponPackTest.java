@@ -80,8 +80,9 @@ public class CouponPackTest {
 
 	@Test
 	public void walletShowsCouponsAndParkingCouponsByState() throws Exception {
-		CouponPackPaperListActivity wallet = Robolectric.buildActivity(CouponPackPaperListActivity.class).setup().get();
-		String[] coupons = {"[满100减20, 午餐套餐, 会员储值券]", "[饮品八折, 会员储值券]", "[早餐套餐, 会员储值券]"};
+		// as the system rebuilds it
+		CouponPackPaperListActivity wallet = Robolectric.buildActivity(CouponPackPaperListActivity.class).setup().recreate().get();
+		String[] coupons = {"[满100减20, 午餐套餐, 会员储值券]", "[饮品八折]", "[早餐套餐]"};
 		for (int i = 0; i < 3; i++) {
 			ListView list = page(wallet, i);
 			String want = coupons[i];

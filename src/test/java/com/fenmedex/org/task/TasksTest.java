@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.fenmedex.org.MainActivityTest;
 import com.fenmedex.org.OldScreens;
 import com.fenmedex.org.R;
 import com.fenmedex.org.RealTabHost;
@@ -86,8 +87,10 @@ public class TasksTest {
 	@Test
 	public void aBadgeTabsDotShowsOnlyWhileTheOtherTabIsOpen() {
 		OldScreens.login("7");
-		Mine_achiActivity badges = Robolectric.buildActivity(Mine_achiActivity.class).setup().get();
+		ActivityController<Mine_achiActivity> host = Robolectric.buildActivity(Mine_achiActivity.class).setup();
+		Mine_achiActivity badges = host.get();
 		TabHost tabs = badges.findViewById(R.id.tabhosts);
+		MainActivityTest.tabFollowsItsHost(host, tabs, R.id.listView);
 		View dayDot = tabs.getTabWidget().getChildAt(0).findViewById(R.id.hint);
 		View mallDot = tabs.getTabWidget().getChildAt(1).findViewById(R.id.hint);
 		badges.sendBroadcast(new Intent("achiHint1"));

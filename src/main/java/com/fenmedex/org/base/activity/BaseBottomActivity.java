@@ -57,6 +57,24 @@ public class BaseBottomActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
+	@Override
 	public void setRootView() {
 		setContentView(R.layout.default_bottom_activity);
 	}

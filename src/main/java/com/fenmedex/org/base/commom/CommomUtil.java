@@ -485,8 +485,9 @@ public class CommomUtil {
      * @param sourceView 传入要查找的viewGroup
      * @param activity 传入activity，以供查找id
      * @param viewStubHead 传入viewStubHead，以供装载布局
+     * @return 装入的TitleLayout
      */
-    public void initTitleView(int resId, View sourceView, AppCompatActivity activity,
+    public TitleLayout initTitleView(int resId, View sourceView, AppCompatActivity activity,
                               ViewStub viewStubHead, TitleLayout titleLayout) {
         // An id of 0 falls back to R.id.viewStubHead. With no source view, the search runs from
         // the activity.
@@ -502,6 +503,7 @@ public class CommomUtil {
         // A ViewStub can be inflated only once. After that it leaves the hierarchy, so a second
         // call for the same id finds nothing.
         titleLayout = (TitleLayout) viewStubHead.inflate();
+        return titleLayout;
     }
 
     /**

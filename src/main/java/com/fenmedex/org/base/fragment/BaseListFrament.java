@@ -65,6 +65,7 @@ public abstract class BaseListFrament<T> extends BaseFragment {
     };
 
     public BaseListFrament() {
+        this(null, null);
     }
 
     public BaseListFrament(String userId, CommomUtil commomUtil) {

@@ -83,11 +83,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     BannerDao bannerDao;
 
     public HomeFragment() {
+        this(null, null);
     }
 
     public HomeFragment(String userId, CommomUtil commomUtil) {
         super(commomUtil, userId, R.layout.activity_home);
-        // bannerDao is assigned only here. With the no-argument constructor it stays null.
         bannerDao = getBannerDao();
     }
 

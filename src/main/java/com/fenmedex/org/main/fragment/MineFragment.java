@@ -34,9 +34,11 @@ import com.fenmedex.org.base.util.DataCleanManager;
 import com.fenmedex.org.base.util.UploadFileUtil;
 import com.fenmedex.org.imageutil.popup.PopBottomPhoto;
 import com.fenmedex.org.malls.mine.MyMallsListActivity;
+import com.fenmedex.org.malls.mine.MyMallsPaperListActivity;
 import com.fenmedex.org.mine.MineInfoEditActivity;
 import com.fenmedex.org.mine.MineSearchActivity;
 import com.fenmedex.org.mine.MineZHCXActivity;
+import com.fenmedex.org.pack.CouponPackPaperListActivity;
 import com.fenmedex.org.pack.PackCouponListActivity;
 
 import java.io.File;
@@ -222,6 +224,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.linear_mine_yhq:
 			intent.setClass(getActivity(), PackCouponListActivity.class);
+			break;
+		case R.id.linear_mine_tcq:
+			intent.setClass(getActivity(), CouponPackPaperListActivity.class);
+			break;
+		case R.id.linear_mine_lpdhq:
+			intent.setClass(getActivity(), MyMallsPaperListActivity.class);
 			break;
 		case R.id.linear_mine_edit:
 			intent.setClass(getActivity(), MineInfoEditActivity.class);

@@ -50,7 +50,7 @@ public class PhotoFrament extends BaseFragment implements OnClickListener{
 	private List<TextView> typeTextViews =new ArrayList<TextView>();
 	Dialog dialogPhoto;
 	public PhotoFrament() {
-		super();
+		this(null, null);
 	}
 	public PhotoFrament(String userId, CommomUtil commomUtil) {
 		super(commomUtil, userId, R.layout.activity_photowall);

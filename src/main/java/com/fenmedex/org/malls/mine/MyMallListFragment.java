@@ -1,6 +1,7 @@
 package com.fenmedex.org.malls.mine;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import com.fenmedex.org.base.circle.app.CcBaseAdapter;
 import com.fenmedex.org.base.circle.view.pulltorefresh.PullToRefreshBase;
@@ -24,6 +25,18 @@ public class MyMallListFragment extends CcBaseListFragment<GoodsModel> {
 	 */
 	public MyMallListFragment(int position) {
 		this.position = position;
+		// kept in the arguments, which a fragment rebuilt through the default constructor gets back
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			position = getArguments().getInt("position");
+		}
 	}
 
 	@Override

@@ -14,7 +14,8 @@ public class ParkPayModelInfo {
 
     /**
      * Tells the callback whether parkPayModel, the fee just queried, still asks for money, through
-     * the pair of methods that belongs to the current code.
+     * the pair of methods that belongs to the current code. A failed query after paying with
+     * points or coupons is told through onDefaultFinish, as at code 0.
      */
     public static void checkByCode(ParkPayModelCheckCallBack callBack) {
         ParkPayModel model = parkPayModel;
@@ -41,8 +42,10 @@ public class ParkPayModelInfo {
             case 3:
                 if (feeDue) {
                     callBack.onCouponPayNext();
-                } else {
+                } else if (noFee) {
                     callBack.onCouponPayFinish();
+                } else {
+                    callBack.onDefaultFinish(message);
                 }
                 break;
             default:

@@ -8,8 +8,17 @@ import java.util.List;
  */
 public class AchiForRegion {
 
+	private String regionId;
 	private String regionName;
 	private List<Object> list = new ArrayList<Object>();
+
+	public String getRegionId() {
+		return regionId;
+	}
+
+	public void setRegionId(String regionId) {
+		this.regionId = regionId;
+	}
 
 	public String getRegionName() {
 		return regionName;
